@@ -1,0 +1,78 @@
+package uk.co.valroro.activity;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import uk.co.valroro.api.service.GroupSearchService;
+import uk.co.valroro.api.service.GroupsService;
+import uk.co.valroro.data.FriendsCache;
+import uk.co.valroro.deeplink.DeepLinkRouter;
+import uk.co.valroro.ui.base.BaseRecyclerActivity;
+import uk.co.valroro.ui.image.ImageLoader;
+
+/**
+ * The target class is GroupsActvitity, spelled that way. Its BaseRecyclerActivity fields are
+ * filled first, through the wrapped injector, and then the five fields declared here.
+ */
+public final class GroupsActivityMembersInjector implements MembersInjector<GroupsActvitity> {
+  private final MembersInjector<BaseRecyclerActivity> membersInjector;
+  private final Provider<GroupsService> groupsServiceProvider;
+  private final Provider<FriendsCache> friendsCacheProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
+  private final Provider<DeepLinkRouter> deepLinkRouterProvider;
+  private final Provider<GroupSearchService> groupSearchServiceProvider;
+
+  @Override
+  public void injectMembers(GroupsActvitity instance) {
+    injectFields(instance);
+  }
+
+  /**
+   * The asserts reject null providers only when assertions are enabled.
+   */
+  public GroupsActivityMembersInjector(MembersInjector<BaseRecyclerActivity> membersInjector,
+      Provider<GroupsService> groupsServiceProvider,
+      Provider<FriendsCache> friendsCacheProvider,
+      Provider<ImageLoader> imageLoaderProvider,
+      Provider<DeepLinkRouter> deepLinkRouterProvider,
+      Provider<GroupSearchService> groupSearchServiceProvider) {
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert groupsServiceProvider != null;
+    this.groupsServiceProvider = groupsServiceProvider;
+    assert friendsCacheProvider != null;
+    this.friendsCacheProvider = friendsCacheProvider;
+    assert imageLoaderProvider != null;
+    this.imageLoaderProvider = imageLoaderProvider;
+    assert deepLinkRouterProvider != null;
+    this.deepLinkRouterProvider = deepLinkRouterProvider;
+    assert groupSearchServiceProvider != null;
+    this.groupSearchServiceProvider = groupSearchServiceProvider;
+  }
+
+  public static MembersInjector<GroupsActvitity> create(
+      MembersInjector<BaseRecyclerActivity> membersInjector,
+      Provider<GroupsService> groupsServiceProvider,
+      Provider<FriendsCache> friendsCacheProvider,
+      Provider<ImageLoader> imageLoaderProvider,
+      Provider<DeepLinkRouter> deepLinkRouterProvider,
+      Provider<GroupSearchService> groupSearchServiceProvider) {
+    return new GroupsActivityMembersInjector(membersInjector, groupsServiceProvider, friendsCacheProvider, imageLoaderProvider, deepLinkRouterProvider, groupSearchServiceProvider);
+  }
+
+  /**
+   * A null instance throws NullPointerException before the base injector runs.
+   */
+  public void injectFields(GroupsActvitity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Base fields come first. Then each field gets one get(), and a provider that throws leaves
+    // the later fields unset.
+    membersInjector.injectMembers(instance);
+    instance.groupsService = groupsServiceProvider.get();
+    instance.friendsCache = friendsCacheProvider.get();
+    instance.imageLoader = imageLoaderProvider.get();
+    instance.deepLinkRouter = deepLinkRouterProvider.get();
+    instance.groupSearchService = groupSearchServiceProvider.get();
+  }
+}
