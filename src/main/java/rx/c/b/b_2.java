@@ -2,27 +2,28 @@ package rx.c.b;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.c_2;
-import rx.e_2;
+import rx.Producer;
+import rx.Subscriber;
+import rx.exceptions.Exceptions;
 
 /**
  * Delivers the single stored value at most once; the inherited flag records whether emission has
  * been claimed, so repeated or concurrent requests cannot emit twice.
  */
-public final class b_2<T> extends AtomicBoolean implements c_2 {
+public final class b_2<T> extends AtomicBoolean implements Producer {
 
     private static final long serialVersionUID = -3353584923995471404L;
 
-    final e_2<? super T> a;
+    final Subscriber<? super T> a;
     final T b;
 
-    public b_2(e_2<? super T> subscriber, T value) {
+    public b_2(Subscriber<? super T> subscriber, T value) {
         this.a = subscriber;
         this.b = value;
     }
 
     @Override
-    public void a(long n) {
+    public void request(long n) {
         if (n < 0L) {
             throw new IllegalArgumentException("n >= 0 required");
         }
@@ -31,21 +32,21 @@ public final class b_2<T> extends AtomicBoolean implements c_2 {
             return;
         }
         if (compareAndSet(false, true)) {
-            e_2<? super T> child = this.a;
+            Subscriber<? super T> child = this.a;
             T v = this.b;
-            if (child.c()) {
+            if (child.isUnsubscribed()) {
                 return;
             }
             try {
-                child.a_(v);
+                child.onNext(v);
             } catch (Throwable e) {
-                rx.exceptions.a_2.a(e, child, v);
+                Exceptions.throwOrReport(e, child, v);
                 return;
             }
-            if (child.c()) {
+            if (child.isUnsubscribed()) {
                 return;
             }
-            child.I_();
+            child.onCompleted();
 
         }
     }

@@ -36,7 +36,7 @@ public class BitrateAverager extends ValueSubscriber<Long> {
     addSample(sample);
     long average = getAverage();
     Logger.log(sample, average);
-    subject.a_(average);
+    subject.onNext(average);
   }
 
   public void reset() {

@@ -8,8 +8,13 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.functions.Action3;
 import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 import uk.co.valroro.logging.Logger;
 
@@ -24,8 +29,8 @@ public class SpeedTester {
   private BufferedInputStream input;
   private BufferedOutputStream output;
   private boolean cancelled;
-  private rx.b.c_2<? super Long, ? super Integer, ? super Long> progressCallback;
-  private rx.h.c_2<Long, Long> progressSubject = rx.h.a_2.h();
+  private Action3<? super Long, ? super Integer, ? super Long> progressCallback;
+  private Subject<Long, Long> progressSubject = PublishSubject.create();
   /**
    * Bound to the constructing thread's looper, so construct on a looper thread. Progress callbacks
    * run there.
@@ -44,28 +49,28 @@ public class SpeedTester {
   public void startTest(final int size) {
     cancelled = false;
 
-    rx.a_2.a(new rx.a_2.c_2<Long>() {
+    Observable.create(new Observable.OnSubscribe<Long>() {
       @Override
-      public void call(e_2<? super Long> subscriber) {
+      public void call(Subscriber<? super Long> subscriber) {
         try {
           runUpload(size);
         } catch (IOException e) {
           e.printStackTrace();
-          subscriber.a(e);
+          subscriber.onError(e);
           cancel();
           reportProgress(100, 0, 0);
         }
       }
     })
-      .b(Schedulers.io())
-      .a((rx.b_2) progressSubject);
+      .subscribeOn(Schedulers.io())
+      .subscribe((Observer) progressSubject);
   }
 
   public void cancel() {
     cancelled = true;
   }
 
-  public void setProgressCallback(rx.b.c_2<? super Long, ? super Integer, ? super Long> progressCallback) {
+  public void setProgressCallback(Action3<? super Long, ? super Integer, ? super Long> progressCallback) {
     this.progressCallback = progressCallback;
   }
 
@@ -76,7 +81,7 @@ public class SpeedTester {
     socket.close();
     long duration = System.currentTimeMillis() - start;
     Logger.logValue(duration);
-    progressSubject.I_();
+    progressSubject.onCompleted();
   }
 
   private void writeChunks(int size) throws IOException {
@@ -111,7 +116,7 @@ public class SpeedTester {
       public void run() {
         // progressCallback must be set before the first report. The reported bitrate is divided by
         // 2.4.
-        progressCallback.a(duration, progress, (long) (bitrate / 2.4f));
+        progressCallback.call(duration, progress, (long) (bitrate / 2.4f));
       }
     });
   }

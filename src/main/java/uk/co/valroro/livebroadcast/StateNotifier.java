@@ -3,6 +3,10 @@ package uk.co.valroro.livebroadcast;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Observable;
+import rx.functions.Action0;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 import uk.co.valroro.channel.BroadcastChannel;
 import uk.co.valroro.logging.Logger;
 
@@ -11,7 +15,7 @@ import uk.co.valroro.logging.Logger;
  */
 public class StateNotifier {
 
-  private Map<BroadcastChannel, rx.h.c_2<Boolean, Boolean>> channels = new HashMap<>();
+  private Map<BroadcastChannel, Subject<Boolean, Boolean>> channels = new HashMap<>();
 
   public StateNotifier() {
   }
@@ -24,19 +28,19 @@ public class StateNotifier {
     Logger.logValue(isOnline);
     if (isOnline) {
       releaseAll();
-      for (rx.h.c_2<Boolean, Boolean> state : channels.values())
+      for (Subject<Boolean, Boolean> state : channels.values())
         emitState(state, true);
       notifyDisconnected();
     }
   }
 
   private void notifyDisconnected() {
-    for (final Map.Entry<BroadcastChannel, rx.h.c_2<Boolean, Boolean>> entry : channels.entrySet()) {
+    for (final Map.Entry<BroadcastChannel, Subject<Boolean, Boolean>> entry : channels.entrySet()) {
       // When the channel invokes this action, its own entry's state receives false.
-      subscribeChannel(entry.getKey(), new rx.b.a_2() {
+      subscribeChannel(entry.getKey(), new Action0() {
         @Override
-        public void a() {
-          rx.h.c_2<Boolean, Boolean> state = entry.getValue();
+        public void call() {
+          Subject<Boolean, Boolean> state = entry.getValue();
           Logger.logValue(state);
           emitState(state, false);
         }
@@ -44,14 +48,14 @@ public class StateNotifier {
     }
   }
 
-  private void subscribeChannel(BroadcastChannel channel, rx.b.a_2 action) {
+  private void subscribeChannel(BroadcastChannel channel, Action0 action) {
     Logger.logValue(channel);
     channel.subscribe(action);
   }
 
-  private void emitState(rx.h.c_2<Boolean, Boolean> state, Boolean value) {
+  private void emitState(Subject<Boolean, Boolean> state, Boolean value) {
     Logger.logValue(value);
-    state.a_(value);
+    state.onNext(value);
   }
 
   private void releaseAll() {
@@ -64,8 +68,8 @@ public class StateNotifier {
    * Every call creates a new channel, even for a repeated playbackId. The returned state emits
    * nothing until setOnline(true).
    */
-  public rx.a_2<Boolean> openChannel(int playbackId) {
-    rx.h.c_2<Boolean, Boolean> state = rx.h.a_2.h();
+  public Observable<Boolean> openChannel(int playbackId) {
+    Subject<Boolean, Boolean> state = PublishSubject.create();
     BroadcastChannel channel = new BroadcastChannel(playbackId);
     channels.put(channel, state);
     Logger.log(playbackId, channel, state);

@@ -1,6 +1,6 @@
 package uk.co.valroro.throttle;
 
-import com.squareup.tape.b_2;
+import com.squareup.tape.ObjectQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,9 +16,9 @@ public class DelayThrottle {
 
     private Map<Long, Integer> delaysById = new HashMap<>();
     private boolean throttled;
-    private final b_2<DelayedJob> queue;
+    private final ObjectQueue<DelayedJob> queue;
 
-    public DelayThrottle(b_2<DelayedJob> queue) {
+    public DelayThrottle(ObjectQueue<DelayedJob> queue) {
         this.queue = queue;
     }
 
@@ -51,6 +51,6 @@ public class DelayThrottle {
 
     private void enqueueDelay(long id) {
         Logger.logId(id);
-        queue.a(new DelayedJob(id));
+        queue.add(new DelayedJob(id));
     }
 }
