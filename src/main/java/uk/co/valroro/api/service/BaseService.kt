@@ -1,0 +1,92 @@
+package uk.co.valroro.api.service
+
+import retrofit.RetrofitError
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import rx.subjects.BehaviorSubject
+import rx.subjects.PublishSubject
+import uk.co.valroro.api.ApiClient
+import uk.co.valroro.api.DiscipleApi
+
+/**
+ * Runs one server call off the main thread. Results reach asObservable() (which replays the latest
+ * one to a new subscriber) and errors errorObservable(), both on the main thread. Paged services
+ * override callPage and count: update/refresh load the first page, nextPage the one after.
+ */
+abstract class BaseService<T, P>(protected val client: ApiClient) {
+
+    protected val api: DiscipleApi get() = client.api
+
+    private val results = PublishSubject.create<T>()
+    private val errors = PublishSubject.create<RetrofitError>()
+    private val busy = BehaviorSubject.create(false)
+    private var page = 1
+    private var lastCount = -1
+
+    @Volatile
+    var latest: T? = null
+        private set
+
+    var currentParams: P? = null
+        private set
+
+    protected open fun call(params: P?): T = callPage(params, page)
+
+    protected open fun callPage(params: P?, page: Int): T = throw UnsupportedOperationException()
+
+    /** How many items a page held; -1 for services that are not paged. */
+    protected open fun count(result: T): Int = -1
+
+    @JvmOverloads
+    fun update(params: P? = currentParams) {
+        currentParams = params
+        page = 1
+        load()
+    }
+
+    fun refresh(params: P?) = update(params)
+
+    fun firstPage() {
+        page = 1
+    }
+
+    fun nextPage() {
+        page++
+        load()
+    }
+
+    fun hasNextPage() = lastCount >= PAGE_SIZE
+
+    fun clearCache() {
+        latest = null
+    }
+
+    fun asObservable(): Observable<T> = Observable.defer { latest?.let { results.startWith(it) } ?: results }
+
+    fun errorObservable(): Observable<RetrofitError> = errors
+
+    fun busy(): Observable<Boolean> = busy
+
+    private fun load() {
+        val params = currentParams
+        busy.onNext(true)
+        Observable.fromCallable { call(params) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
+                    lastCount = count(result)
+                    latest = result
+                    busy.onNext(false)
+                    results.onNext(result)
+                }, { error ->
+                    busy.onNext(false)
+                    if (error !is RetrofitError) throw error
+                    errors.onNext(error)
+                })
+    }
+
+    companion object {
+        const val PAGE_SIZE = 20
+    }
+}

@@ -1,0 +1,11 @@
+// Part of the API server stand-in: registers every area's endpoints.
+package uk.co.valroro.stubserver;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void registerAll(ApiServer server) {
+    }
+}
