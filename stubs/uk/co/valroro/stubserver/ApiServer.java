@@ -1,6 +1,6 @@
 // Stand-in for the app's API server, which cannot be had: a small HTTP server on 127.0.0.1 that
-// serves DiscipleApi's endpoints from in-memory data loaded from a JSON data file.
-// Start: java -cp <classes> uk.co.valroro.stubserver.ApiServer [port] [data file]
+// serves DiscipleApi's endpoints from in-memory data loaded from the JSON files of a data folder.
+// Start: java -cp <classes> uk.co.valroro.stubserver.ApiServer [port] [data folder]
 package uk.co.valroro.stubserver;
 
 import com.google.gson.Gson;
@@ -205,12 +205,24 @@ public class ApiServer {
         throw new HttpError(404, "path", "not_found");
     }
 
+    /** Merges the top-level keys of every .json file in the folder into one data set. */
+    public static Store load(String folder) throws IOException {
+        JsonObject data = new JsonObject();
+        List<java.nio.file.Path> files = new ArrayList<>();
+        try (java.util.stream.Stream<java.nio.file.Path> list = Files.list(Paths.get(folder))) {
+            list.filter(p -> p.toString().endsWith(".json")).sorted().forEach(files::add);
+        }
+        for (java.nio.file.Path file : files)
+            try (Reader reader = new InputStreamReader(Files.newInputStream(file), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : new JsonParser().parse(reader).getAsJsonObject().entrySet())
+                    data.add(e.getKey(), e.getValue());
+            }
+        return new Store(data);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        String file = args.length > 1 ? args[1] : "stubs/sample-data.json";
-        try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get(file)), StandardCharsets.UTF_8)) {
-            start(port, new Store(new JsonParser().parse(reader).getAsJsonObject()));
-        }
+        start(port, load(args.length > 1 ? args[1] : "stubs/sample-data"));
         System.out.println("API stand-in on http://127.0.0.1:" + port);
     }
 }

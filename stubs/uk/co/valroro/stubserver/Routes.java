@@ -7,5 +7,9 @@ final class Routes {
     }
 
     static void registerAll(ApiServer server) {
+        AccountRoutes.register(server);
+        PostRoutes.register(server);
+        SocialRoutes.register(server);
+        ArchiveRoutes.register(server);
     }
 }

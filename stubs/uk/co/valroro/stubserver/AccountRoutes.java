@@ -1,0 +1,11 @@
+// Part of the API server stand-in: the endpoints of one area.
+package uk.co.valroro.stubserver;
+
+final class AccountRoutes {
+
+    private AccountRoutes() {
+    }
+
+    static void register(ApiServer server) {
+    }
+}
