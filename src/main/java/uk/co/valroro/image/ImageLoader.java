@@ -5,13 +5,17 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.k;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import uk.co.valroro.autismplanhub.R;
@@ -43,10 +47,10 @@ public class ImageLoader {
    * height.
    */
   public static Bitmap blurBitmap(Context context, Bitmap sentBitmap){
-    k bitmapResource = new k() {
+    Resource<Bitmap> bitmapResource = new Resource<Bitmap>() {
 
       @Override
-      public Object b() {
+      public Bitmap get() {
         return getBitmap();
       }
 
@@ -55,21 +59,21 @@ public class ImageLoader {
       }
 
       @Override
-      public void d() {
+      public void recycle() {
         // Releasing the wrapper recycles sentBitmap, after which the caller's bitmap can no longer
         // be drawn.
         sentBitmap.recycle();
       }
 
       @Override
-      public int c() {
+      public int getSize() {
         return 0;
       }
     };
-    com.bumptech.glide.load.g transform = new c.a.a.a.a_2(context);
+    Transformation<Bitmap> transform = new c.a.a.a.a_2(context);
 
-    bitmapResource = transform.a(bitmapResource, sentBitmap.getWidth(), sentBitmap.getHeight());
-    return ((Bitmap) bitmapResource.b());
+    bitmapResource = transform.transform(bitmapResource, sentBitmap.getWidth(), sentBitmap.getHeight());
+    return ((Bitmap) bitmapResource.get());
   }
 
   public static void cacheAvatar(Context context, Bitmap sentBitmap, long id) {
@@ -79,67 +83,67 @@ public class ImageLoader {
 
   public static void loadImage(String url, final ImageView view, final ImageCallback callback) {
     Logger.log(url, view.getHeight(), view.getMaxHeight());
-    g_2.b(view.getContext())
-      .a(url)
-      .c()
-      .a(new f<String, b_2>() {
+    Glide.with(view.getContext())
+      .load(url)
+      .dontAnimate()
+      .listener(new RequestListener<String, GlideDrawable>() {
 
             @Override
-            public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
               callback.onFailure();
               return false;
             }
 
             @Override
-            public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
               // When the loaded resource is not that bitmap type, the callback receives null.
-              if (resource instanceof com.bumptech.glide.load.resource.bitmap.j) {
-                com.bumptech.glide.load.resource.bitmap.j bitmapResource = (com.bumptech.glide.load.resource.bitmap.j) resource;
-                callback.onLoaded(bitmapResource.b());
+              if (resource instanceof GlideBitmapDrawable) {
+                GlideBitmapDrawable bitmapResource = (GlideBitmapDrawable) resource;
+                callback.onLoaded(bitmapResource.getBitmap());
               } else {
                 callback.onLoaded(null);
               }
-              g_2.a(target);
+              Glide.clear(target);
               return false;
             }
           }
       )
-      .a(com.bumptech.glide.load.b.b_2.SOURCE)
-      .a(view);
+      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+      .into(view);
   }
 
   public static void loadBitmap(Context context, String url, final ImageCallback callback) {
-    g_2.b(context)
-      .a(url)
-      .h()
-      .a(new g<Bitmap>() {
+    Glide.with(context)
+      .load(url)
+      .asBitmap()
+      .into(new SimpleTarget<Bitmap>() {
         @Override
-        public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
           callback.onLoaded(resource);
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
-          super.a(e, errorDrawable);
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+          super.onLoadFailed(e, errorDrawable);
           callback.onFailure();
         }
       });
   }
 
   public static void loadBitmapSized(Context context, String url, Size size, final ImageCallback callback) {
-    g_2.b(context)
-      .a(url)
-      .h()
-      .a(new g<Bitmap>(size.getWidth(), size.getHeight()) {
+    Glide.with(context)
+      .load(url)
+      .asBitmap()
+      .into(new SimpleTarget<Bitmap>(size.getWidth(), size.getHeight()) {
         @Override
-        public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
           callback.onLoaded(resource);
-          g_2.a(this);
+          Glide.clear(this);
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
-          super.a(e, errorDrawable);
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+          super.onLoadFailed(e, errorDrawable);
           callback.onFailure();
         }
       });
@@ -203,7 +207,7 @@ public class ImageLoader {
             float scale = 0.75f;
             float scaledWidth = (preferredVersion.getWidth() * scale);
             float scaledHeight = (preferredVersion.getHeight() * scale);
-            g_2.b(view.getContext()).a(url).a((int)scaledWidth, (int)scaledHeight).a(view);
+            Glide.with(view.getContext()).load(url).override((int)scaledWidth, (int)scaledHeight).into(view);
           }
         }
       }
@@ -293,15 +297,15 @@ public class ImageLoader {
     Context context = view.getContext();
     // Only ROUNDED_AVATAR gets the transform and a placeholder. Other types load plain.
     if (placeholderType == PlaceholderType.ROUNDED_AVATAR) {
-      com.bumptech.glide.c_2 animDrawableTypeRequest = g_2.b(context.getApplicationContext())
-        .a(url);
-      animDrawableTypeRequest.a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(context)});
-      animDrawableTypeRequest.b(placeholderType.getPlaceholderRes());
-      animDrawableTypeRequest.a(view);
+      DrawableTypeRequest<String> animDrawableTypeRequest = Glide.with(context.getApplicationContext())
+        .load(url);
+      animDrawableTypeRequest.bitmapTransform(new Transformation[]{new c.a.a.a.a_2(context)});
+      animDrawableTypeRequest.placeholder(placeholderType.getPlaceholderRes());
+      animDrawableTypeRequest.into(view);
     } else {
-      g_2.b(view.getContext())
-        .a(url)
-        .a(view);
+      Glide.with(view.getContext())
+        .load(url)
+        .into(view);
     }
   }
 
