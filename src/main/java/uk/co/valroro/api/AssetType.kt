@@ -1,0 +1,5 @@
+package uk.co.valroro.api
+
+enum class AssetType {
+    posts, comments
+}

@@ -1,0 +1,3 @@
+package uk.co.valroro.api.request
+
+data class LoginParams(val email: String = "", val password: String = "")

@@ -1,0 +1,5 @@
+package uk.co.valroro.api.request
+
+enum class SortType {
+    RECENT, HOTTEST
+}

@@ -1,0 +1,3 @@
+package uk.co.valroro.api.response
+
+data class DeletePostCommentResponse(val id: Long = 0)

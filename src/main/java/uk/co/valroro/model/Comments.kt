@@ -1,0 +1,3 @@
+package uk.co.valroro.model
+
+data class Comments(val list: MutableList<Comment> = ArrayList())

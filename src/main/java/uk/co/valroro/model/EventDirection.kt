@@ -1,0 +1,5 @@
+package uk.co.valroro.model
+
+enum class EventDirection {
+    FUTURE, PAST
+}

@@ -1,0 +1,3 @@
+package uk.co.valroro.model
+
+data class EventResponse(val event: Event = Event())

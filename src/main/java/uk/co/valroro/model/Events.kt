@@ -1,0 +1,3 @@
+package uk.co.valroro.model
+
+data class Events(val list: MutableList<Event> = ArrayList())

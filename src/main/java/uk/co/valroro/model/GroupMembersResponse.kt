@@ -1,0 +1,3 @@
+package uk.co.valroro.model
+
+data class GroupMembersResponse(val users: List<Participant>? = null)

@@ -1,0 +1,10 @@
+package uk.co.valroro.model;
+
+public class HashtagSearchItem {
+
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,3 @@
+package uk.co.valroro.model
+
+data class Mention(val userId: Long = 0, val displayName: String? = null)

@@ -1,0 +1,3 @@
+package uk.co.valroro.model
+
+data class WallGif(val id: Long = 0, val imageVersions: ImageVersions? = null)
