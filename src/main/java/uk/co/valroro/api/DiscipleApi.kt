@@ -1,6 +1,11 @@
 package uk.co.valroro.api
 
+import com.google.gson.JsonObject
+import retrofit.client.Response
 import retrofit.http.*
+import uk.co.valroro.api.request.*
+import uk.co.valroro.api.response.*
+import uk.co.valroro.model.*
 
 /**
  * The app's server API (Retrofit 1, synchronous calls; services run them off the main thread).
@@ -10,6 +15,81 @@ interface DiscipleApi {
     // --- session, startup, configuration, account ---
 
     // --- posts, likes, comments, polls, shares, hashtags ---
+
+    /** Posts of a wall (group key), with a hashtag or by an author, newest or hottest (most liked) first. */
+    @GET("/api/v2/posts")
+    fun getPosts(@Query("group") group: String?, @Query("hashtag") hashtag: String?, @Query("author") authorId: String?,
+                 @Query("sort") sort: SortType?, @Query("type") type: UserContent.Type?,
+                 @Query("page") page: Int, @Query("per_page") perPage: Int): Posts
+
+    /** Keys groupKey, content and, for a video uploaded before, videoUrl. */
+    @POST("/api/v2/posts")
+    fun createPost(@Body post: Map<String, String?>): Post
+
+    @GET("/api/v2/posts/{id}")
+    fun getPost(@Path("id") id: Long): Post
+
+    @DELETE("/api/v2/posts/{id}")
+    fun deletePost(@Path("id") id: Long): DeletePostCommentResponse
+
+    @POST("/api/v2/posts/{id}/reports")
+    fun reportPost(@Path("id") id: Long, @Body empty: Map<String, String>): Response
+
+    /** The user's likes among the given posts (ids comma-separated). */
+    @GET("/api/v2/likes")
+    fun getLikes(@Query("type") type: LikeableType?, @Query("ids") ids: String): GetLikesResponse
+
+    /** Who liked the post. */
+    @GET("/api/v2/posts/{id}/likes")
+    fun getLikers(@Path("id") postId: String, @Query("page") page: Int, @Query("per_page") perPage: Int): GroupMembersResponse
+
+    @POST("/api/v2/posts/{id}/likes")
+    fun createLike(@Path("id") postId: Long, @Body empty: Map<String, String>): CreateLikeResponse
+
+    @DELETE("/api/v2/posts/{id}/likes")
+    fun deleteLike(@Path("id") postId: Long): Response
+
+    /** Newest first; type "posts" or "files" (articles). */
+    @GET("/api/v2/{type}/{id}/comments")
+    fun getComments(@Path("type") type: CommentType, @Path("id") id: Long,
+                    @Query("page") page: Int, @Query("per_page") perPage: Int): Comments
+
+    /** Key content. */
+    @POST("/api/v2/{type}/{id}/comments")
+    fun createComment(@Path("type") type: CommentType, @Path("id") id: Long, @Body comment: Map<String, String?>): CreateCommentResponse
+
+    @DELETE("/api/v2/comments/{id}")
+    fun deleteComment(@Path("id") id: Long): Response
+
+    @POST("/api/v2/comments/{id}/reports")
+    fun reportComment(@Path("id") id: Long, @Body empty: Map<String, String>): Response
+
+    /** Refused (422) for posts that are not shareable. */
+    @POST("/api/v2/posts/{id}/share_links")
+    fun createShareLink(@Path("id") postId: Long, @Body empty: Map<String, String>): PostShareLinkResponse
+
+    @GET("/api/v2/posts/{id}/poll")
+    fun getPoll(@Path("id") postId: Long): Poll
+
+    @POST("/api/v2/poll_options/{id}/votes")
+    fun vote(@Path("id") optionId: Long, @Body empty: Map<String, String>): Poll
+
+    @GET("/api/v2/hashtags/following")
+    fun getFollowedHashtags(): FollowedHashtagsResponse
+
+    /** Key text, e.g. "#autism". */
+    @POST("/api/v2/hashtags/following")
+    fun followHashtag(@Body hashtag: Map<String, String>): FollowedHashtagsResponse
+
+    @DELETE("/api/v2/hashtags/following")
+    fun unfollowHashtag(@Query("text") text: String): FollowedHashtagsResponse
+
+    @GET("/api/v2/videos/{id}/url")
+    fun getVideoUrl(@Path("id") videoId: Long): String
+
+    /** Where an attachment upload goes; type is a file suffix or empty. */
+    @GET("/api/v2/uploads/parameters")
+    fun retrieveUploadParameters(@Query("type") type: String): UploadParameters
 
     // --- groups and members ---
 
