@@ -1,0 +1,3 @@
+package uk.co.valroro.analytics
+
+enum class FeedType { profile, group }
