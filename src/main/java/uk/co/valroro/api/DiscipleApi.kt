@@ -1,6 +1,11 @@
 package uk.co.valroro.api
 
+import com.google.gson.JsonObject
+import retrofit.client.Response
 import retrofit.http.*
+import uk.co.valroro.api.request.*
+import uk.co.valroro.api.response.*
+import uk.co.valroro.model.*
 
 /**
  * The app's server API (Retrofit 1, synchronous calls; services run them off the main thread).
@@ -13,9 +18,105 @@ interface DiscipleApi {
 
     // --- groups and members ---
 
+    /** The groups the user belongs to. */
+    @GET("/api/v2/groups")
+    fun getGroups(): GroupsResponse
+
+    /** Hashtags and groups matching the term; without one, the groups the user may still join. */
+    @GET("/api/v2/groups/search")
+    fun searchGroups(@Query("q") term: String?): GroupSearchResponse
+
+    @GET("/api/v2/groups/{key}")
+    fun getGroup(@Path("key") key: String): Group
+
+    /** Joins a public group. */
+    @POST("/api/v2/groups/{key}/members")
+    fun joinGroup(@Path("key") key: String, @Body empty: Map<String, String>): Group
+
+    @DELETE("/api/v2/groups/{key}/members")
+    fun leaveGroup(@Path("key") key: String): Group
+
+    @GET("/api/v2/groups/{key}/members")
+    fun getGroupMembers(@Path("key") key: String, @Query("page") page: Int, @Query("per_page") perPage: Int): GroupMembersResponse
+
+    /** Asks to join a private group. */
+    @POST("/api/v2/groups/{key}/requests")
+    fun requestToJoinGroup(@Path("key") key: String, @Body empty: Map<String, String>): Group
+
+    @DELETE("/api/v2/groups/{key}/requests")
+    fun cancelJoinRequest(@Path("key") key: String): Group
+
+    /** Pending join requests (admins only). */
+    @GET("/api/v2/groups/{key}/requests")
+    fun getGroupRequests(@Path("key") key: String, @Query("page") page: Int, @Query("per_page") perPage: Int): GroupMembershipRequestsResponse
+
+    /** Approves or declines a join request (admins only); only approve is read. */
+    @PUT("/api/v2/groups/{key}/requests/{userId}")
+    fun answerJoinRequest(@Path("key") key: String, @Path("userId") userId: Long, @Body request: ApproveMembershipRequest): Response
+
     // --- events ---
 
+    @GET("/api/v2/events")
+    fun getEvents(@Query("direction") direction: EventDirection): Events
+
+    @GET("/api/v2/events/{id}")
+    fun getEvent(@Path("id") id: Long): EventResponse
+
     // --- friends, conversations, messages, people ---
+
+    @GET("/api/v2/friends")
+    fun getFriends(): MutableList<Participant>
+
+    @DELETE("/api/v2/friends/{userId}")
+    fun unfriend(@Path("userId") userId: Long): Response
+
+    /** Requests made to the user. */
+    @GET("/api/v2/friend_requests")
+    fun getFriendRequests(): MutableList<Participant>
+
+    /** Key userId; a request the other user already made is accepted instead. */
+    @POST("/api/v2/friend_requests")
+    fun sendFriendRequest(@Body request: Map<String, Long>): Response
+
+    @POST("/api/v2/friend_requests/{userId}/accept")
+    fun acceptFriendRequest(@Path("userId") userId: Long, @Body empty: Map<String, String>): Response
+
+    @DELETE("/api/v2/friend_requests/{userId}")
+    fun ignoreFriendRequest(@Path("userId") userId: Long): Response
+
+    @POST("/api/v2/users/{id}/follow")
+    fun follow(@Path("id") userId: Long, @Body empty: Map<String, String>): Response
+
+    @DELETE("/api/v2/users/{id}/follow")
+    fun unfollow(@Path("id") userId: Long): Response
+
+    @GET("/api/v2/users/{id}")
+    fun getUser(@Path("id") userId: Long): User
+
+    @GET("/api/v2/people")
+    fun searchPeople(@Query("q") term: String?, @Query("page") page: Int, @Query("per_page") perPage: Int): MutableList<Participant>
+
+    /** Newest message first. */
+    @GET("/api/v2/conversations")
+    fun getConversations(): MutableList<Conversation>
+
+    @GET("/api/v2/conversations/{id}")
+    fun getConversation(@Path("id") id: Long): Conversation
+
+    /** Key participantIds; an existing conversation with the same people is returned. */
+    @POST("/api/v2/conversations")
+    fun createConversation(@Body request: Map<String, List<Long>>): Conversation
+
+    @DELETE("/api/v2/conversations/{id}/participants/me")
+    fun leaveConversation(@Path("id") id: Long): Response
+
+    /** Newest first; marks them read. */
+    @GET("/api/v2/conversations/{id}/messages")
+    fun getMessages(@Path("id") id: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): MutableList<Message>
+
+    /** Only text is read; an empty one is refused. */
+    @POST("/api/v2/conversations/{id}/messages")
+    fun createMessage(@Path("id") id: Long, @Body message: Message): Message
 
     // --- archive, music, products ---
 }

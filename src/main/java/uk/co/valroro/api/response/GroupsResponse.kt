@@ -1,0 +1,5 @@
+package uk.co.valroro.api.response
+
+import uk.co.valroro.model.Group
+
+data class GroupsResponse(val groups: List<Group> = emptyList())
