@@ -54,4 +54,24 @@ public class AppComponent {
             throw new IllegalStateException("Cannot provide " + type.getName(), e);
         }
     }
+
+    // --- area core: base classes ---
+
+
+
+    // --- area A: startup, main screen, drawer, profile, purchases ---
+
+
+
+    // --- area B: walls, posts, comments, articles, GIFs ---
+
+
+
+    // --- area C: groups, events, friends, messaging ---
+
+
+
+    // --- area D: archive, music, media, live streaming ---
+
+
 }
