@@ -14,6 +14,7 @@ import uk.co.valroro.giphy.GiphyAdapter
 import uk.co.valroro.giphy.GiphyBuilder
 import uk.co.valroro.giphy.GiphyMasterPresenter
 import uk.co.valroro.model.ImageVersions
+import uk.co.valroro.ui.base.BaseActivity
 import uk.co.valroro.utils.NetworkUtils
 import uk.co.valroro.view.setVisible
 

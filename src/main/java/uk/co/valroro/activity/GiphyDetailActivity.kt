@@ -13,6 +13,7 @@ import org.jetbrains.anko.onClick
 import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.giphy.LargeFrescoGifDisplayer
+import uk.co.valroro.ui.base.BaseActivity
 
 class GiphyDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,7 +33,7 @@ class GiphyDetailActivity : BaseActivity() {
                 .alpha(1f).setStartDelay(500).setDuration(500).start()
 
         val hierarchy = zoomed_image.hierarchy
-        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.c)
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
 
         gifDisplayer.display(zoomed_image, gifSet)
         // Tapping the image backs out with no result, so the picker stays open.

@@ -69,7 +69,7 @@ class WallActivity: BaseWallActivity(), WallView {
     var wallPresenter = WallPresenter(this)
 
     override fun getFeedType(): FeedType {
-        return wallPresenter.feedType
+        return wallPresenter.getFeedType()
     }
 
     override fun getGroupKey(): String {
@@ -122,7 +122,7 @@ class WallActivity: BaseWallActivity(), WallView {
 
     override fun refresh() {
         // The presenter decides when the base refresh runs
-        wallPresenter.refresh {
+        wallPresenter.wantsToRefresh {
             super.refresh()
         }
     }
@@ -141,7 +141,7 @@ class WallActivity: BaseWallActivity(), WallView {
 
     override fun getListService(): BaseService<Posts, GetPostsParams> {
         // Chosen again on every call, so each call follows the presenter's current state.
-        return if (wallPresenter.isHashtagWall()) {
+        return if (wallPresenter.isHashtagWall) {
             hashtagPostsService
         } else {
             postsService
@@ -296,7 +296,7 @@ class WallActivity: BaseWallActivity(), WallView {
          */
         val ARG_GROUP_KEY = "ARG_GROUP_KEY"
 
-        fun getBundle(groupKey: String): Bundle {
+        fun createBundle(groupKey: String): Bundle {
             val bundle = Bundle()
             bundle.putString(ARG_GROUP_KEY, groupKey)
             return bundle

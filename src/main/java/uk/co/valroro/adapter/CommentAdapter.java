@@ -40,12 +40,12 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
      * Set by CommentAdapterMembersInjector during the inject call in the constructor.
      */
     PostHelper presenter;
-    private android.support.v4.app.g host;
+    private android.support.v4.app.FragmentActivity host;
     private CommentActionListener listener2;
 
     private View footerView;
 
-    public CommentAdapter(android.support.v4.app.g host, CommentActionListener listener) {
+    public CommentAdapter(android.support.v4.app.FragmentActivity host, CommentActionListener listener) {
         this.host = host;
         this.listener2 = listener;
         // Injection runs here, so presenter is set before any row is bound.
@@ -148,7 +148,7 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
         }
 
         if (comment.getPublishedAt() != null) {
-            viewHolder.dateText.setText(DateFormatter.format(holder.itemView.getContext(), comment.getPublishedAt().c()));
+            viewHolder.dateText.setText(DateFormatter.format(holder.itemView.getContext(), comment.getPublishedAt().toDate()));
         }
 
         PostImage avatarImg = comment.getAuthor().getImage();
@@ -201,7 +201,7 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
                     presenter.showPostLinkContent(url, false, false, host, false, comment.getId());
                 }
             }, new Function0() {
-                public kotlin.s unit() {
+                public kotlin.Unit unit() {
                     return null;
                 }
 
@@ -210,7 +210,7 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
                     return unit();
                 }
             }, new Function0() {
-                public kotlin.s unit() {
+                public kotlin.Unit unit() {
                     return null;
                 }
 

@@ -62,7 +62,7 @@ fun prefetchImage(image: PostImage, context: Context){
     Logger.d("Prefetching Image: $url")
     Glide.with(context)
             .load(url)
-            .c(DimensionUtils.width(100), DimensionUtils.height(100))
+            .preload(DimensionUtils.width(100), DimensionUtils.height(100))
 }
 
 fun displayImage(postImage: PostImage?, imageView: ImageView?, loadingView: View?){

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RelativeLayout
 import org.jetbrains.anko.onClick
-import uk.co.valroro.R
+import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.view.CroppedImage
 
 /**
@@ -24,7 +24,7 @@ class PostImageHolder(val v: View, val listSize: Int) : RecyclerView.ViewHolder(
         // Each bind sets a new click listener, replacing the one left from the image bound before.
         v.findViewById<CroppedImage>(R.id.image).onClick {
             layoutManager.findFirstCompletelyVisibleItemPosition()
-            smoothScrollToNextItem(listSize, layoutManager, layoutManagerH, smoothScroller)
+            onImageClick(listSize, layoutManager, layoutManagerH, smoothScroller)
         }
     }
 }

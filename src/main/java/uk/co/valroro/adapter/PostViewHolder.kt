@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.PagerSnapHelper
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import uk.co.valroro.R
+import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.deeplink.pn.PnManager
 import uk.co.valroro.model.Configuration
 import uk.co.valroro.model.Post

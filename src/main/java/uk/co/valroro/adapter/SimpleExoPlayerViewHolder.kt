@@ -10,7 +10,7 @@ import im.ene.toro.exoplayer.SimpleExoPlayerViewHelper
 import im.ene.toro.media.PlaybackInfo
 import im.ene.toro.widget.Container
 import javax.inject.Inject
-import uk.co.valroro.R
+import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.api.service.VideoUrlService
 import uk.co.valroro.application.DiscipleApplication
 
@@ -56,13 +56,13 @@ class SimpleExoPlayerViewHolder internal constructor(itemView: View) : RecyclerV
         if(!initializing) {
             initializing = true
             // The helper is created once the video's URL has been resolved
-            videoUrlService.asObservable().b(1).b { s ->
+            videoUrlService.asObservable().take(1).subscribe { s ->
                 this.mediaUri=Uri.parse(s)
                 helper = SimpleExoPlayerViewHelper(container,this,mediaUri!!)
                 helper?.initialize(playbackInfo)
                 container.findViewById<SimpleExoPlayerView>(R.id.player)?.player?.a(true)
             }
-            videoUrlService.errorObservable().b(VideoErrorLogger)
+            videoUrlService.errorObservable().subscribe(VideoErrorLogger)
             videoUrlService.update(postElementVideo.video.id)
         }
         else{

@@ -115,18 +115,18 @@ class VerticalPostContentAdapter(val context: Context, val post: Post,
     var isUnlockedForUser : Boolean = !(post.isSubscriberOnly && !subscriptionStatusManager.isSubscribed())
     val postContent = post.content
     val defImage: PostImage? = post.image
-    val isVideo: Boolean = prefetchIsVideo(post)
+    val isVideo: Boolean = post.isVideo()
     val headerElement = PostElementHeader(postContent , defImage, isUnlockedForUser, isVideo)
     list.add(headerElement)
     // Body precedence: action button, else images, else video; only the first match adds rows. A
     // locked post gets just the header plus one paywall row.
     if (isUnlockedForUser) {
-      if (hasActionButton(post) ) {
+      if (post.isWeb() ) {
         with(post) {
           list.add(PostElementWeb(actionButton.url, !actionButton.secret, id.toString(), post.isSponsored, group.key))
         }
       }
-      else if (isImage(post)) {
+      else if (post.isImage()) {
         // the first image is skipped and at most four further images are added
         var idx = 0
         // With 7 images, indexes 1 to 4 are added, giving 5 rows with the header. Each added image
@@ -144,7 +144,7 @@ class VerticalPostContentAdapter(val context: Context, val post: Post,
           idx += 1
         }
       }
-      else if (prefetchIsVideo(post)) {
+      else if (post.isVideo()) {
         // A post without its own image borrows the video's thumbnail for the header.
         if (headerElement.image == null) {
           headerElement.image = post.video.image

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import javax.inject.Inject;
@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function0;
 
 import retrofit.RetrofitError;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 import uk.co.valroro.adapter.poll.CreatePostGate;
 import uk.co.valroro.adapter.poll.PollViewHolder;
@@ -149,7 +149,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
         super.onDataLoaded();
         // Each handler looks its post up by id in the current items and changes only that row
         // through notifyItemChanged, so other rows keep their bound state.
-        subscriptions.add(createLikeService2.asObservable().b(new b_2<CreateLikeResponse>() {
+        subscriptions.add(createLikeService2.asObservable().subscribe(new Action1<CreateLikeResponse>() {
             @Override
             public void call(CreateLikeResponse event) {
                 handleLikeCreated(event);
@@ -174,7 +174,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
                 notifyItemChanged(getItems().indexOf(post));
             }
         }));
-        subscriptions.add(deleteLikeService.asObservable().b(new b_2<LikeParams>() {
+        subscriptions.add(deleteLikeService.asObservable().subscribe(new Action1<LikeParams>() {
             @Override
             public void call(LikeParams event) {
                 handleLikeDeleted(event);
@@ -197,7 +197,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
             }
         }));
 
-        subscriptions.add(createCommentService.asObservable().b(new b_2<CreateCommentResponse>() {
+        subscriptions.add(createCommentService.asObservable().subscribe(new Action1<CreateCommentResponse>() {
             @Override
             public void call(CreateCommentResponse event) {
                 handleCommentCreated(event);
@@ -225,7 +225,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
                 }
             }
         }));
-        subscriptions.add(shareLinkService.asObservable().b(new b_2<PostShareLinkResponse>() {
+        subscriptions.add(shareLinkService.asObservable().subscribe(new Action1<PostShareLinkResponse>() {
             @Override
             public void call(PostShareLinkResponse event) {
                 handleShareLink(event);
@@ -248,7 +248,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
                 new PostShareHelper().share(post, activity, event);
             }
         }));
-        subscriptions.add(createLikeService2.errorObservable().b(new b_2<RetrofitError>() {
+        subscriptions.add(createLikeService2.errorObservable().subscribe(new Action1<RetrofitError>() {
             @Override
             public void call(RetrofitError error) {
                 handleCreateLikeError(error);
@@ -264,7 +264,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
 
         }));
 
-        subscriptions.add(deleteLikeService.errorObservable().b(new b_2<RetrofitError>() {
+        subscriptions.add(deleteLikeService.errorObservable().subscribe(new Action1<RetrofitError>() {
             @Override
             public void call(RetrofitError error) {
                 handleDeleteLikeError(error);
@@ -402,7 +402,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
                     return runAction();
                 }
 
-                public kotlin.s runAction() {
+                public kotlin.Unit runAction() {
                     if (analyticsFeedDataProvider != null) {
                         DiscipleApplication.getInstance().analytics.postFeedActionButton(String.valueOf(post.getId()),
                                 analyticsFeedDataProvider.getFeedType(), analyticsFeedDataProvider.getFeedName());
@@ -415,7 +415,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
                     return runAction();
                 }
 
-                public kotlin.s runAction() {
+                public kotlin.Unit runAction() {
                     if (analyticsFeedDataProvider != null) {
                         DiscipleApplication.getInstance().analytics.postFeedActionButton(String.valueOf(post.getId()),
                                 analyticsFeedDataProvider.getFeedType(), analyticsFeedDataProvider.getFeedName());
@@ -546,7 +546,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
         if(activity != null) {
             Fragment commentFragment = activity.getSupportFragmentManager().findFragmentById(R.id.commenting_bar_container);
             if (commentFragment != null) {
-                activity.getSupportFragmentManager().beginTransaction().a(commentFragment).c();
+                activity.getSupportFragmentManager().beginTransaction().remove(commentFragment).commit();
             }
         }
     }
@@ -665,7 +665,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
         public MainViewHolder(ViewGroup itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            g_2.a(image);
+            Glide.clear(image);
             // Makes web, email, phone and map links in the post text clickable.
             content.setAutoLinkMask(Linkify.ALL);
         }

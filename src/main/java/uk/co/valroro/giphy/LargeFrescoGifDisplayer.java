@@ -19,4 +19,8 @@ public class LargeFrescoGifDisplayer {
                 .setOldController(view.getController())
                 .build());
     }
+
+    public void display(SimpleDraweeView view, GifSet gifSet) {
+        display(view, gifSet.getThumbnailUrl(), gifSet.getUrl(), false);
+    }
 }

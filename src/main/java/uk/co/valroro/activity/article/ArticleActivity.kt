@@ -16,7 +16,7 @@ class ArticleActivity() : WebViewActivity() {
         val ARTICLE_ID = "article_id"
         val SHARE_TITLE = "share_title"
 
-        fun getBundle(id: Long,
+        fun createBundle(id: Long,
                       showCommentsBar: Boolean,
                       shareTitle: String): Bundle {
 
@@ -87,8 +87,8 @@ class ArticleActivity() : WebViewActivity() {
         fragment.arguments?.putLong(ArticleFragment.ARTICLE_ID, articleId)
         supportFragmentManager
         .beginTransaction()
-        .b(R.id.containerBottom, fragment)
-        .c()
+        .replace(R.id.containerBottom, fragment)
+        .commit()
     }
 
     private fun checkNoNetwork(): Boolean {

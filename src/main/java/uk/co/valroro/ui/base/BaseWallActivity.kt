@@ -50,15 +50,13 @@ abstract class BaseWallActivity : BaseRecyclerActivity(), UiRefreshListener, Ana
     lateinit var reportPostService: ReportPostService
     private var viewCache: HashMap<Int, View>? = null
 
-    protected abstract val listService: BaseService<Posts, GetPostsParams>
+    protected abstract fun getListService(): BaseService<Posts, GetPostsParams>
 
-    protected abstract val background: Drawable
+    protected abstract fun getBackground(): Drawable
 
-    protected abstract val isEditable: Boolean
+    protected abstract fun getHeaderView(): BaseProfileView?
 
-    protected abstract val headerView: BaseProfileView?
-
-    protected abstract val serviceParams: GetPostsParams
+    protected abstract fun getServiceParams(): GetPostsParams
 
     override fun getGroupKey(): String {
         return ""
@@ -76,8 +74,8 @@ abstract class BaseWallActivity : BaseRecyclerActivity(), UiRefreshListener, Ana
 
         DiscipleApplication.getComponent().inject(this)
 
-        wallPostsAdapter = WallPostsAdapter(this, PostActionsHandler(this, getPostActionTarget()), isEditable, this)
-        getContainerView()?.background = background
+        wallPostsAdapter = WallPostsAdapter(this, PostActionsHandler(this, getPostActionTarget()), showGroupInfo(), this)
+        getContainerView()?.background = getBackground()
         getRecyclerView()?.adapter = wallPostsAdapter
     }
 
@@ -97,7 +95,7 @@ abstract class BaseWallActivity : BaseRecyclerActivity(), UiRefreshListener, Ana
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
 
-        val headerView = headerView
+        val headerView = getHeaderView()
         if (headerView != null) {
             // onPostCreate runs after onCreate, so the adapter already exists here.
             wallPostsAdapter!!.setFooterView(headerView)
@@ -106,13 +104,13 @@ abstract class BaseWallActivity : BaseRecyclerActivity(), UiRefreshListener, Ana
 
     override fun loadNextPage() {
         // With no further page, nothing is shown, so no progress row is left waiting.
-        if (!listService.hasNextPage()) {
+        if (!getListService().hasNextPage()) {
             return
         }
         setRefreshing(true)
         setLoading(true)
         Logger.log()
-        listService.nextPage()
+        getListService().nextPage()
     }
 
     protected fun refreshLikes(posts: List<Post>) {
@@ -126,7 +124,7 @@ abstract class BaseWallActivity : BaseRecyclerActivity(), UiRefreshListener, Ana
                 }
 
                 for (post in posts) {
-                    if (likedPostIds.contains(post.getId())) {
+                    if (likedPostIds.contains(post.id)) {
                         post.setLiked(true)
                         wallPostsAdapter!!.refreshItem(post)
                     }
@@ -136,7 +134,7 @@ abstract class BaseWallActivity : BaseRecyclerActivity(), UiRefreshListener, Ana
 
         val ids = ArrayList<Long>()
         for (post in posts) {
-            ids.add(post.getId())
+            ids.add(post.id)
         }
 
         // An empty page sends no likes request.
@@ -172,7 +170,7 @@ abstract class BaseWallActivity : BaseRecyclerActivity(), UiRefreshListener, Ana
 
         subscribe(reportPostService.asObservable(), ResponseActions.ToastMessage(this, R.string.report_post_confirmation))
 
-        subscribe(listService.asObservable(), object : Action1<Posts> {
+        subscribe(getListService().asObservable(), object : Action1<Posts> {
             override fun call(posts: Posts) {
                 // A visible progress row means loadNextPage started this request, so the page is
                 // appended; otherwise it is a refresh and replaces the list.
@@ -187,7 +185,7 @@ abstract class BaseWallActivity : BaseRecyclerActivity(), UiRefreshListener, Ana
             }
         })
 
-        subscribe(listService.errorObservable(), object : Action1<RetrofitError> {
+        subscribe(getListService().errorObservable(), object : Action1<RetrofitError> {
             // Clears the spinner and the progress row so a failed page does not leave a loading
             // row stuck at the end.
             override fun call(error: RetrofitError?) {
@@ -199,12 +197,12 @@ abstract class BaseWallActivity : BaseRecyclerActivity(), UiRefreshListener, Ana
 
     protected fun refreshListData() {
         setRefreshing(true)
-        listService.update(serviceParams)
+        getListService().update(getServiceParams())
     }
 
     override fun refresh() {
         setRefreshing(true)
-        listService.refresh(serviceParams)
+        getListService().refresh(getServiceParams())
     }
 
     override fun onRefresh() {

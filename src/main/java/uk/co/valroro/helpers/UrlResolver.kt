@@ -1,0 +1,16 @@
+package uk.co.valroro.helpers
+
+import android.net.Uri
+
+/** Which kind of link a post's URL is. */
+object UrlResolver {
+
+    enum class UrlType { mail, tel, web, deeplink }
+
+    fun resolve(url: String): UrlType = when (Uri.parse(url).scheme?.toLowerCase()) {
+        "mailto" -> UrlType.mail
+        "tel" -> UrlType.tel
+        "http", "https", null -> UrlType.web
+        else -> UrlType.deeplink
+    }
+}
