@@ -51,7 +51,7 @@ import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.application.tracking.EventTracker;
 import uk.co.valroro.application.tracking.PostTracker;
 import uk.co.valroro.autismplanhub.R;
-import uk.co.valroro.debug.Logger;
+import uk.co.valroro.logging.Logger;
 import uk.co.valroro.helpers.ApiHelper;
 import uk.co.valroro.helpers.NavigationHandler;
 import uk.co.valroro.helpers.PostHelper;
