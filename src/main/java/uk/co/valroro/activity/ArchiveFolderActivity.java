@@ -135,8 +135,8 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public void configureToolbar() {
-        applyActionBarConfig(ActionBarConfig.Factory.forLeftIconMode(iconMode));
+    public void setupActionBar() {
+        setActionBarConfig(ActionBarConfig.Factory.forLeftIconMode(iconMode));
     }
 
     @Override
@@ -256,7 +256,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
                             openLink(archiveItem);
                         } else {
                             if (archiveItem.isSubscriberOnly()) {
-                                PremiumDialogs.showSubscribeDialog(ArchiveFolderActivity.this, getSubscriptionHelper());
+                                PremiumDialogs.showSubscribeDialog(ArchiveFolderActivity.this, subscriptionManager);
                             } else {
                                 openLink(archiveItem);
                             }
@@ -331,11 +331,11 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
         unsubscribeAll();
         subscribeToData();
 
-        refreshContent();
+        refresh();
     }
 
     @Override
-    public void refreshContent() {
+    public void refresh() {
         if(currentService() == null) {
             return;
         }
@@ -390,13 +390,13 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
         switch (itemType) {
             case IMAGE:
             case VIDEO:
-                screenNavigator.openMediaViewer(list, products, position);
+                navigationHandler.showMediaViewerActivity(list, products, position);
                 break;
             case AUDIO:
-                screenNavigator.openAudio(folderItem, selectedItem, false);
+                navigationHandler.startMusicPlayerActivity(folderItem, selectedItem, false);
                 break;
             case ARTICLE:
-                screenNavigator.openArticle(selectedItem.getFile().getId(), true, selectedItem.getTitle());
+                navigationHandler.startArticleActivity(selectedItem.getFile().getId(), true, selectedItem.getTitle());
                 break;
             case DOCUMENT:
                 List<String> p = new ArrayList<>();
@@ -433,7 +433,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
         } else {
             // No link URL means the item is a nested folder. It is opened with the same tag and a
             // back icon.
-            screenNavigator.openArchiveFolder(archiveTag, item.getId(), LeftIconMode.BACK);
+            navigationHandler.startArchiveFolderActivity(archiveTag, item.getId(), LeftIconMode.BACK);
         }
     }
     private void showPurchaseDialog(ArchiveItem item) {
@@ -443,7 +443,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
             @Override
             public void onPurchaseComplete() {
                 // Refreshing lets newly owned items show as usable.
-                refreshContent();
+                refresh();
             }
         });
     }
@@ -455,7 +455,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
 
         if (resultCode == Activity.RESULT_OK) {
             if (data != null && data.getBooleanExtra(PurchaseActivity.EXTRA_CONTENT_PURCHASED, false)) {
-                refreshContent();
+                refresh();
             }
 
             // Keeps the low 16 bits; the support library adds a fragment index in the upper bits
@@ -472,7 +472,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        List<IabSubscription> subscriptions = getSubscriptionHelper().getSubscriptions(configurationManager.getLatestConfiguration());
+                        List<IabSubscription> subscriptions = subscriptionManager.getSubscriptions(configurationService.getLatestConfiguration());
                         if(subscriptions != null && subscriptions.size() > 0) {
                             FacebookEventLogger eventLogger = new FacebookEventLogger();
 
@@ -554,7 +554,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
             // The outer filter is set before refreshing, so the request and the delivery filter
             // both use the new type. Null means all.
             ArchiveFolderActivity.this.filterType = filterType;
-            refreshContent();
+            refresh();
             selectFilter(filterView);
         }
     }

@@ -23,21 +23,21 @@ class ArtistMainActivity : BaseActionBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DiscipleApplication.injector.inject(this)
+        DiscipleApplication.component.inject(this)
         setContentView(R.layout.activity_main)
 
         LayoutInflater.from(this).inflate(R.layout.activity_artist_main, findViewById<FrameLayout>(R.id.container), true)
         ButterKnife.bind(this)
-        DiscipleApplication.component().inject(this)
+        DiscipleApplication.component.inject(this)
 
-        showHide(findViewById<RelativeLayout>(R.id.artist_stream_live), userSession.currentUser?.canStream())
+        showHide(findViewById<RelativeLayout>(R.id.artist_stream_live), userHelper.user?.canStream())
         showHide(findViewById<RelativeLayout>(R.id.artist_post), true)
 
         findViewById<RelativeLayout>(R.id.artist_stream_live).setOnClickListener({ view -> goLive(this@ArtistMainActivity) })
 
         findViewById<RelativeLayout>(R.id.artist_post).setOnClickListener({ view ->
-            val groupsUserCanPostTo = userSession.currentUser?.groupsUserCanPostTo
-            var yourWallGroupId: String? = navigationHelper.artistWallSection?.wallId
+            val groupsUserCanPostTo = userHelper.user?.groupsUserCanPostTo
+            var yourWallGroupId: String? = jsonConfiguration.artistWallSection?.wallId
 
             // Falls back to the first group the user can post to when the artist wall is not among
             // them. With an empty list the wall id is kept.

@@ -16,6 +16,7 @@ import uk.co.valroro.helpers.NavigationHandler;
 import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.helpers.navmenu.JsonConfiguration;
 import uk.co.valroro.service.MediaPlayerService;
+import uk.co.valroro.subscription.SubscriptionManager;
 import uk.co.valroro.subscription.SubscriptionStatusManager;
 import uk.co.valroro.ui.base.BaseActivity;
 import uk.co.valroro.ui.base.LeftIconMode;
@@ -31,6 +32,7 @@ public abstract class BaseActionBarActivity extends BaseActivity {
     public UserHelper userHelper;
     public JsonConfiguration jsonConfiguration;
     public SubscriptionStatusManager subscriptionStatusManager;
+    public SubscriptionManager subscriptionManager;
     public NavigationHandler navigationHandler;
     protected boolean loading;
     protected NavigationDrawerFragment navigationDrawer;

@@ -7,6 +7,7 @@ import uk.co.valroro.api.service.ConfigurationServiceUncached;
 import uk.co.valroro.api.service.StartupService;
 import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.helpers.navmenu.JsonConfiguration;
+import uk.co.valroro.subscription.SubscriptionManager;
 import uk.co.valroro.subscription.SubscriptionStatusManager;
 
 /**
@@ -18,16 +19,19 @@ public final class BaseActionBarActivity_MembersInjector implements MembersInjec
   private final Provider<UserHelper> userHelperProvider;
   private final Provider<JsonConfiguration> jsonConfigurationProvider;
   private final Provider<SubscriptionStatusManager> subscriptionStatusManagerProvider;
+  private final Provider<SubscriptionManager> subscriptionManagerProvider;
 
   public BaseActionBarActivity_MembersInjector(Provider<ConfigurationServiceUncached> configurationServiceProvider,
       Provider<StartupService> startupServiceProvider, Provider<UserHelper> userHelperProvider,
       Provider<JsonConfiguration> jsonConfigurationProvider,
-      Provider<SubscriptionStatusManager> subscriptionStatusManagerProvider) {
+      Provider<SubscriptionStatusManager> subscriptionStatusManagerProvider,
+      Provider<SubscriptionManager> subscriptionManagerProvider) {
     this.configurationServiceProvider = configurationServiceProvider;
     this.startupServiceProvider = startupServiceProvider;
     this.userHelperProvider = userHelperProvider;
     this.jsonConfigurationProvider = jsonConfigurationProvider;
     this.subscriptionStatusManagerProvider = subscriptionStatusManagerProvider;
+    this.subscriptionManagerProvider = subscriptionManagerProvider;
   }
 
   @Override
@@ -40,13 +44,15 @@ public final class BaseActionBarActivity_MembersInjector implements MembersInjec
     instance.userHelper = userHelperProvider.get();
     instance.jsonConfiguration = jsonConfigurationProvider.get();
     instance.subscriptionStatusManager = subscriptionStatusManagerProvider.get();
+    instance.subscriptionManager = subscriptionManagerProvider.get();
   }
 
   public static MembersInjector<BaseActionBarActivity> create(Provider<ConfigurationServiceUncached> configurationServiceProvider,
       Provider<StartupService> startupServiceProvider, Provider<UserHelper> userHelperProvider,
       Provider<JsonConfiguration> jsonConfigurationProvider,
-      Provider<SubscriptionStatusManager> subscriptionStatusManagerProvider) {
+      Provider<SubscriptionStatusManager> subscriptionStatusManagerProvider,
+      Provider<SubscriptionManager> subscriptionManagerProvider) {
     return new BaseActionBarActivity_MembersInjector(configurationServiceProvider, startupServiceProvider,
-        userHelperProvider, jsonConfigurationProvider, subscriptionStatusManagerProvider);
+        userHelperProvider, jsonConfigurationProvider, subscriptionStatusManagerProvider, subscriptionManagerProvider);
   }
 }

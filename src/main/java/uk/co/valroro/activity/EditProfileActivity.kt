@@ -124,11 +124,11 @@ open class EditProfileActivity : BaseActionBarActivity() {
         super.onResume()
         // Save success and failure are delivered through these subscriptions, not through update's
         // return value.
-        subscribeService(customUserValuesService, Action1<Response> {
+        subscribeToService(customUserValuesService, Action1<Response> {
             onSaved()
         })
 
-        subscribeObservable(customUserValuesService.errorObservable(), Action1<RetrofitError> {
+        subscribe(customUserValuesService.errorObservable(), Action1<RetrofitError> {
             onSaveFailed()
         })
 

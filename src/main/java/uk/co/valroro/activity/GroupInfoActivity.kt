@@ -82,7 +82,7 @@ class GroupInfoActivity : BaseActionBarActivity(), IGroupInfoMainView, IGroupInf
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_group_info)
-        DiscipleApplication.getAppComponent().inject(this)
+        DiscipleApplication.getComponent().inject(this)
 
         group = intent?.extras?.getParcelable<Group>(ARG_GROUP)
 
@@ -255,7 +255,7 @@ class GroupInfoActivity : BaseActionBarActivity(), IGroupInfoMainView, IGroupInf
             } else {
                 // The current user goes to their own profile screen rather than another member's
                 // profile.
-                val isCurrentUser = (userManager.getCurrentUser()?.id == participant?.id)
+                val isCurrentUser = (userHelper.user?.id == participant?.id)
                 if (isCurrentUser) {
                     NavigationHandler(this).startMyProfile()
                 } else {
@@ -288,7 +288,7 @@ class GroupInfoActivity : BaseActionBarActivity(), IGroupInfoMainView, IGroupInf
         tv.textAlignment = View.TEXT_ALIGNMENT_GRAVITY
 
         tv.onClick {
-            uk.co.valroro.helpers.NavigationHandler(this).startGroupMembers(group?.key, userManager.getCurrentUser()?.id)
+            uk.co.valroro.helpers.NavigationHandler(this).startGroupMembers(group?.key, userHelper.user?.id)
         }
 
         group_info_members.addView(tv)

@@ -60,7 +60,7 @@ class GroupsActvitity : BaseRecyclerActivity() {
     init {
         // Injection runs at construction, so the injected fields are set before onCreate reads
         // them.
-        DiscipleApplication.appComponent.inject(this)
+        DiscipleApplication.component.inject(this)
     }
 
     private val groupListener = object : GroupsAdapter.GroupListener {
@@ -105,7 +105,7 @@ class GroupsActvitity : BaseRecyclerActivity() {
     override fun onResume() {
         super<BaseRecyclerActivity>.onResume()
 
-        subscribeToObservable(groupsService.asObservable(), { groups ->
+        subscribe(groupsService.asObservable(), { groups ->
             if (groups != null && !groups.groups.isEmpty()) {
                 groups_no_groups.visibility = View.GONE
                 groupsAdapter?.updateGroups(groups.groups)
@@ -122,13 +122,13 @@ class GroupsActvitity : BaseRecyclerActivity() {
             groupsAdapter?.setHasSuggestedGroups(hasSuggestedGroups)
         })
 
-        subscribeToObservable(groupsService.errorObservable(), { error ->
+        subscribe(groupsService.errorObservable(), { error ->
             Toast.makeText(this@GroupsActvitity, "Something wrong with groups", Toast.LENGTH_SHORT).show()
         })
 
-        subscribeToObservable(fmNotificationCountSubject.asObservable(), { data -> onNotification(data) })
+        subscribe(fmNotificationCountSubject.asObservable(), { data -> onNotification(data) })
 
-        subscribeToObservable(configurationService.asObservable(), { configuration -> setupBackgroundImage() })
+        subscribe(configurationService.asObservable(), { configuration -> setupBackgroundImage() })
 
         // All subscriptions are registered before the refresh is requested.
         groupsService.update()

@@ -109,7 +109,7 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
 
         QueueHelper.init(this);
 
-        User theUser = userSession.getUser();
+        User theUser = userHelper.getUser();
         if (theUser != null) {
             Logger.log("Google Analytics: sending user id: " + theUser.getIdString());
             // The sign-in event is sent on every onCreate with a user present, including when the
@@ -124,7 +124,7 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
         if (savedInstanceState == null) {
             final Section section = jsonConfiguration.getLandingSection();
             if (section != null) {
-                navigator.navigateTo(section);
+                navigationHandler.startSection(section);
                 finish();
             } else {
                 Logger.warn("Theres no landing section setup! Please enable landing flag in menu json config");
@@ -138,7 +138,7 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
             refreshFacebookToken();
         }
 
-        userManager.updateUser(userSession.getUser());
+        userManager.updateUser(userHelper.getUser());
 
         setActionBarConfig(ActionBarConfig.Factory.create(false));
 
@@ -155,7 +155,7 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
             magazineArtist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    navigator.navigateTo(artistWallSection);
+                    navigationHandler.startSection(artistWallSection);
                 }
             });
         }
@@ -165,7 +165,7 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
             magazineFan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    navigator.navigateTo(fanWallSection);
+                    navigationHandler.startSection(fanWallSection);
                 }
             });
         }
@@ -241,7 +241,7 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
                 if (currentAccessToken != null) {
                     Logger.log("NEW fb token received");
                     // notify the server about the access token change
-                    updateUserAccountService.update(new UpdateUserAccountRequest(currentAccessToken.c(), userSession.getUser().getDisplayName().toString()));
+                    updateUserAccountService.update(new UpdateUserAccountRequest(currentAccessToken.c(), userHelper.getUser().getDisplayName().toString()));
                 }
             }
         };

@@ -141,7 +141,7 @@ public class MusicTrackActivity extends BaseRecyclerActivity {
                 Logger.trace(track);
                 // tracks is assigned together with the adapter's list in onResume, so any
                 // clickable row has tracks set.
-                navigator.openPlayer(new AlbumTrack(albumItem, tracks.getList(), position, track.getMeta()), false);
+                navigationHandler.startMusicPlayerActivity(new AlbumTrack(albumItem, tracks.getList(), position, track.getMeta()), false);
             }
 
         });
@@ -163,9 +163,9 @@ public class MusicTrackActivity extends BaseRecyclerActivity {
         } else {
             musicAlbumService.update(albumId);
         }
-        // albumId must already be set, since loadData refreshes by it after resetting to the first
+        // albumId must already be set, since refresh reloads by it after resetting to the first
         // page.
-        loadData();
+        refresh();
     }
 
     private void bindAlbumHeader() {
@@ -215,7 +215,7 @@ public class MusicTrackActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    protected void loadData() {
+    public void refresh() {
         musicTracksService.firstPage();
         musicTracksService.refresh(albumId);
     }

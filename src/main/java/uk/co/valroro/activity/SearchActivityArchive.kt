@@ -24,7 +24,7 @@ class SearchActivityArchive : SearchActivity() {
      * them. Their lateinit fields have no initializer that could reset them afterwards.
      */
     init {
-        DiscipleApplication.appComponent.inject(this)
+        DiscipleApplication.component.inject(this)
     }
 
     @Inject
@@ -54,7 +54,7 @@ class SearchActivityArchive : SearchActivity() {
                     } else {
                         showArticle(archiveItem)
                     }
-                } else if (checkSubscriberAccess(archiveItem)) {
+                } else if (canAccess(archiveItem)) {
                     showArticle(archiveItem)
                 }
             }
@@ -70,7 +70,7 @@ class SearchActivityArchive : SearchActivity() {
         val id = archiveItem.file.id
         val title = archiveItem.title
         // Throws if the item has no title.
-        navigationHelper.openArticle(id, true, title!!)
+        navigationHandler.startArticleActivity(id, true, title!!)
     }
 
     private fun showBuyArchiveDialog(archiveItem: ArchiveItem) {

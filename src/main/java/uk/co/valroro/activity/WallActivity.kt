@@ -83,7 +83,7 @@ class WallActivity: BaseWallActivity(), WallView {
      */
     init {
         // Fills the injected services above
-        DiscipleApplication.inject(this)
+        DiscipleApplication.component.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,17 +104,17 @@ class WallActivity: BaseWallActivity(), WallView {
         subscribeToService(groupService) { group: Group? ->
             wallPresenter.setGroup(group)
         }
-        subscribeToObservable(groupService.errorObservable()) {
+        subscribe(groupService.errorObservable()) {
             wallPresenter.onGroupError(it)
         }
         subscribeToService(followingService) {
             wallPresenter.onFollowingDataResponse(it.hashtags)
         }
-        subscribeToObservable(getMembersRequestsService.asObservable()) {
+        subscribe(getMembersRequestsService.asObservable()) {
             wallPresenter.setMembershipRequests(it)
         }
         // A failed requests call hides the banner rather than showing an error dialog.
-        subscribeToObservable(getMembersRequestsService.errorObservable()) { error: RetrofitError? ->
+        subscribe(getMembersRequestsService.errorObservable()) { error: RetrofitError? ->
             hideMembershipRequests()
         }
         wallPresenter.updateAdminControls();
@@ -215,7 +215,7 @@ class WallActivity: BaseWallActivity(), WallView {
             (findViewById(GroupListener.GroupIds.btn_new_post) as LinearLayout?)?.let {
                 it.onClick {
                     // Requires a current user; a null user throws here on click.
-                    if (CreatePostGate.create(userManager.getCurrentUser()!!,
+                    if (CreatePostGate.create(userHelper.user!!,
                             configurationService.latestConfiguration, this@WallActivity).canCreatePost()) {
                         NavigationHandler(this@WallActivity).startPostOnWallActivity(wallPresenter.group?.key)
                     }
@@ -259,7 +259,7 @@ class WallActivity: BaseWallActivity(), WallView {
     }
 
     override fun showHideLoading(show: Boolean) {
-        super.showLoading(show)
+        super.setProgressVisible(show)
     }
 
     /**
@@ -271,7 +271,7 @@ class WallActivity: BaseWallActivity(), WallView {
         (findViewById(GroupListener.GroupIds.requestsLayout) as RelativeLayout).visibility = View.VISIBLE
         (findViewById(GroupListener.GroupIds.btnReviewRequests) as TextView).setOnClickListener {
             // The user id may be null when no user is signed in.
-            navigationHandler.startGroupMembers(wallPresenter.groupKey, userManager.getCurrentUser()?.id)
+            navigationHandler.startGroupMembers(wallPresenter.groupKey, userHelper.user?.id)
         }
     }
 

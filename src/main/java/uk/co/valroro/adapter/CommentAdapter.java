@@ -49,7 +49,7 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
         this.host = host;
         this.listener2 = listener;
         // Injection runs here, so presenter is set before any row is bound.
-        DiscipleApplication.getAppComponent().inject(this);
+        DiscipleApplication.getComponent().inject(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ class NoSubscriptionHolder(val v: View,
     init {
         // Injection happens at construction so subscriptionStatusManager is set before any
         // purchase can complete.
-        DiscipleApplication.appComponent.inject(this)
+        DiscipleApplication.component.inject(this)
     }
 
     fun bind(layoutManagerV: LinearLayoutManager) {

@@ -12,7 +12,7 @@ import uk.co.valroro.model.Post
 import uk.co.valroro.subscription.SubscriptionManager
 import uk.co.valroro.subscription.SubscriptionStatusManager
 
-class WallImmersivePostsAdapter(val context: Context, val subscriptionManager: SubscriptionManager, val configuration: Configuration, val subscriptionStatusManager: SubscriptionStatusManager, val pnManager: PnManager, val layoutManagerH: LinearLayoutManager) : BaseRecyclerViewAdapter<Post>() {
+class WallImmersivePostsAdapter(val context: Context, val subscriptionManager: SubscriptionManager, val configuration: Configuration, val subscriptionStatusManager: SubscriptionStatusManager, val pnManager: PnManager, val layoutManagerH: LinearLayoutManager) : ItemListAdapter<Post>() {
 
     companion object {
         // Number of posts after the bound one whose images are prefetched too
@@ -72,5 +72,5 @@ class WallImmersivePostsAdapter(val context: Context, val subscriptionManager: S
     /**
      * Posts with a poll are ignored; a null item is not.
      */
-    override fun shouldIgnore(item: Post?): Boolean = item?.hasPoll() ?: false
+    override fun shouldExclude(item: Post?): Boolean = item?.hasPoll() ?: false
 }

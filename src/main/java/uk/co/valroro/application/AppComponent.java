@@ -6,10 +6,26 @@ import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
+import android.support.v4.app.Fragment;
+
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+
 import javax.inject.Provider;
 
 import uk.co.valroro.api.ApiClient;
+import uk.co.valroro.activity.BaseActionBarActivity;
+import uk.co.valroro.activity.BaseActionBarActivity_MembersInjector;
 import uk.co.valroro.api.DiscipleApi;
+import uk.co.valroro.api.service.ConfigurationServiceUncached;
+import uk.co.valroro.api.service.StartupService;
+import uk.co.valroro.fragment.BaseFragment;
+import uk.co.valroro.fragment.BaseListFragment;
+import uk.co.valroro.fragment.ConfigServiceFragment_MembersInjector;
+import uk.co.valroro.helpers.UserHelper;
+import uk.co.valroro.helpers.navmenu.JsonConfiguration;
+import uk.co.valroro.subscription.SubscriptionManager;
+import uk.co.valroro.subscription.SubscriptionStatusManager;
 
 /**
  * The app's hand-written injection component: one shared instance per provided type, and an
@@ -57,6 +73,32 @@ public class AppComponent {
 
     // --- area core: base classes ---
 
+    public MembersInjector<BaseActionBarActivity> baseActionBarActivityInjector() {
+        return BaseActionBarActivity_MembersInjector.create(provider(ConfigurationServiceUncached.class),
+                provider(StartupService.class), provider(UserHelper.class), provider(JsonConfiguration.class),
+                provider(SubscriptionStatusManager.class), provider(SubscriptionManager.class));
+    }
+
+    public void inject(BaseActionBarActivity activity) {
+        baseActionBarActivityInjector().injectMembers(activity);
+    }
+
+    public MembersInjector<Fragment> fragmentInjector() {
+        return MembersInjectors.noOp();
+    }
+
+    public MembersInjector<BaseFragment> baseFragmentInjector() {
+        return fragment -> ConfigServiceFragment_MembersInjector.create(fragmentInjector(),
+                provider(ConfigurationServiceUncached.class)).injectMembers(fragment);
+    }
+
+    public MembersInjector<BaseListFragment> baseListFragmentInjector() {
+        return fragment -> baseFragmentInjector().injectMembers(fragment);
+    }
+
+    public void inject(BaseFragment fragment) {
+        baseFragmentInjector().injectMembers(fragment);
+    }
 
 
     // --- area A: startup, main screen, drawer, profile, purchases ---

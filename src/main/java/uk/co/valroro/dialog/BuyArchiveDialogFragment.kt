@@ -66,7 +66,7 @@ class BuyArchiveDialogFragment : DialogFragment(), PurchaseDialog {
 
         // Injection runs on every start, before the connector below needs appEventsLogger; a later
         // start re-assigns the same fields.
-        DiscipleApplication.appComponent.inject(this)
+        DiscipleApplication.component.inject(this)
 
         val connector = BillingConnector(activity!!, appEventsLogger)
 

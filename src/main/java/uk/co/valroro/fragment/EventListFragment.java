@@ -20,7 +20,7 @@ import uk.co.valroro.model.Event;
 import uk.co.valroro.model.EventDirection;
 import uk.co.valroro.model.Events;
 
-public class EventListFragment extends BaseFragment2 {
+public class EventListFragment extends BaseListFragment {
 
     @Inject protected EventsService eventsService;
     protected EventsService directionEvents;
@@ -28,7 +28,7 @@ public class EventListFragment extends BaseFragment2 {
     private EventAdapter eventAdapter;
     private EventDirection eventDirection;
 
-    @Override protected int getLayoutResource() {
+    @Override protected int getLayoutId() {
         return R.layout.fragment_events;
     }
 
@@ -75,7 +75,7 @@ public class EventListFragment extends BaseFragment2 {
     @Override public void onPause() {
         super.onPause();
 
-        unsubscribe();
+        unsubscribeAll();
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {

@@ -10,10 +10,10 @@ import uk.co.valroro.api.service.EventsService;
  * non-private.
  */
 public final class EventListFragment_MembersInjector implements MembersInjector<EventListFragment> {
-  private final MembersInjector<BaseFragment2> supertypeInjector;
+  private final MembersInjector<BaseListFragment> supertypeInjector;
   private final Provider<EventsService> eventsServiceProvider;
 
-  public EventListFragment_MembersInjector(MembersInjector<BaseFragment2> supertypeInjector, Provider<EventsService> eventsServiceProvider) {  
+  public EventListFragment_MembersInjector(MembersInjector<BaseListFragment> supertypeInjector, Provider<EventsService> eventsServiceProvider) {  
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
     assert eventsServiceProvider != null;
@@ -25,13 +25,13 @@ public final class EventListFragment_MembersInjector implements MembersInjector<
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Base-class fields are filled first, so everything BaseFragment2 injects is present before
+    // Base-class fields are filled first, so everything BaseListFragment injects is present before
     // eventsService.
     supertypeInjector.injectMembers(instance);
     instance.eventsService = eventsServiceProvider.get();
   }
 
-  public static MembersInjector<EventListFragment> create(MembersInjector<BaseFragment2> supertypeInjector, Provider<EventsService> eventsServiceProvider) {  
+  public static MembersInjector<EventListFragment> create(MembersInjector<BaseListFragment> supertypeInjector, Provider<EventsService> eventsServiceProvider) {  
       return new EventListFragment_MembersInjector(supertypeInjector, eventsServiceProvider);
   }
 }

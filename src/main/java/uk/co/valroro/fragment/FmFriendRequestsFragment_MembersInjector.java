@@ -13,10 +13,10 @@ import uk.co.valroro.messaging.FmNotificationCountSubject;
 
 /**
  * Injects ApiHelper, the friend-request services, the notification count subject, ChatHelper and
- * StartupService into FmFriendRequestsFragment, after BaseFragment2's own members.
+ * StartupService into FmFriendRequestsFragment, after BaseListFragment's own members.
  */
 public final class FmFriendRequestsFragment_MembersInjector implements MembersInjector<FmFriendRequestsFragment> {
-  private final MembersInjector<BaseFragment2> supertypeInjector;
+  private final MembersInjector<BaseListFragment> supertypeInjector;
   private final Provider<ApiHelper> apiHelperProvider;
   private final Provider<FriendRequestsService> friendRequestsServiceProvider;
   private final Provider<AcceptFriendRequestService> acceptFriendRequestServiceProvider;
@@ -25,7 +25,7 @@ public final class FmFriendRequestsFragment_MembersInjector implements MembersIn
   private final Provider<ChatHelper> chatHelperProvider;
   private final Provider<StartupService> startupServiceProvider;
 
-  public FmFriendRequestsFragment_MembersInjector(MembersInjector<BaseFragment2> supertypeInjector, Provider<ApiHelper> apiHelperProvider, Provider<FriendRequestsService> friendRequestsServiceProvider, Provider<AcceptFriendRequestService> acceptFriendRequestServiceProvider, Provider<IgnoreFriendRequestService> ignoreFriendRequestServiceProvider, Provider<FmNotificationCountSubject> fmNotificationCountSubjectProvider, Provider<ChatHelper> chatHelperProvider, Provider<StartupService> startupServiceProvider) {  
+  public FmFriendRequestsFragment_MembersInjector(MembersInjector<BaseListFragment> supertypeInjector, Provider<ApiHelper> apiHelperProvider, Provider<FriendRequestsService> friendRequestsServiceProvider, Provider<AcceptFriendRequestService> acceptFriendRequestServiceProvider, Provider<IgnoreFriendRequestService> ignoreFriendRequestServiceProvider, Provider<FmNotificationCountSubject> fmNotificationCountSubjectProvider, Provider<ChatHelper> chatHelperProvider, Provider<StartupService> startupServiceProvider) {  
     // Asserts guard against null providers only when assertions are on; otherwise a null surfaces
     // as a NullPointerException once injectMembers calls get().
     assert supertypeInjector != null;
@@ -68,7 +68,7 @@ public final class FmFriendRequestsFragment_MembersInjector implements MembersIn
   /**
    * Static factory taking the constructor's arguments in the same order.
    */
-  public static MembersInjector<FmFriendRequestsFragment> create(MembersInjector<BaseFragment2> supertypeInjector, Provider<ApiHelper> apiHelperProvider, Provider<FriendRequestsService> friendRequestsServiceProvider, Provider<AcceptFriendRequestService> acceptFriendRequestServiceProvider, Provider<IgnoreFriendRequestService> ignoreFriendRequestServiceProvider, Provider<FmNotificationCountSubject> fmNotificationCountSubjectProvider, Provider<ChatHelper> chatHelperProvider, Provider<StartupService> startupServiceProvider) {  
+  public static MembersInjector<FmFriendRequestsFragment> create(MembersInjector<BaseListFragment> supertypeInjector, Provider<ApiHelper> apiHelperProvider, Provider<FriendRequestsService> friendRequestsServiceProvider, Provider<AcceptFriendRequestService> acceptFriendRequestServiceProvider, Provider<IgnoreFriendRequestService> ignoreFriendRequestServiceProvider, Provider<FmNotificationCountSubject> fmNotificationCountSubjectProvider, Provider<ChatHelper> chatHelperProvider, Provider<StartupService> startupServiceProvider) {  
       return new FmFriendRequestsFragment_MembersInjector(supertypeInjector, apiHelperProvider, friendRequestsServiceProvider, acceptFriendRequestServiceProvider, ignoreFriendRequestServiceProvider, fmNotificationCountSubjectProvider, chatHelperProvider, startupServiceProvider);
   }
 }

@@ -9,15 +9,15 @@ import uk.co.valroro.helpers.ApiHelper;
 
 /**
  * Injects FriendsService, ApiHelper and CreateConversationService into FmFriendsFragment after
- * BaseFragment2's members.
+ * BaseListFragment's members.
  */
 public final class FmFriendsFragment_MembersInjector implements MembersInjector<FmFriendsFragment> {
-  private final MembersInjector<BaseFragment2> supertypeInjector;
+  private final MembersInjector<BaseListFragment> supertypeInjector;
   private final Provider<FriendsService> friendsServiceProvider;
   private final Provider<ApiHelper> apiHelperProvider;
   private final Provider<CreateConversationService> createConversationServiceProvider;
 
-  public FmFriendsFragment_MembersInjector(MembersInjector<BaseFragment2> supertypeInjector, Provider<FriendsService> friendsServiceProvider, Provider<ApiHelper> apiHelperProvider, Provider<CreateConversationService> createConversationServiceProvider) {  
+  public FmFriendsFragment_MembersInjector(MembersInjector<BaseListFragment> supertypeInjector, Provider<FriendsService> friendsServiceProvider, Provider<ApiHelper> apiHelperProvider, Provider<CreateConversationService> createConversationServiceProvider) {  
     // Checked only with assertions enabled; with them off a null provider fails at injection
     // instead of here.
     assert supertypeInjector != null;
@@ -35,7 +35,7 @@ public final class FmFriendsFragment_MembersInjector implements MembersInjector<
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Supertype first, so BaseFragment2's fields are ready before the three below are assigned.
+    // Supertype first, so BaseListFragment's fields are ready before the three below are assigned.
     supertypeInjector.injectMembers(instance);
     // Direct field assignment means these fields must not be private. A new get() runs for every
     // fragment injected.
@@ -44,7 +44,7 @@ public final class FmFriendsFragment_MembersInjector implements MembersInjector<
     instance.createConversationService = createConversationServiceProvider.get();
   }
 
-  public static MembersInjector<FmFriendsFragment> create(MembersInjector<BaseFragment2> supertypeInjector, Provider<FriendsService> friendsServiceProvider, Provider<ApiHelper> apiHelperProvider, Provider<CreateConversationService> createConversationServiceProvider) {  
+  public static MembersInjector<FmFriendsFragment> create(MembersInjector<BaseListFragment> supertypeInjector, Provider<FriendsService> friendsServiceProvider, Provider<ApiHelper> apiHelperProvider, Provider<CreateConversationService> createConversationServiceProvider) {  
       return new FmFriendsFragment_MembersInjector(supertypeInjector, friendsServiceProvider, apiHelperProvider, createConversationServiceProvider);
   }
 }

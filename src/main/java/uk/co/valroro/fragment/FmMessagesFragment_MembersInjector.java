@@ -10,16 +10,16 @@ import uk.co.valroro.helpers.ApiHelper;
 
 /**
  * Injects the conversations service, chat storage, friends service and API helper into
- * FmMessagesFragment, after BaseFragment2's members.
+ * FmMessagesFragment, after BaseListFragment's members.
  */
 public final class FmMessagesFragment_MembersInjector implements MembersInjector<FmMessagesFragment> {
-  private final MembersInjector<BaseFragment2> supertypeInjector;
+  private final MembersInjector<BaseListFragment> supertypeInjector;
   private final Provider<ConversationsService> conversationsServiceProvider;
   private final Provider<ChatStorage> chatStorageProvider;
   private final Provider<FriendsService> friendsServiceProvider;
   private final Provider<ApiHelper> apiHelperProvider;
 
-  public FmMessagesFragment_MembersInjector(MembersInjector<BaseFragment2> supertypeInjector, Provider<ConversationsService> conversationsServiceProvider, Provider<ChatStorage> chatStorageProvider, Provider<FriendsService> friendsServiceProvider, Provider<ApiHelper> apiHelperProvider) {  
+  public FmMessagesFragment_MembersInjector(MembersInjector<BaseListFragment> supertypeInjector, Provider<ConversationsService> conversationsServiceProvider, Provider<ChatStorage> chatStorageProvider, Provider<FriendsService> friendsServiceProvider, Provider<ApiHelper> apiHelperProvider) {  
     // These null checks run only with assertions enabled; otherwise a null provider throws later
     // when injectMembers calls get().
     assert supertypeInjector != null;
@@ -49,7 +49,7 @@ public final class FmMessagesFragment_MembersInjector implements MembersInjector
     instance.apiHelper = apiHelperProvider.get();
   }
 
-  public static MembersInjector<FmMessagesFragment> create(MembersInjector<BaseFragment2> supertypeInjector, Provider<ConversationsService> conversationsServiceProvider, Provider<ChatStorage> chatStorageProvider, Provider<FriendsService> friendsServiceProvider, Provider<ApiHelper> apiHelperProvider) {  
+  public static MembersInjector<FmMessagesFragment> create(MembersInjector<BaseListFragment> supertypeInjector, Provider<ConversationsService> conversationsServiceProvider, Provider<ChatStorage> chatStorageProvider, Provider<FriendsService> friendsServiceProvider, Provider<ApiHelper> apiHelperProvider) {  
       return new FmMessagesFragment_MembersInjector(supertypeInjector, conversationsServiceProvider, chatStorageProvider, friendsServiceProvider, apiHelperProvider);
   }
 }

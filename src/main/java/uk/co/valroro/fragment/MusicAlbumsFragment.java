@@ -116,7 +116,7 @@ public class MusicAlbumsFragment extends BaseListFragment {
   @Override
   public void onPause() {
     super.onPause();
-    clearSubscriptions();
+    unsubscribeAll();
   }
 
   @Override protected int getLayoutId() {

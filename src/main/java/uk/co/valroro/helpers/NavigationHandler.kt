@@ -93,7 +93,7 @@ class NavigationHandler(
     init {
         // Injection runs at construction, so the lateinit fields are set before any method can
         // reach them. Reading one without injection throws UninitializedPropertyAccessException.
-        DiscipleApplication.getAppComponent().inject(this)
+        DiscipleApplication.getComponent().inject(this)
     }
 
     /**

@@ -58,7 +58,7 @@ class ArticleActivity() : WebViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DiscipleApplication.appComponent.inject(this as WebViewActivity)
+        DiscipleApplication.component.inject(this as WebViewActivity)
         if (showCommentsBar) {
             showCommentsBar()
         }
@@ -93,7 +93,7 @@ class ArticleActivity() : WebViewActivity() {
 
     private fun checkNoNetwork(): Boolean {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            AuthPromptDialog(this).display()
+            AuthPromptDialog(this).show()
             return false
         }
         return true

@@ -155,6 +155,6 @@ class ArticleCommentsFragmentPresenter(val view: IArticleCommentsFragmentView) :
     init {
         // Fills the lateinit services, which must happen before onResume or any callback uses
         // them.
-        DiscipleApplication.appComponent.inject(this)
+        DiscipleApplication.component.inject(this)
     }
 }

@@ -133,7 +133,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DiscipleApplication.getAppComponent().inject(this)
+        DiscipleApplication.getComponent().inject(this)
 
         setContentView(R.layout.activity_register_user)
 
@@ -141,7 +141,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
 
         // isRegistration starts from the config flag; setupRegistration or setupLogin sets it
         // again at the end of onCreate.
-        isRegistrationEnabled = appConfiguration.getRegistrationEnabled()
+        isRegistrationEnabled = jsonConfiguration.getRegistrationEnabled()
         isRegistration = isRegistrationEnabled
 
         backgroundImage = findViewById(GroupIds.register_background_image_blurred) as CroppedImage
@@ -389,7 +389,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
 
         // Email flow runs register, then login, then startup, then signedIn; each step is started
         // by the previous step's success event.
-        subscribeService(registerService, { event ->
+        subscribeToService(registerService, { event ->
             val registerUserResponse = event as RegisterResponse
             val user = registerUserResponse.user
 
@@ -406,7 +406,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
 
             loginService.update(LoginParams(email, escapedPassword))
         })
-        subscribeObservable(
+        subscribe(
                 registerService.errorObservable(),
                 object : RetrofitErrorAction() {
                     override fun call(error: RetrofitError) {
@@ -425,18 +425,18 @@ class RegisterUserActivity : BaseActionBarActivity() {
                 }
         )
 
-        subscribeService(loginService) { event ->
+        subscribeToService(loginService) { event ->
             event as LoginResponse
             startupService.update()
         }
 
-        subscribeService(startupService) { event ->
+        subscribeToService(startupService) { event ->
             event as StartupResponse
 
             signedIn(event.getUser()!!)
         }
 
-        subscribeObservable(
+        subscribe(
                 loginService.errorObservable(),
                 { event ->
                     event as RetrofitError
@@ -455,7 +455,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
                 }
         )
 
-        subscribeService(loginFacebookService) { event ->
+        subscribeToService(loginFacebookService) { event ->
             event as LoginResponse
 
             // Startup runs whether or not GCM registration succeeds, so a push failure never
@@ -475,7 +475,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
 
         // Every Facebook login error is taken to mean the account does not exist yet, so the code
         // tries to register it with the same token and the current legal versions.
-        subscribeObservable(loginFacebookService.errorObservable(), { event ->
+        subscribe(loginFacebookService.errorObservable(), { event ->
             event as RetrofitError
             Logger.log("Facebook account not registered yet... trying to register")
             val configuration = configurationService.getLatestConfiguration()
@@ -494,21 +494,21 @@ class RegisterUserActivity : BaseActionBarActivity() {
 
         // A successful Facebook registration is followed by a second login with the same token,
         // which then leads on to GCM registration and startup.
-        subscribeService(registerFacebookService) { event ->
+        subscribeToService(registerFacebookService) { event ->
             loginFacebookService.update(LoginFacebookRequest(accessToken?.c()))
         }
 
-        subscribeObservable(registerFacebookService.errorObservable(), { event ->
+        subscribe(registerFacebookService.errorObservable(), { event ->
             event as RetrofitError
             hideLoading()
 
             // With no HTTP response, or any status other than 400, the only effect is hiding the
             // loading view.
-            if (event.getResponse() == null) return@subscribeObservable
+            if (event.getResponse() == null) return@subscribe
 
             val response = event.getResponse()
 
-            if (response.status != 400) return@subscribeObservable
+            if (response.status != 400) return@subscribe
 
             val errorResponse = ErrorResponse.fromRetrofitError(event)
 
@@ -534,7 +534,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
 
         // Anonymous registration stops here: it shows a toast and hides loading, without
         // continuing to the next screen.
-        subscribeService(registerAnonymousUserService) { event ->
+        subscribeToService(registerAnonymousUserService) { event ->
             event as RegisterResponse
             val user = event.getUser()
             val greetingMessage = "Anonymous user registered: ${user.displayName}"

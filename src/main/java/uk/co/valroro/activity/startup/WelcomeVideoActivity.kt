@@ -31,7 +31,7 @@ class WelcomeVideoActivity : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DiscipleApplication.getAppComponent().inject(this)
+        DiscipleApplication.getComponent().inject(this)
 
         setContentView(R.layout.fragment_welcome_getstarted_stream_video)
 
@@ -80,14 +80,14 @@ class WelcomeVideoActivity : BaseActionBarActivity() {
         if (legal != null && legal.onboarding != null && !legal.onboarding.url!!.isEmpty()) {
             navigationHandler.startTermsPolicyActivity(TermsPolicyActivity.LegalType.both, legal, true)
         } else {
-            var onboardingWebviews = onboardingConfig.onboardingWebviews
+            var onboardingWebviews = jsonConfiguration.onboardingWebviews
             // Throws if onboardingWebviews is null; only the first entry is opened, at index 0.
             if (onboardingWebviews!!.size > 0) {
-                val webView = onboardingConfig.onboardingWebviews!![0]
+                val webView = jsonConfiguration.onboardingWebviews!![0]
                 navigationHandler.startOnboardingWebActivity(
                         webView,
                         0,
-                        onboardingConfig.registrationEnabled)
+                        jsonConfiguration.registrationEnabled)
             }
             else {
                 navigationHandler.startRegisterOrMagicLink(configuration.isLoginUsingMagicLinks)

@@ -63,7 +63,7 @@ public class EventAdapter extends ItemListAdapter<Event> {
 
 	public EventAdapter(EventDirection direction, BaseActionBarActivity activity) {
 		// Injection runs in the constructor, so subscription is set before any row can be bound.
-		DiscipleApplication.getInstance().getAppComponent().inject(this);
+		DiscipleApplication.getComponent().inject(this);
 		this.direction = direction;
 		this.activity = activity;
 	}

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import uk.co.valroro.adapter.BaseRecyclerViewAdapter
+import uk.co.valroro.adapter.ItemListAdapter
 import uk.co.valroro.adapter.FooterViewHolder
 import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.image.ImageLoader
@@ -15,7 +15,7 @@ import uk.co.valroro.model.WithId
  * Rows mix participants and section headers; header rows carry no participant and are told apart
  * by rowType and their negative ids.
  */
-class GroupInfoMembersFragmentAdapter : BaseRecyclerViewAdapter<GroupInfoMembersFragmentAdapter.ParticipantWrapper>() {
+class GroupInfoMembersFragmentAdapter : ItemListAdapter<GroupInfoMembersFragmentAdapter.ParticipantWrapper>() {
     interface OnRequestResponded {
         fun onResponse(participant: Participant, accepted: Boolean)
     }

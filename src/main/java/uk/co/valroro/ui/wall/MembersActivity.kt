@@ -29,7 +29,7 @@ class MembersActivity
     @Inject lateinit var approveMembershipRequestService: ApproveMembershipRequestService
 
     init {
-        DiscipleApplication.inject(this)
+        DiscipleApplication.component.inject(this)
     }
 
     val adapter = GroupInfoMembersFragmentAdapter()
