@@ -9,12 +9,13 @@ import android.support.v4.app.ActivityOptionsCompat
 import android.widget.ImageView
 import kotlinx.android.synthetic.main.activity_giphy.*
 import uk.co.valroro.autismplanhub.R
+import uk.co.valroro.ui.base.BaseActivity
 import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.giphy.GiphyAdapter
 import uk.co.valroro.giphy.GiphyBuilder
 import uk.co.valroro.giphy.GiphyMasterPresenter
 import uk.co.valroro.model.ImageVersions
-import uk.co.valroro.utils.NetworkUtils
+import uk.co.valroro.network.NetworkUtils
 import uk.co.valroro.view.setVisible
 
 open class GiphyActivity : BaseActivity() {

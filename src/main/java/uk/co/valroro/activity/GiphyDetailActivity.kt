@@ -11,6 +11,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import kotlinx.android.synthetic.main.activity_giphy_detail.*
 import org.jetbrains.anko.onClick
 import uk.co.valroro.autismplanhub.R
+import uk.co.valroro.ui.base.BaseActivity
 import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.giphy.LargeFrescoGifDisplayer
 

@@ -65,7 +65,7 @@ class GroupsActvitity : BaseRecyclerActivity() {
 
     private val groupListener = object : GroupsAdapter.GroupListener {
         override fun onGroupSelected(group: Group) {
-            if (!NetworkUtils.isNetworkAvailable(this@GroupsActvitity)) {
+            if (!NetworkUtils.isConnected(this@GroupsActvitity)) {
                 AuthPromptDialog(this@GroupsActvitity).show()
             } else {
                 if (group.layout === Layout.IMMERSIVE) {

@@ -35,7 +35,7 @@ import uk.co.valroro.ui.base.ActivityRequestCode
 import uk.co.valroro.ui.base.BaseWallActivity
 import uk.co.valroro.ui.profile.BaseProfileView
 import uk.co.valroro.ui.profile.MyProfileView
-import uk.co.valroro.utils.NetworkUtils
+import uk.co.valroro.network.NetworkUtils
 import java.io.IOException
 import javax.inject.Inject
 
@@ -62,7 +62,7 @@ class ProfileActivity : BaseWallActivity() {
             AvatarUploadService.Result.SUCCESS -> {
                 // The new bitmap is cached under the current user's id before refreshing, so the
                 // reloaded header shows it. This throws if no user is cached.
-                ImageLoader.cacheAvatar(this, avatarUploadStatus.bitmap, userHelper.getLatestUser()!!.id)
+                ImageLoader.cacheAvatar(this, avatarUploadStatus.bitmap, userHelper.getUser()!!.id)
                 refresh()
             }
             AvatarUploadService.Result.FAILURE -> {
@@ -72,7 +72,7 @@ class ProfileActivity : BaseWallActivity() {
     }
 
     private val customFieldsSuccess = Action1<CustomUserFields> { customUserFields ->
-        val user = userHelper.getLatestUser()!!
+        val user = userHelper.getUser()!!
         user.customUserValues.let {
             customUserFields.populate(it)
             profileView?.customFields = customUserFields.customUserFields
@@ -111,7 +111,7 @@ class ProfileActivity : BaseWallActivity() {
 
         // Fills the header from the cached user before any network reply, which also starts a
         // custom fields fetch.
-        userAccountSuccess.call(userHelper.getLatestUser())
+        userAccountSuccess.call(userHelper.getUser())
         refreshListData()
     }
 
@@ -123,7 +123,7 @@ class ProfileActivity : BaseWallActivity() {
     }
 
     override fun setupActionBar() {
-        actionBarConfig = ActionBarConfig.withTitle(userHelper.getLatestUser()!!.displayName.toString())
+        actionBarConfig = ActionBarConfig.withTitle(userHelper.getUser()!!.displayName.toString())
     }
 
     override fun getServiceParams(): GetPostsParams {
@@ -136,7 +136,7 @@ class ProfileActivity : BaseWallActivity() {
 
     override fun getUserId(): Long {
         // Falls back to 0 with no cached user, which getServiceParams then sends as "0".
-        return userHelper.getLatestUser()?.id ?: 0L
+        return userHelper.getUser()?.id ?: 0L
     }
 
     override fun onResume() {
@@ -146,7 +146,7 @@ class ProfileActivity : BaseWallActivity() {
         subscribe(avatarUploadService.asObservable(), avatarUploadSuccess)
 
         // Every resume while offline shows the auth prompt again.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             AuthPromptDialog(this).show()
         }
     }
@@ -171,7 +171,7 @@ class ProfileActivity : BaseWallActivity() {
 
     override fun getFeedType(): FeedType = FeedType.profile
 
-    override fun getGroupKey(): String = userHelper.getLatestUser()?.idString ?: ""
+    override fun getGroupKey(): String = userHelper.getUser()?.idString ?: ""
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Logger.log(requestCode, resultCode)

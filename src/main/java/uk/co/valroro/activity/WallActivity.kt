@@ -30,7 +30,7 @@ import uk.co.valroro.model.Group
 import uk.co.valroro.model.Posts
 import uk.co.valroro.presenter.WallPresenter
 import uk.co.valroro.presenter.WallView
-import uk.co.valroro.ui.common.ActionBarSettings
+import uk.co.valroro.ui.base.ActionBarConfig
 import uk.co.valroro.ui.base.BaseWallActivity
 import uk.co.valroro.ui.profile.BaseProfileView
 
@@ -47,7 +47,7 @@ class WallActivity: BaseWallActivity(), WallView {
     @Inject
     lateinit var getMembersRequestsService: GetGroupRequestsService
 
-    var currentActionBarSettings: ActionBarSettings = ActionBarSettings.create(true)
+    var currentActionBarSettings: ActionBarConfig = ActionBarConfig.create(true)
 
     override fun getLayoutId(): Int {
         return R.layout.activity_wall
@@ -155,7 +155,7 @@ class WallActivity: BaseWallActivity(), WallView {
     }
 
     override fun setupActionBar() {
-        setActionBarSettings(currentActionBarSettings)
+        setActionBarConfig(currentActionBarSettings)
     }
 
     override fun showHideFilters(show: Boolean) {
@@ -236,9 +236,9 @@ class WallActivity: BaseWallActivity(), WallView {
         ErrorDialogBuilder().create(this, getString(R.string.error_generic), false, false).show()
     }
 
-    override fun changeActionBar(actionBarSettings: ActionBarSettings) {
+    override fun changeActionBar(actionBarSettings: ActionBarConfig) {
         this.currentActionBarSettings = actionBarSettings
-        setActionBarSettings(actionBarSettings)
+        setActionBarConfig(actionBarSettings)
     }
 
     public override fun requestFollowingData() {

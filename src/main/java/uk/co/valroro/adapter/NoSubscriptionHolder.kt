@@ -16,7 +16,7 @@ import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.helpers.ImageHelper
 import uk.co.valroro.helpers.NavigationHandler
 import uk.co.valroro.model.Configuration
-import uk.co.valroro.ui.UiRefreshListener
+import uk.co.valroro.listeners.UiRefreshListener
 import uk.co.valroro.subscription.SubscriptionManager
 import uk.co.valroro.subscription.SubscriptionStatusManager
 

@@ -112,7 +112,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
         this.showGroupName = showGroupName;
         // The user and configuration are read once here. Later changes to either are not seen by
         // this adapter.
-        currentUser = userHelper.getCurrentUser();
+        currentUser = userHelper.getUser();
         configuration = configurationService.getLatestConfiguration();
         this.analyticsFeedDataProvider = analyticsFeedDataProvider;
 

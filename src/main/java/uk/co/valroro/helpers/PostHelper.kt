@@ -108,7 +108,7 @@ class PostHelper {
 
         linkedText.addMentions(post.mentions, object : DiscipleSpannableString.MentionClickListener {
             override fun onClickMention(userId: Long) {
-                NavigationHandler(activity).showProfile(userId, userHelper.currentUser()?.id)
+                NavigationHandler(activity).showProfile(userId, userHelper.user?.id)
             }
         }, activity.resources.getColor(R.color.ref_wall_post_detail_username_text_color))
 

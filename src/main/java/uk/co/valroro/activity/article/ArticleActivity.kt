@@ -6,8 +6,8 @@ import uk.co.valroro.activity.webview.WebViewActivity
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.ui.AuthPromptDialog
-import uk.co.valroro.ui.common.ActionBarSettings
-import uk.co.valroro.utils.NetworkUtils
+import uk.co.valroro.ui.base.ActionBarConfig
+import uk.co.valroro.network.NetworkUtils
 
 class ArticleActivity() : WebViewActivity() {
 
@@ -31,7 +31,7 @@ class ArticleActivity() : WebViewActivity() {
 
     private lateinit var articleUrl: String
     private var articleId: Long = 0
-    var actionBarSettingsArticle = ActionBarSettings.Factory.defaultSettings()
+    var actionBarSettingsArticle = ActionBarConfig.Factory.create(false)
     private var showCommentsBar = true
 
     override fun setupPresenter(args: Bundle) {
@@ -92,7 +92,7 @@ class ArticleActivity() : WebViewActivity() {
     }
 
     private fun checkNoNetwork(): Boolean {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             AuthPromptDialog(this).show()
             return false
         }

@@ -99,7 +99,7 @@ class ArticleCommentsFragmentPresenter(val view: IArticleCommentsFragmentView) :
 
     override fun onLaunchProfile(authorId: Long) {
         // Throws if there is no current user.
-        val user = userHelper.currentUser!!
+        val user = userHelper.user!!
         if (user.id == authorId) {
             view.openOwnProfile()
         } else {

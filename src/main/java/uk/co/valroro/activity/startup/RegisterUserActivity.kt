@@ -606,7 +606,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
     }
 
     private fun checkNetworkAndShowError(): Boolean {
-        val isNetworkAvailable = NetworkUtils.isNetworkAvailable(this)
+        val isNetworkAvailable = NetworkUtils.isConnected(this)
 
         if (!isNetworkAvailable) {
             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_SHORT).show()

@@ -13,7 +13,7 @@ import uk.co.valroro.activity.BaseActionBarActivity
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.fragment.ExoPlayerVODFragment
-import uk.co.valroro.helpers.NetworkUtils
+import uk.co.valroro.network.NetworkUtils
 import uk.co.valroro.helpers.startTermsPolicyActivity
 import uk.co.valroro.logging.Logger
 
@@ -120,7 +120,7 @@ class WelcomeVideoActivity : BaseActionBarActivity() {
         // Both the cache check and the listener use the original URL, while playback uses the
         // proxy URL.
         val isCached = cacheProxy.isCached(vodUrl)
-        val isOnline = NetworkUtils.isOnline(this)
+        val isOnline = NetworkUtils.isConnected(this)
         if (isCached) {
             playCachedVideo(videoUrl)
         } else {

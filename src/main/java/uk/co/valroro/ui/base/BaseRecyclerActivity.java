@@ -41,9 +41,17 @@ public abstract class BaseRecyclerActivity extends BaseActionBarActivity impleme
                     LinearLayoutManager manager = (LinearLayoutManager) view.getLayoutManager();
                     int last = manager.findLastVisibleItemPosition();
                     int left = manager.getItemCount() - 1 - last;
-                    if (last >= 0) getRecyclerViewListener().onItemViewed(last);
+                    if (last >= 0) {
+                        getRecyclerViewListener().onItemViewed(last);
+                        getRecyclerViewListener().onItemShown(last);
+                    }
                     getRecyclerViewListener().onListScrolled();
                     onScrolling(left);
+                }
+
+                @Override
+                public void onScrollStateChanged(RecyclerView view, int state) {
+                    if (state == RecyclerView.SCROLL_STATE_DRAGGING) getRecyclerViewListener().onInteraction();
                 }
             });
         }
@@ -72,6 +80,15 @@ public abstract class BaseRecyclerActivity extends BaseActionBarActivity impleme
 
     public void setupSwipeToRefreshLayout() {
         if (swipeRefreshLayout != null) swipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+    /** A load has finished; refreshing tells whether the spinner should stay. */
+    public void refreshFinishedNotify(boolean refreshing) {
+        setRefreshing(refreshing);
+    }
+
+    /** The user touched the list. */
+    public void onListInteraction() {
     }
 
     public void setRefreshing(boolean refreshing) {
