@@ -11,4 +11,8 @@ class AnalyticsEventsFacade {
     fun postFeedView(postId: String, feedType: FeedType, groupKey: String) {
         Logger.log("feed view", postId, "$feedType/$groupKey")
     }
+
+    fun postFeedActionButton(postId: String, feedType: FeedType, feedName: String) {
+        Logger.log("feed action button", postId, "$feedType/$feedName")
+    }
 }
