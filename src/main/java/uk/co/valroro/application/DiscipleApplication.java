@@ -25,7 +25,7 @@ public class DiscipleApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        init(this);
+        component = new AppComponent(this);
         Fresco.initialize(this);
         FacebookSdk.sdkInitialize(this);
     }
