@@ -11,9 +11,9 @@ import com.facebook.drawee.drawable.ScalingUtils
 import kotlinx.android.synthetic.main.activity_giphy_detail.*
 import org.jetbrains.anko.onClick
 import uk.co.valroro.autismplanhub.R
+import uk.co.valroro.ui.base.BaseActivity
 import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.giphy.LargeFrescoGifDisplayer
-import uk.co.valroro.ui.base.BaseActivity
 
 class GiphyDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

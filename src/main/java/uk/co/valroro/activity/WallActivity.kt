@@ -30,7 +30,7 @@ import uk.co.valroro.model.Group
 import uk.co.valroro.model.Posts
 import uk.co.valroro.presenter.WallPresenter
 import uk.co.valroro.presenter.WallView
-import uk.co.valroro.ui.common.ActionBarSettings
+import uk.co.valroro.ui.base.ActionBarConfig
 import uk.co.valroro.ui.base.BaseWallActivity
 import uk.co.valroro.ui.profile.BaseProfileView
 
@@ -47,7 +47,7 @@ class WallActivity: BaseWallActivity(), WallView {
     @Inject
     lateinit var getMembersRequestsService: GetGroupRequestsService
 
-    var currentActionBarSettings: ActionBarSettings = ActionBarSettings.create(true)
+    var currentActionBarSettings: ActionBarConfig = ActionBarConfig.create(true)
 
     override fun getLayoutId(): Int {
         return R.layout.activity_wall
@@ -83,7 +83,7 @@ class WallActivity: BaseWallActivity(), WallView {
      */
     init {
         // Fills the injected services above
-        DiscipleApplication.inject(this)
+        DiscipleApplication.component.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,17 +104,17 @@ class WallActivity: BaseWallActivity(), WallView {
         subscribeToService(groupService) { group: Group? ->
             wallPresenter.setGroup(group)
         }
-        subscribeToObservable(groupService.errorObservable()) {
+        subscribe(groupService.errorObservable()) {
             wallPresenter.onGroupError(it)
         }
         subscribeToService(followingService) {
             wallPresenter.onFollowingDataResponse(it.hashtags)
         }
-        subscribeToObservable(getMembersRequestsService.asObservable()) {
+        subscribe(getMembersRequestsService.asObservable()) {
             wallPresenter.setMembershipRequests(it)
         }
         // A failed requests call hides the banner rather than showing an error dialog.
-        subscribeToObservable(getMembersRequestsService.errorObservable()) { error: RetrofitError? ->
+        subscribe(getMembersRequestsService.errorObservable()) { error: RetrofitError? ->
             hideMembershipRequests()
         }
         wallPresenter.updateAdminControls();
@@ -155,7 +155,7 @@ class WallActivity: BaseWallActivity(), WallView {
     }
 
     override fun setupActionBar() {
-        setActionBarSettings(currentActionBarSettings)
+        setActionBarConfig(currentActionBarSettings)
     }
 
     override fun showHideFilters(show: Boolean) {
@@ -215,7 +215,7 @@ class WallActivity: BaseWallActivity(), WallView {
             (findViewById(GroupListener.GroupIds.btn_new_post) as LinearLayout?)?.let {
                 it.onClick {
                     // Requires a current user; a null user throws here on click.
-                    if (CreatePostGate.create(userManager.getCurrentUser()!!,
+                    if (CreatePostGate.create(userHelper.user!!,
                             configurationService.latestConfiguration, this@WallActivity).canCreatePost()) {
                         NavigationHandler(this@WallActivity).startPostOnWallActivity(wallPresenter.group?.key)
                     }
@@ -236,9 +236,9 @@ class WallActivity: BaseWallActivity(), WallView {
         ErrorDialogBuilder().create(this, getString(R.string.error_generic), false, false).show()
     }
 
-    override fun changeActionBar(actionBarSettings: ActionBarSettings) {
+    override fun changeActionBar(actionBarSettings: ActionBarConfig) {
         this.currentActionBarSettings = actionBarSettings
-        setActionBarSettings(actionBarSettings)
+        setActionBarConfig(actionBarSettings)
     }
 
     public override fun requestFollowingData() {
@@ -259,7 +259,7 @@ class WallActivity: BaseWallActivity(), WallView {
     }
 
     override fun showHideLoading(show: Boolean) {
-        super.showLoading(show)
+        super.setProgressVisible(show)
     }
 
     /**
@@ -271,7 +271,7 @@ class WallActivity: BaseWallActivity(), WallView {
         (findViewById(GroupListener.GroupIds.requestsLayout) as RelativeLayout).visibility = View.VISIBLE
         (findViewById(GroupListener.GroupIds.btnReviewRequests) as TextView).setOnClickListener {
             // The user id may be null when no user is signed in.
-            navigationHandler.startGroupMembers(wallPresenter.groupKey, userManager.getCurrentUser()?.id)
+            navigationHandler.startGroupMembers(wallPresenter.groupKey, userHelper.user?.id)
         }
     }
 

@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.Toast
 import uk.co.valroro.autismplanhub.R
-import uk.co.valroro.utils.NetworkUtils
+import uk.co.valroro.network.NetworkUtils
 
 /** The GIF picker's search: each change of the search term searches again and shows the results. */
 class GiphyMasterPresenter(private val networkUtils: NetworkUtils, private val activity: Activity, private val api: GiphyBuilder.GiphyApi,
@@ -30,7 +30,7 @@ class GiphyMasterPresenter(private val networkUtils: NetworkUtils, private val a
     }
 
     private fun search(query: String) {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!networkUtils.isOnline(activity)) {
             Toast.makeText(activity, R.string.error_no_network, Toast.LENGTH_SHORT).show()
             return
         }

@@ -99,7 +99,7 @@ class ArticleCommentsFragmentPresenter(val view: IArticleCommentsFragmentView) :
 
     override fun onLaunchProfile(authorId: Long) {
         // Throws if there is no current user.
-        val user = userHelper.currentUser!!
+        val user = userHelper.user!!
         if (user.id == authorId) {
             view.openOwnProfile()
         } else {
@@ -155,6 +155,6 @@ class ArticleCommentsFragmentPresenter(val view: IArticleCommentsFragmentView) :
     init {
         // Fills the lateinit services, which must happen before onResume or any callback uses
         // them.
-        DiscipleApplication.appComponent.inject(this)
+        DiscipleApplication.component.inject(this)
     }
 }
