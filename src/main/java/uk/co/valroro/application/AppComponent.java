@@ -107,6 +107,107 @@ public class AppComponent {
 
     // --- area B: walls, posts, comments, articles, GIFs ---
 
+    private boolean postHelperInjected;
+
+    /** The shared PostHelper, its fields set (it has no injecting constructor). */
+    public synchronized uk.co.valroro.helpers.PostHelper postHelper() {
+        uk.co.valroro.helpers.PostHelper helper = get(uk.co.valroro.helpers.PostHelper.class);
+        if (!postHelperInjected) {
+            postHelperInjected = true;
+            helper.setNavHelper(get(uk.co.valroro.helpers.NavHelper.class));
+            helper.setDeletePostService(get(uk.co.valroro.api.service.DeletePostService.class));
+            helper.setReportPostService(get(uk.co.valroro.api.service.ReportPostService.class));
+            helper.setDiscipleApi(get(DiscipleApi.class));
+            helper.setPostTracker(get(uk.co.valroro.application.trackers.PostTracker.class));
+            helper.setUserHelper(get(UserHelper.class));
+        }
+        return helper;
+    }
+
+    public void inject(uk.co.valroro.activity.WallActivity activity) {
+        activity.setPostsService(get(uk.co.valroro.api.service.PostsService.class));
+        activity.setHashtagPostsService(get(uk.co.valroro.api.service.PostsWithHashtagService.class));
+        activity.setGroupService(get(uk.co.valroro.api.service.GroupService.class));
+        activity.setFollowingService(get(uk.co.valroro.api.service.HashtagFollowingService.class));
+        activity.setGetMembersRequestsService(get(uk.co.valroro.api.service.GetGroupRequestsService.class));
+    }
+
+    /** The fields BaseWallActivity declares (the base activity injects its own in onCreate). */
+    public MembersInjector<uk.co.valroro.ui.base.BaseWallActivity> baseWallActivityInjector() {
+        return activity -> {
+            activity.setService(get(uk.co.valroro.api.service.PostsService.class));
+            activity.setPostLikeService(get(uk.co.valroro.api.service.PostLikeService.class));
+            activity.setDeletePostService(get(uk.co.valroro.api.service.DeletePostService.class));
+            activity.setReportPostService(get(uk.co.valroro.api.service.ReportPostService.class));
+        };
+    }
+
+    public void inject(uk.co.valroro.ui.base.BaseWallActivity activity) {
+        baseWallActivityInjector().injectMembers(activity);
+    }
+
+    public void inject(uk.co.valroro.presenter.WallPresenter presenter) {
+        presenter.setUserHelper(get(UserHelper.class));
+        presenter.setNetworkUtils(get(uk.co.valroro.network.NetworkUtils.class));
+    }
+
+    public void inject(uk.co.valroro.adapter.WallPostsAdapter adapter) {
+        uk.co.valroro.adapter.WallPostsAdapterMembersInjector.create(this::postHelper, provider(UserHelper.class),
+                provider(uk.co.valroro.helpers.ApiHelper.class), provider(uk.co.valroro.application.tracking.EventTracker.class),
+                provider(uk.co.valroro.api.service.CreateLikeService.class), provider(uk.co.valroro.api.service.DeleteLikeService.class),
+                provider(uk.co.valroro.api.service.CreateCommentService.class), provider(uk.co.valroro.api.service.DeleteCommentService.class),
+                provider(uk.co.valroro.api.service.DeletePostService.class), provider(uk.co.valroro.api.service.ReportPostService.class),
+                provider(SubscriptionStatusManager.class), provider(ConfigurationServiceUncached.class),
+                provider(uk.co.valroro.application.tracking.PostTracker.class), provider(uk.co.valroro.api.service.ShareLinkService.class),
+                provider(uk.co.valroro.ui.helpers.ImageLoaderHelper.class)).injectMembers(adapter);
+    }
+
+    public void inject(uk.co.valroro.ui.wall.WallActivityImmersive activity) {
+        activity.setPostsService(get(uk.co.valroro.api.service.PostsService.class));
+        activity.setPnManager(get(uk.co.valroro.deeplink.pn.PnManager.class));
+    }
+
+    public void inject(uk.co.valroro.adapter.NoSubscriptionHolder holder) {
+        uk.co.valroro.adapter.SubscriptionHolderMembersInjector.create(MembersInjectors.noOp(),
+                provider(SubscriptionStatusManager.class)).injectMembers(holder);
+    }
+
+    public void inject(uk.co.valroro.adapter.SimpleExoPlayerViewHolder holder) {
+        holder.setVideoUrlService(get(uk.co.valroro.api.service.VideoUrlService.class));
+    }
+
+    public void inject(uk.co.valroro.adapter.CommentAdapter adapter) {
+        uk.co.valroro.adapter.CommentAdapterMembersInjector.create(MembersInjectors.noOp(), this::postHelper).injectMembers(adapter);
+    }
+
+    public void inject(uk.co.valroro.activity.CommentsActivity activity) {
+        uk.co.valroro.activity.CommentsActivityMembersInjector.create(MembersInjectors.noOp(),
+                provider(uk.co.valroro.api.service.ListCommentsService.class), provider(uk.co.valroro.api.service.PostService.class),
+                provider(uk.co.valroro.api.service.ReportPostService.class), provider(uk.co.valroro.api.service.ReportCommentService.class),
+                provider(uk.co.valroro.api.service.DeletePostService.class), provider(uk.co.valroro.api.service.DeleteCommentService.class),
+                provider(uk.co.valroro.api.service.CreateLikeService.class), provider(uk.co.valroro.api.service.DeleteLikeService.class),
+                this::postHelper, provider(uk.co.valroro.ui.image.ImageLoader.class),
+                provider(uk.co.valroro.application.settings.AppSettings.class),
+                provider(uk.co.valroro.api.service.ShareLinkService.class)).injectMembers(activity);
+    }
+
+    public void inject(uk.co.valroro.adapter.poll.CreatePostGate gate) {
+        uk.co.valroro.adapter.poll.PollItemInjector.create(provider(uk.co.valroro.application.analytics.AnalyticsTracker.class))
+                .injectMembers(gate);
+    }
+
+    public void inject(uk.co.valroro.adapter.poll.PollViewHolder holder) {
+        uk.co.valroro.adapter.poll.PollViewHolderInjector.create(provider(uk.co.valroro.api.service.PostPollService.class),
+                provider(uk.co.valroro.api.service.VoteOnPollService.class)).injectMembers(holder);
+    }
+
+    public void inject(uk.co.valroro.activity.comments.ArticleCommentsFragmentPresenter presenter) {
+        presenter.setArticleCommentsService(get(uk.co.valroro.api.service.ListCommentsService.class));
+        presenter.setUserHelper(get(UserHelper.class));
+        presenter.setDeleteCommentService(get(uk.co.valroro.api.service.DeleteCommentService.class));
+    }
+
+
 
 
     // --- area C: groups, events, friends, messaging ---

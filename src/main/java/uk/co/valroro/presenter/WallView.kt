@@ -2,14 +2,12 @@ package uk.co.valroro.presenter
 
 import uk.co.valroro.model.Group
 import uk.co.valroro.ui.base.ActionBarConfig
-import uk.co.valroro.ui.common.ActionBarSettings
 
 /**
  * The wall screen as WallPresenter sees it. The screen implements the first group; the presenter
  * calls the second, which forwards to them.
  */
 interface WallView {
-    fun showLoading(show: Boolean)
     fun showHideLoading(show: Boolean)
     fun requestGroup(groupKey: String?)
     fun showMembershipRequests(requests: Int)
@@ -24,8 +22,9 @@ interface WallView {
     fun setLatestFilterHighlighted(highlighted: Boolean)
     fun showSecretGroupError()
     fun showGenericError()
-    fun changeActionBar(actionBarSettings: ActionBarSettings)
+    fun changeActionBar(actionBarConfig: ActionBarConfig)
 
+    fun showLoading(show: Boolean) = showHideLoading(show)
     fun fetchGroup(groupKey: String?) = requestGroup(groupKey)
     fun showMembershipRequestCount(count: Int) = showMembershipRequests(count)
     fun fetchMembershipRequests() = requestMembershipRequests()
@@ -38,5 +37,5 @@ interface WallView {
     fun setRecentSelected(selected: Boolean) = setLatestFilterHighlighted(selected)
     fun showGroupNotFound() = showSecretGroupError()
     fun showGroupError() = showGenericError()
-    fun setActionBar(config: ActionBarConfig) = changeActionBar(ActionBarSettings(config))
+    fun setActionBar(config: ActionBarConfig) = changeActionBar(config)
 }
