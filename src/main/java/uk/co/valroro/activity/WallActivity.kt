@@ -162,9 +162,9 @@ class WallActivity: BaseWallActivity(), WallView {
         // Toggles filterHottest, a different id from wall_filter_hottest used for highlighting;
         // the view must exist, since the result is not null-checked.
         if (show)
-            findViewById(GroupListener.GroupIds.filterHottest).visibility = View.VISIBLE
+            findViewById<View>(GroupListener.GroupIds.filterHottest).visibility = View.VISIBLE
         else
-            findViewById(GroupListener.GroupIds.filterHottest).visibility = View.GONE
+            findViewById<View>(GroupListener.GroupIds.filterHottest).visibility = View.GONE
     }
 
     override fun setLatestFilterHighlighted(highlighted: Boolean) {

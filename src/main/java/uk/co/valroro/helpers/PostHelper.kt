@@ -118,7 +118,7 @@ class PostHelper {
                 // already contains the hashtag. Nothing opens if the activity has no action bar
                 // config.
                 if (activity is BaseActivity) {
-                    val actionBarConfig = activity.actionBarConfig()
+                    val actionBarConfig = activity.actionBarConfig
                     if(actionBarConfig != null &&
                             !actionBarConfig.title().contains(hashtag)) {
                         NavigationHandler(activity).startGroup(hashtag)

@@ -84,7 +84,7 @@ class WallPresenter constructor(val view: WallView) {
             group = d
             groupKey = d.key
             updateAdminControls()
-            val user = userHelper.getCurrentUser()
+            val user = userHelper.user
 
             // Non-members and pending requesters only see group info; posts, filter and action bar
             // are not set up.
