@@ -157,14 +157,14 @@ class EventViewActivity : BaseActionBarActivity() {
          * The direction should be an EventDirection name. Any other name is logged and treated as
          * FUTURE.
          */
-        fun getBundle(eventId: Long, direction: String): Bundle {
+        fun bundleForEventId(eventId: Long, direction: String): Bundle {
             val bundle = Bundle()
             bundle.putLong(EVENT_ID, eventId)
             bundle.putString(EVENT_DIRECTION, direction)
             return bundle
         }
 
-        fun getBundle(event: Event, direction: String): Bundle {
+        fun bundleForEvent(event: Event, direction: String): Bundle {
             val bundle = Bundle()
             bundle.putParcelable(EVENT, event)
             bundle.putString(EVENT_DIRECTION, direction)

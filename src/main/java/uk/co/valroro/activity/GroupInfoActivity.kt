@@ -61,7 +61,7 @@ class GroupInfoActivity : BaseActionBarActivity(), IGroupInfoMainView, IGroupInf
         /**
          * A parcelled group lets the screen render in onCreate, with no fetch.
          */
-        fun getBundle(group: Group, useCloseButton: Boolean): Bundle {
+        fun bundleForGroup(group: Group, useCloseButton: Boolean): Bundle {
             val bundle = Bundle()
             bundle.putParcelable(ARG_GROUP, group)
             bundle.putBoolean(ARG_USE_CLOSE_BUTTON, useCloseButton)
@@ -71,7 +71,7 @@ class GroupInfoActivity : BaseActionBarActivity(), IGroupInfoMainView, IGroupInf
          * Only the key is passed, so the group is fetched in onResume. A null key means no fetch
          * is made.
          */
-        fun getBundle(groupKey: String?, useCloseButton: Boolean): Bundle {
+        fun bundleForGroupKey(groupKey: String?, useCloseButton: Boolean): Bundle {
             val bundle = Bundle()
             bundle.putString(ARG_GROUP_KEY, groupKey)
             bundle.putBoolean(ARG_USE_CLOSE_BUTTON, useCloseButton)
@@ -204,7 +204,7 @@ class GroupInfoActivity : BaseActionBarActivity(), IGroupInfoMainView, IGroupInf
     }
 
     override fun showGroupPosts() {
-        uk.co.valroro.helpers.NavigationHandler(this).startGroupPosts()
+        uk.co.valroro.helpers.NavigationHandler(this).startGroup(group?.key)
     }
 
     /**

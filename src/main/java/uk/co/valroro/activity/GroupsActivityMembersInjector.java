@@ -4,10 +4,10 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 import uk.co.valroro.api.service.GroupSearchService;
 import uk.co.valroro.api.service.GroupsService;
-import uk.co.valroro.data.FriendsCache;
-import uk.co.valroro.deeplink.DeepLinkRouter;
+import uk.co.valroro.messaging.FmNotificationCountSubject;
+import uk.co.valroro.deeplink.NotificationCountManager;
 import uk.co.valroro.ui.base.BaseRecyclerActivity;
-import uk.co.valroro.ui.image.ImageLoader;
+import uk.co.valroro.ui.article.StringProvider;
 
 /**
  * The target class is GroupsActvitity, spelled that way. Its BaseRecyclerActivity fields are
@@ -16,9 +16,9 @@ import uk.co.valroro.ui.image.ImageLoader;
 public final class GroupsActivityMembersInjector implements MembersInjector<GroupsActvitity> {
   private final MembersInjector<BaseRecyclerActivity> membersInjector;
   private final Provider<GroupsService> groupsServiceProvider;
-  private final Provider<FriendsCache> friendsCacheProvider;
-  private final Provider<ImageLoader> imageLoaderProvider;
-  private final Provider<DeepLinkRouter> deepLinkRouterProvider;
+  private final Provider<FmNotificationCountSubject> friendsCacheProvider;
+  private final Provider<StringProvider> imageLoaderProvider;
+  private final Provider<NotificationCountManager> deepLinkRouterProvider;
   private final Provider<GroupSearchService> groupSearchServiceProvider;
 
   @Override
@@ -31,9 +31,9 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
    */
   public GroupsActivityMembersInjector(MembersInjector<BaseRecyclerActivity> membersInjector,
       Provider<GroupsService> groupsServiceProvider,
-      Provider<FriendsCache> friendsCacheProvider,
-      Provider<ImageLoader> imageLoaderProvider,
-      Provider<DeepLinkRouter> deepLinkRouterProvider,
+      Provider<FmNotificationCountSubject> friendsCacheProvider,
+      Provider<StringProvider> imageLoaderProvider,
+      Provider<NotificationCountManager> deepLinkRouterProvider,
       Provider<GroupSearchService> groupSearchServiceProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -52,9 +52,9 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
   public static MembersInjector<GroupsActvitity> create(
       MembersInjector<BaseRecyclerActivity> membersInjector,
       Provider<GroupsService> groupsServiceProvider,
-      Provider<FriendsCache> friendsCacheProvider,
-      Provider<ImageLoader> imageLoaderProvider,
-      Provider<DeepLinkRouter> deepLinkRouterProvider,
+      Provider<FmNotificationCountSubject> friendsCacheProvider,
+      Provider<StringProvider> imageLoaderProvider,
+      Provider<NotificationCountManager> deepLinkRouterProvider,
       Provider<GroupSearchService> groupSearchServiceProvider) {
     return new GroupsActivityMembersInjector(membersInjector, groupsServiceProvider, friendsCacheProvider, imageLoaderProvider, deepLinkRouterProvider, groupSearchServiceProvider);
   }
@@ -70,9 +70,9 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
     // the later fields unset.
     membersInjector.injectMembers(instance);
     instance.groupsService = groupsServiceProvider.get();
-    instance.friendsCache = friendsCacheProvider.get();
-    instance.imageLoader = imageLoaderProvider.get();
-    instance.deepLinkRouter = deepLinkRouterProvider.get();
+    instance.fmNotificationCountSubject = friendsCacheProvider.get();
+    instance.stringProvider = imageLoaderProvider.get();
+    instance.notificationCountManager = deepLinkRouterProvider.get();
     instance.groupSearchService = groupSearchServiceProvider.get();
   }
 }

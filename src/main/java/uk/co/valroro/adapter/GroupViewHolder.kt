@@ -41,6 +41,6 @@ internal class GroupViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
       itemView.findViewById<TextView>(R.id.item_group_new_posts).text = unreadPosts
     }
 
-    itemView.findViewById<RelativeLayout>(R.id.container).onClick { listener?.onGroupClick(group) }
+    itemView.findViewById<RelativeLayout>(R.id.container).onClick { listener?.onGroupSelected(group) }
   }
 }

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.f_2;
+import rx.Subscription;
 
 import uk.co.valroro.model.WithId;
 
@@ -21,7 +21,7 @@ public abstract class ItemListAdapter<T extends WithId> extends RecyclerView.Ada
      */
     private List<T> items = new ArrayList<>();
     protected ItemClickListener<T> listener;
-    protected Set<f_2> subscriptions = new HashSet<>();
+    protected Set<Subscription> subscriptions = new HashSet<>();
 
     public ItemListAdapter() {
         // With stable ids, RecyclerView matches rows across notify calls by the value getItemId
@@ -86,9 +86,9 @@ public abstract class ItemListAdapter<T extends WithId> extends RecyclerView.Ada
             items.clear();
         }
 
-        notifyItemRangeRemoved(offset, oldSize);
+        notifyItemRangeRemoved(offset, oldSize - offset);
         items.addAll(newItems);
-        notifyItemRangeInserted(offset, items.size());
+        notifyItemRangeInserted(offset, newItems.size());
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class ItemListAdapter<T extends WithId> extends RecyclerView.Ada
             items.add(item);
         }
 
-        notifyItemRangeInserted(oldSize, items.size());
+        notifyItemRangeInserted(oldSize, items.size() - oldSize);
     }
 
     /**
@@ -192,7 +192,7 @@ public abstract class ItemListAdapter<T extends WithId> extends RecyclerView.Ada
                     return -1000L;
                 }
             });
-            notifyItemInserted(items.size());
+            notifyItemInserted(items.size() - 1);
         } else {
             boolean hasProgress = false;
 

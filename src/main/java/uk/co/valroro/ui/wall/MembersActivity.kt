@@ -45,7 +45,7 @@ class MembersActivity
         val ARG_USER_ID = "ARG_USER_ID"
         val ARG_NUM_LIKES_STRING = "ARG_NUM_LIKES_STRING"
 
-        fun getBundleForGroupMembers(groupId: String, userId: Long?): Bundle {
+        fun bundleForGroupMembers(groupId: String, userId: Long?): Bundle {
             val bundle = Bundle()
             bundle.putString(ARG_ID, groupId)
             bundle.putSerializable(ARG_SCREEN_TYPE, MembersScreenType.MEMBERS_OF_GROUP)
@@ -55,7 +55,7 @@ class MembersActivity
             return bundle
         }
 
-        fun getBundleForLikedMembers(postId: String, userId: Long?, numLikesString: String): Bundle {
+        fun bundleForLikes(postId: String, userId: Long?, numLikesString: String): Bundle {
             val bundle = Bundle()
             bundle.putString(ARG_ID, postId)
             bundle.putSerializable(ARG_SCREEN_TYPE,  MembersScreenType.MEMBERS_LIKED)
@@ -84,12 +84,12 @@ class MembersActivity
         screenType = extras?.getSerializable(ARG_SCREEN_TYPE) as MembersScreenType
         numLikesString = extras?.getString(ARG_NUM_LIKES_STRING) ?: ""
         recyclerView?.adapter = adapter
-        adapter.setListener(object : ItemListAdapter.ItemClickListener<GroupInfoMembersFragmentAdapter.ParticipantRow> {
-            override fun onItemClick(item: GroupInfoMembersFragmentAdapter.ParticipantRow) {
+        adapter.setListener(object : ItemListAdapter.ItemClickListener<GroupInfoMembersFragmentAdapter.ParticipantWrapper> {
+            override fun onItemClick(item: GroupInfoMembersFragmentAdapter.ParticipantWrapper) {
                 NavigationHandler(this@MembersActivity).showProfile(item.id, userId)
             }
         })
-        adapter.setRequestListener(object : GroupInfoMembersFragmentAdapter.RequestResponseListener {
+        adapter.setOnRequestRespondedListener(object : GroupInfoMembersFragmentAdapter.OnRequestResponded {
             override fun onResponse(participant: Participant, approve: Boolean) {
                 approveMembershipRequestService.update(ApproveMembershipRequest(id, participant.id, participant.displayName, approve))
             }
@@ -112,7 +112,7 @@ class MembersActivity
                 if (adapter.hasProgress()) {
                     adapter.setProgressVisible(false)
                 }
-                adapter.setMembers(it)
+                adapter.addMembers(it)
             }
         })
         subscribe(getService().errorObservable(), { error: RetrofitError? ->
@@ -123,12 +123,12 @@ class MembersActivity
             if(response.approve){
                 // Approval clears the member rows and reloads them so the newly approved member
                 // appears. A decline only drops the request row.
-                adapter.removeRowById(response.userId)
+                adapter.onMemberApproved(response.userId)
                 adapter.clearMembers()
                 loadMembers()
             }else{
                 Toast.makeText(this, "${response.userName} has been declined", Toast.LENGTH_LONG).show()
-                adapter.removeRequestById(response.userId)
+                adapter.onMemberDeclined(response.userId)
             }
         })
         // On failure, the list is redrawn with its current rows.
