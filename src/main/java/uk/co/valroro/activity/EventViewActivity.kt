@@ -136,7 +136,7 @@ class EventViewActivity : BaseActionBarActivity() {
             buttonLayout.visibility = View.GONE
         } else {
             buttonLayout.visibility = View.VISIBLE
-            EventButtonListener.bindButtons(event, eventButton1, eventButton2, eventButton3, eventButtonHandler, this)
+            EventButtonListener.bindButtons(event, eventButton1, eventButton2, eventButton3, subscriptionStatusManager, this)
         }
 
         if (eventDirection == EventDirection.FUTURE) {

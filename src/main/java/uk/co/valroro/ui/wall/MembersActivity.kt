@@ -193,7 +193,7 @@ class MembersActivity
         }
     }
 
-    override fun nextPage() {
+    override fun loadNextPage() {
         val inProgress = adapter.hasProgress()
         val hasNextPage = getMembersRequestsService.hasNextPage()
         val hasMoreMembers = getService().hasNextPage()
