@@ -11,6 +11,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import kotlinx.android.synthetic.main.activity_giphy_detail.*
 import org.jetbrains.anko.onClick
 import uk.co.valroro.autismplanhub.R
+import uk.co.valroro.ui.base.BaseActivity
 import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.giphy.LargeFrescoGifDisplayer
 
@@ -32,7 +33,7 @@ class GiphyDetailActivity : BaseActivity() {
                 .alpha(1f).setStartDelay(500).setDuration(500).start()
 
         val hierarchy = zoomed_image.hierarchy
-        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.c)
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
 
         gifDisplayer.display(zoomed_image, gifSet)
         // Tapping the image backs out with no result, so the picker stays open.

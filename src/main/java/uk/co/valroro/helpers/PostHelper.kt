@@ -108,7 +108,7 @@ class PostHelper {
 
         linkedText.addMentions(post.mentions, object : DiscipleSpannableString.MentionClickListener {
             override fun onClickMention(userId: Long) {
-                NavigationHandler(activity).showProfile(userId, userHelper.currentUser()?.id)
+                NavigationHandler(activity).showProfile(userId, userHelper.user?.id)
             }
         }, activity.resources.getColor(R.color.ref_wall_post_detail_username_text_color))
 
@@ -118,7 +118,7 @@ class PostHelper {
                 // already contains the hashtag. Nothing opens if the activity has no action bar
                 // config.
                 if (activity is BaseActivity) {
-                    val actionBarConfig = activity.actionBarConfig()
+                    val actionBarConfig = activity.actionBarConfig
                     if(actionBarConfig != null &&
                             !actionBarConfig.title().contains(hashtag)) {
                         NavigationHandler(activity).startGroup(hashtag)

@@ -13,7 +13,7 @@ import uk.co.valroro.activity.BaseActionBarActivity
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.fragment.ExoPlayerVODFragment
-import uk.co.valroro.helpers.NetworkUtils
+import uk.co.valroro.network.NetworkUtils
 import uk.co.valroro.helpers.startTermsPolicyActivity
 import uk.co.valroro.logging.Logger
 
@@ -31,7 +31,7 @@ class WelcomeVideoActivity : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DiscipleApplication.getAppComponent().inject(this)
+        DiscipleApplication.getComponent().inject(this)
 
         setContentView(R.layout.fragment_welcome_getstarted_stream_video)
 
@@ -80,14 +80,14 @@ class WelcomeVideoActivity : BaseActionBarActivity() {
         if (legal != null && legal.onboarding != null && !legal.onboarding.url!!.isEmpty()) {
             navigationHandler.startTermsPolicyActivity(TermsPolicyActivity.LegalType.both, legal, true)
         } else {
-            var onboardingWebviews = onboardingConfig.onboardingWebviews
+            var onboardingWebviews = jsonConfiguration.onboardingWebviews
             // Throws if onboardingWebviews is null; only the first entry is opened, at index 0.
             if (onboardingWebviews!!.size > 0) {
-                val webView = onboardingConfig.onboardingWebviews!![0]
+                val webView = jsonConfiguration.onboardingWebviews!![0]
                 navigationHandler.startOnboardingWebActivity(
                         webView,
                         0,
-                        onboardingConfig.registrationEnabled)
+                        jsonConfiguration.registrationEnabled)
             }
             else {
                 navigationHandler.startRegisterOrMagicLink(configuration.isLoginUsingMagicLinks)
@@ -120,7 +120,7 @@ class WelcomeVideoActivity : BaseActionBarActivity() {
         // Both the cache check and the listener use the original URL, while playback uses the
         // proxy URL.
         val isCached = cacheProxy.isCached(vodUrl)
-        val isOnline = NetworkUtils.isOnline(this)
+        val isOnline = NetworkUtils.isConnected(this)
         if (isCached) {
             playCachedVideo(videoUrl)
         } else {
