@@ -335,6 +335,21 @@ public class AppComponent {
 
 
 
+    public void inject(uk.co.valroro.activity.FriendProfileActivity x) {
+        uk.co.valroro.activity.FriendProfileActivityMembersInjector.create(cBase(),
+                provider(uk.co.valroro.api.service.PostsByAuthorService.class),
+                provider(uk.co.valroro.application.settings.AppSettings.class),
+                provider(uk.co.valroro.api.service.CustomFieldsService.class),
+                provider(uk.co.valroro.api.service.SendFriendRequestService.class),
+                provider(uk.co.valroro.api.service.UnfriendUserService.class),
+                provider(uk.co.valroro.api.service.AcceptFriendRequestService.class),
+                provider(uk.co.valroro.api.service.UnfollowUserService.class),
+                provider(uk.co.valroro.api.service.FollowUserService.class),
+                provider(uk.co.valroro.api.service.FriendsService.class),
+                provider(uk.co.valroro.api.service.SimpleUserService.class),
+                provider(uk.co.valroro.api.service.CreateConversationService.class)).injectMembers(x);
+    }
+
     // --- area D: archive, music, media, live streaming ---
 
 
