@@ -6,11 +6,13 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.widget.Toast;
 
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
 import uk.co.valroro.api.service.StartupService;
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.autismplanhub.R;
+import uk.co.valroro.deeplink.pn.FMFriendRequestPn;
 import uk.co.valroro.fragment.NavigationDrawerFragment;
 import uk.co.valroro.helpers.NavigationHandler;
 import uk.co.valroro.helpers.UserHelper;
@@ -47,6 +49,8 @@ public abstract class BaseActionBarActivity extends BaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        // The menu is for signed-in users: the sign-up screens have none.
+        if (userHelper.getUser() == null) return;
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         navigationDrawer = new NavigationDrawerFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.navigation_drawer, navigationDrawer).commitNow();
@@ -57,6 +61,11 @@ public abstract class BaseActionBarActivity extends BaseActivity {
     protected void onLeftIconClick(LeftIconMode mode) {
         if (mode == LeftIconMode.MENU && navigationDrawer != null) drawerLayout.openDrawer(GravityCompat.START);
         else super.onLeftIconClick(mode);
+    }
+
+    /** A friend request arrived while this screen shows. */
+    public void showNotificationBannerFR(FMFriendRequestPn pn) {
+        Toast.makeText(this, R.string.friend_request_received, Toast.LENGTH_LONG).show();
     }
 
     public void bindMediaPlayerService(ServiceConnection connection) {

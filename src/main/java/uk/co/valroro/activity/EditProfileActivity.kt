@@ -117,7 +117,7 @@ open class EditProfileActivity : BaseActionBarActivity() {
         }
         renderCustomFields()
 
-        setupActionBar(ActionBarConfig.withTitle(getString(R.string.profile_edit)))
+        setActionBarConfig(ActionBarConfig.withTitle(getString(R.string.profile_edit)))
     }
 
     override fun onResume() {

@@ -115,8 +115,6 @@ class FriendProfileActivity : BaseWallActivity() {
 
     override fun getHeaderView(): BaseProfileView = header
 
-    override fun getUserId() = profileUserId
-
     override fun getLayoutId() = R.layout.friend_profile_bottom_wall
 
     override fun getFeedType() = FeedType.profile

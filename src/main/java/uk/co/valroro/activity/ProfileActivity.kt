@@ -127,14 +127,14 @@ class ProfileActivity : BaseWallActivity() {
     }
 
     override fun getServiceParams(): GetPostsParams {
-        return GetPostsParams(null, SortType.RECENT, null, getUserId().toString())
+        return GetPostsParams(null, SortType.RECENT, null, getWallUserId().toString())
     }
 
     override fun getListService(): BaseService<Posts, GetPostsParams> {
         return recentPostsService
     }
 
-    override fun getUserId(): Long {
+    fun getWallUserId(): Long {
         // Falls back to 0 with no cached user, which getServiceParams then sends as "0".
         return userHelper.getUser()?.id ?: 0L
     }

@@ -1,3 +1,3 @@
 package uk.co.valroro.analytics
 
-enum class FeedType { profile, group }
+enum class FeedType { profile, group, hashtag }

@@ -18,10 +18,14 @@ class ApiClient(context: Context) {
         get() = prefs.getString("token", null)
         set(value) = prefs.edit().putString("token", value).apply()
 
-    val api: DiscipleApi = RestAdapter.Builder()
+    private val adapter = RestAdapter.Builder()
             .setEndpoint(context.getString(R.string.disciple_server))
             .setConverter(GsonConverter(Gson()))
             .setRequestInterceptor { request -> token?.let { request.addHeader("Authorization", "Token $it") } }
             .build()
-            .create(DiscipleApi::class.java)
+
+    val api: DiscipleApi = adapter.create(DiscipleApi::class.java)
+
+    /** The purchase-verification API, on the same server. */
+    val purserApi: PurserApi = adapter.create(PurserApi::class.java)
 }

@@ -17,6 +17,7 @@ import uk.co.valroro.api.ApiClient;
 import uk.co.valroro.activity.BaseActionBarActivity;
 import uk.co.valroro.activity.BaseActionBarActivity_MembersInjector;
 import uk.co.valroro.api.DiscipleApi;
+import uk.co.valroro.api.PurserApi;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
 import uk.co.valroro.api.service.StartupService;
 import uk.co.valroro.fragment.BaseFragment;
@@ -60,8 +61,11 @@ public class AppComponent {
     private Object create(Class<?> type) {
         if (type == Context.class) return context;
         if (type == DiscipleApi.class) return get(ApiClient.class).getApi();
+        if (type == PurserApi.class) return get(ApiClient.class).getPurserApi();
         try {
             Constructor<?> constructor = type.getConstructors()[0];
+            for (Constructor<?> c : type.getConstructors())
+                if (c.getParameterTypes().length < constructor.getParameterTypes().length) constructor = c;
             Class<?>[] parameters = constructor.getParameterTypes();
             Object[] arguments = new Object[parameters.length];
             for (int i = 0; i < parameters.length; i++) arguments[i] = get(parameters[i]);

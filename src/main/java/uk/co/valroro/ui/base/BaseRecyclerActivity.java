@@ -130,8 +130,9 @@ public abstract class BaseRecyclerActivity extends BaseActionBarActivity impleme
         return false;
     }
 
-    public long getUserId() {
-        return userHelper.getUser().getId();
+    /** What the wall's post actions act on, where a screen has more than its posts. */
+    public Object getPostActionTarget() {
+        return null;
     }
 
     public boolean canAccess(SubscriberOnly item) {
