@@ -25,7 +25,7 @@ import uk.co.valroro.ui.base.LeftIconMode
  * People asking to be the user's friend, each with Accept and Ignore. An answer reloads the requests
  * and the startup counts, which the badges follow.
  */
-class FmFriendRequestsFragment : BaseFragment2() {
+class FmFriendRequestsFragment : BaseListFragment() {
 
     @Inject lateinit var apiHelper: ApiHelper
     @Inject lateinit var friendRequestsService: FriendRequestsService
@@ -37,7 +37,7 @@ class FmFriendRequestsFragment : BaseFragment2() {
 
     private lateinit var adapter: ParticipantAdapter
 
-    override fun getLayoutResource() = R.layout.fragment_events
+    override fun getLayoutId() = R.layout.fragment_events
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,6 +82,6 @@ class FmFriendRequestsFragment : BaseFragment2() {
 
     override fun onPause() {
         super.onPause()
-        unsubscribe()
+        unsubscribeAll()
     }
 }

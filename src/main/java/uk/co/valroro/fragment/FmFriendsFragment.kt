@@ -19,7 +19,7 @@ import uk.co.valroro.model.Participant
 import uk.co.valroro.ui.base.LeftIconMode
 
 /** The user's friends: a tap opens the profile, "Message" the conversation. */
-class FmFriendsFragment : BaseFragment2() {
+class FmFriendsFragment : BaseListFragment() {
 
     @Inject lateinit var friendsService: FriendsService
     @Inject lateinit var apiHelper: ApiHelper
@@ -27,7 +27,7 @@ class FmFriendsFragment : BaseFragment2() {
 
     private lateinit var adapter: ParticipantAdapter
 
-    override fun getLayoutResource() = R.layout.fragment_events
+    override fun getLayoutId() = R.layout.fragment_events
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,6 +61,6 @@ class FmFriendsFragment : BaseFragment2() {
 
     override fun onPause() {
         super.onPause()
-        unsubscribe()
+        unsubscribeAll()
     }
 }

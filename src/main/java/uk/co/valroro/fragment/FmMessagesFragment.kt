@@ -19,7 +19,7 @@ import uk.co.valroro.helpers.UserHelper
 import uk.co.valroro.model.Conversation
 
 /** The user's conversations, newest first; a tap opens one. */
-class FmMessagesFragment : BaseFragment2() {
+class FmMessagesFragment : BaseListFragment() {
 
     @Inject lateinit var conversationsService: ConversationsService
     @Inject lateinit var chatStorage: ChatStorage
@@ -28,7 +28,7 @@ class FmMessagesFragment : BaseFragment2() {
 
     private lateinit var adapter: ConversationAdapter
 
-    override fun getLayoutResource() = R.layout.fragment_events
+    override fun getLayoutId() = R.layout.fragment_events
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,6 +59,6 @@ class FmMessagesFragment : BaseFragment2() {
 
     override fun onPause() {
         super.onPause()
-        unsubscribe()
+        unsubscribeAll()
     }
 }
