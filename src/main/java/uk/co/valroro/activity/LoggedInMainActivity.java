@@ -174,10 +174,10 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
         // is configured does ImageLoader also load its versions into imageView.
         PostImage image = configurationService.getLatestConfiguration().getMagazineImage();
         if (image != null) {
-            Glide.a(this).a(R.drawable.ref_magazine_default_image).a(imageView);
+            Glide.with(this).load(R.drawable.ref_magazine_default_image).into(imageView);
             ImageLoader.load(image.getVersions(), imageView, PLAIN);
         } else {
-            Glide.a(this).a(R.drawable.ref_magazine_default_image).a(imageView);
+            Glide.with(this).load(R.drawable.ref_magazine_default_image).into(imageView);
         }
 
         // The fetched posts arrive through the subscription made in onResume.
@@ -215,7 +215,7 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
         super.onDestroy();
         // Null when refreshFacebookToken never ran, because the user has no Facebook uid.
         if (accessTokenTracker != null) {
-            accessTokenTracker.b();
+            accessTokenTracker.stopTracking();
         }
     }
 
@@ -227,8 +227,8 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
      */
     private void refreshFacebookToken() {
         Logger.log("Updating facebook token");
-        if (!FacebookSdk.a()) {
-            FacebookSdk.a(getApplicationContext());
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(getApplicationContext());
         }
 
         accessTokenTracker = new AccessTokenTracker() {
@@ -241,11 +241,11 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
                 if (currentAccessToken != null) {
                     Logger.log("NEW fb token received");
                     // notify the server about the access token change
-                    updateUserAccountService.update(new UpdateUserAccountRequest(currentAccessToken.c(), userSession.getUser().getDisplayName().toString()));
+                    updateUserAccountService.update(new UpdateUserAccountRequest(currentAccessToken.getToken(), userSession.getUser().getDisplayName().toString()));
                 }
             }
         };
-        accessTokenTracker.a();
-        AccessToken.b();
+        accessTokenTracker.startTracking();
+        AccessToken.refreshCurrentAccessTokenAsync();
     }
 }

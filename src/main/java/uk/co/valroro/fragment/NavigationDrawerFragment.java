@@ -233,27 +233,27 @@ public class NavigationDrawerFragment extends BaseFragment {
   public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
     drawerView = getActivity().findViewById(fragmentId);
     this.drawerLayout = drawerLayout;
-    this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+    this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
     drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getActivity(), this.drawerLayout, toolbar,
       R.string.navigation_drawer_open, R.string.navigation_drawer_closed
     ) {
       @Override
-      public void b(View drawerView) {
-        super.b(drawerView);
+      public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         // Once the fragment is detached, getActivity() returns null, so the callback stops here.
         if (!isAdded()) {
           return;
         }
-        getActivity().c();
+        getActivity().supportInvalidateOptionsMenu();
       }
 
       @Override
-      public void a(View drawerView) {
-        super.a(drawerView);
+      public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         if (!isAdded()) {
           return;
         }
-        getActivity().c();
+        getActivity().supportInvalidateOptionsMenu();
       }
     };
     this.drawerLayout.setDrawerListener(drawerToggle);
@@ -269,13 +269,13 @@ public class NavigationDrawerFragment extends BaseFragment {
     this.drawerLayout.post(new Runnable() {
       @Override
       public void run() {
-        drawerToggle.a();
+        drawerToggle.syncState();
 
-        final Drawable toolbarIcon = android.support.v7.content.res.AppCompatResources.b(getActivity(),
+        final Drawable toolbarIcon = android.support.v7.content.res.AppCompatResources.getDrawable(getActivity(),
           R.drawable.icon_menu_black
         );
-        android.support.v4.graphics.drawable.DrawableCompat.a(toolbarIcon,
-          android.support.v4.content.ContextCompat.c(getActivity(), R.color.ref_actionbar_menu_icon_tint)
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(toolbarIcon,
+          android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.ref_actionbar_menu_icon_tint)
         );
         toolbar.setNavigationIcon(toolbarIcon);
       }
@@ -288,7 +288,7 @@ public class NavigationDrawerFragment extends BaseFragment {
       public void onClick(View v) {
         NavigationHandler navigationHandler = new NavigationHandler(getActivity());
         navigationHandler.startMyProfile();
-        drawerLayout.i(drawerView);
+        drawerLayout.closeDrawer(drawerView);
         // Opening the profile unchecks the current section but keeps selectedPosition, so
         // clearSelection and a later re-check still target the same row.
         listView.setItemChecked(selectedPosition, false);
@@ -306,7 +306,7 @@ public class NavigationDrawerFragment extends BaseFragment {
         .putBoolean("navigation_drawer_learned", true)
         .apply();
     }
-    drawerLayout.h(drawerView);
+    drawerLayout.openDrawer(drawerView);
     // Hides the soft keyboard for whichever view in the window holds it.
     InputMethodManager inputManager = (InputMethodManager) getActivity()
       .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -323,7 +323,7 @@ public class NavigationDrawerFragment extends BaseFragment {
       listView.setItemChecked(position, true);
     }
     if (drawerLayout != null) {
-      drawerLayout.i(drawerView);
+      drawerLayout.closeDrawer(drawerView);
     }
 
     NavigationHandler handler = new NavigationHandler(getActivity());

@@ -55,7 +55,7 @@ public class NotificationsSettingsFragment extends PreferenceFragment implements
 
     DiscipleApplication.getComponent().injectNotificationsSettingsFragment(this);
 
-    b(R.xml.notifications_settings_preferences);
+    addPreferencesFromResource(R.xml.notifications_settings_preferences);
 
     // The switch fields are null until this runs, and it must follow the call that takes the
     // preferences XML resource.
@@ -63,18 +63,18 @@ public class NotificationsSettingsFragment extends PreferenceFragment implements
 
     // Subscribe before update() so this callback receives the response.
     retrieveBlocksService.asObservable()
-        .b(new Action1<NotificationBlocksResponse>() {
+        .subscribe(new Action1<NotificationBlocksResponse>() {
           @Override
           public void call(NotificationBlocksResponse response) {
             // Each switch is set to the inverse of its blocked flag from the server.
             NotificationBlocks blocks = response.getNotificationBlocks();
-            officialPostsSwitch.f(!blocks.isNewArtistPostBlocked());
-            liveStreamsSwitch.f(!blocks.isLivestreamStartBlocked());
-            newMessagesSwitch.f(!blocks.isNewMessageInConversationBlocked());
-            friendRequestsSwitch.f(!blocks.isNewFriendshipRequestBlocked());
-            onYourPostsSwitch.f(!blocks.isNewCommentInUserPostBlocked());
-            byFriendsSwitch.f(!blocks.isNewFriendCommentInUserPostBlocked());
-            mentionsSwitch.f(!blocks.isNewMentionBlocked());
+            officialPostsSwitch.setChecked(!blocks.isNewArtistPostBlocked());
+            liveStreamsSwitch.setChecked(!blocks.isLivestreamStartBlocked());
+            newMessagesSwitch.setChecked(!blocks.isNewMessageInConversationBlocked());
+            friendRequestsSwitch.setChecked(!blocks.isNewFriendshipRequestBlocked());
+            onYourPostsSwitch.setChecked(!blocks.isNewCommentInUserPostBlocked());
+            byFriendsSwitch.setChecked(!blocks.isNewFriendCommentInUserPostBlocked());
+            mentionsSwitch.setChecked(!blocks.isNewMentionBlocked());
           }
         });
     retrieveBlocksService.update();
@@ -85,7 +85,7 @@ public class NotificationsSettingsFragment extends PreferenceFragment implements
     super.onViewCreated(view, savedInstanceState);
     setDivider(new ColorDrawable(getActivity().getResources().getColor(R.color.post_detail)));
 
-    a(1);
+    setDividerHeight(1);
     view.setBackgroundColor(getActivity().getResources().getColor(R.color.post_background));
   }
 
@@ -94,17 +94,17 @@ public class NotificationsSettingsFragment extends PreferenceFragment implements
     super.onResume();
 
     // Registered only while resumed, so preference changes made while paused are not sent.
-    b().I().registerOnSharedPreferenceChangeListener(this);
+    getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
   }
 
   private void bindPreferences() {
-    officialPostsSwitch = (SwitchPreference) a().a(getString(R.string.pn_settings_offcial_posts));
-    liveStreamsSwitch = (SwitchPreference) a().a(getString(R.string.pn_settings_live_streams));
-    newMessagesSwitch = (SwitchPreference) a().a(getString(R.string.pn_settings_new_messages));
-    friendRequestsSwitch = (SwitchPreference) a().a(getString(R.string.pn_settings_friend_requests));
-    onYourPostsSwitch = (SwitchPreference) a().a(getString(R.string.pn_settings_on_your_posts));
-    byFriendsSwitch = (SwitchPreference) a().a(getString(R.string.pn_settings_by_friends));
-    mentionsSwitch = (SwitchPreference) a().a(getString(R.string.pn_settings_mentions));
+    officialPostsSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_offcial_posts));
+    liveStreamsSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_live_streams));
+    newMessagesSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_new_messages));
+    friendRequestsSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_friend_requests));
+    onYourPostsSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_on_your_posts));
+    byFriendsSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_by_friends));
+    mentionsSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_mentions));
   }
 
   /**
@@ -118,25 +118,25 @@ public class NotificationsSettingsFragment extends PreferenceFragment implements
     // blocked. The other flags come from the switches' current state. For example, turning
     // mentions off sets setNewMentionBlocked(true), and the other six follow their switches.
     blocks.setNewArtistPostBlocked((key.equals(getActivity().getString(R.string.pn_settings_offcial_posts))) ?
-        !sharedPreferences.getBoolean(key, true) : !officialPostsSwitch.b());
+        !sharedPreferences.getBoolean(key, true) : !officialPostsSwitch.isChecked());
 
     blocks.setLivestreamStartBlocked((key.equals(getActivity().getString(R.string.pn_settings_live_streams))) ?
-        !sharedPreferences.getBoolean(key, true) : !liveStreamsSwitch.b());
+        !sharedPreferences.getBoolean(key, true) : !liveStreamsSwitch.isChecked());
 
     blocks.setNewMessageInConversationBlocked((key.equals(getActivity().getString(R.string.pn_settings_new_messages))) ?
-        !sharedPreferences.getBoolean(key, true) : !newMessagesSwitch.b());
+        !sharedPreferences.getBoolean(key, true) : !newMessagesSwitch.isChecked());
 
     blocks.setNewFriendshipRequestBlocked((key.equals(getActivity().getString(R.string.pn_settings_friend_requests))) ?
-        !sharedPreferences.getBoolean(key, true) : !friendRequestsSwitch.b());
+        !sharedPreferences.getBoolean(key, true) : !friendRequestsSwitch.isChecked());
 
     blocks.setNewCommentInUserPostBlocked((key.equals(getActivity().getString(R.string.pn_settings_on_your_posts))) ?
-        !sharedPreferences.getBoolean(key, true) : !onYourPostsSwitch.b());
+        !sharedPreferences.getBoolean(key, true) : !onYourPostsSwitch.isChecked());
 
     blocks.setNewFriendCommentInUserPostBlocked((key.equals(getActivity().getString(R.string.pn_settings_by_friends))) ?
-        !sharedPreferences.getBoolean(key, true) : !byFriendsSwitch.b());
+        !sharedPreferences.getBoolean(key, true) : !byFriendsSwitch.isChecked());
 
     blocks.setNewMentionBlocked((key.equals(getActivity().getString(R.string.pn_settings_mentions))) ?
-        !sharedPreferences.getBoolean(key, true) : !mentionsSwitch.b());
+        !sharedPreferences.getBoolean(key, true) : !mentionsSwitch.isChecked());
 
     updateBlocksService.update(new NotificationBlocksRequest(blocks));
   }
@@ -145,6 +145,6 @@ public class NotificationsSettingsFragment extends PreferenceFragment implements
   public void onPause() {
     super.onPause();
 
-    b().I().unregisterOnSharedPreferenceChangeListener(this);
+    getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
   }
 }

@@ -121,15 +121,15 @@ class NavigationHandler(
     }
 
     fun startEventActivity(event: Event, direction: EventDirection) {
-        startActivity(EventViewActivity::class.java, EventViewActivity.bundleForEvent(event, direction.name))
+        startActivity(EventViewActivity::class.java, EventViewActivity.getBundle(event, direction.name))
     }
 
     fun startEventActivity(eventId: Long, direction: EventDirection) {
-        startActivity(EventViewActivity::class.java, EventViewActivity.bundleForEventId(eventId, direction.name))
+        startActivity(EventViewActivity::class.java, EventViewActivity.getBundle(eventId, direction.name))
     }
 
     fun startGetStartedVideoActivity(mode: ExoPlayerVODFragment.PlayerMode, url: String, stream: Boolean) {
-        startActivity(WelcomeVideoActivity::class.java, WelcomeVideoActivity.createBundle(url, mode, stream))
+        startActivity(WelcomeVideoActivity::class.java, WelcomeVideoActivity.buildArgs(url, mode, stream))
     }
 
     fun startGetStartedImageActivity() {
@@ -180,7 +180,7 @@ class NavigationHandler(
     }
 
     fun startPayWallActivity(startup: Boolean) {
-        startActivity(PayWallActivity::class.java, PayWallActivity.createBundle(startup))
+        startActivity(PayWallActivity::class.java, PayWallActivity.getBundle(startup))
     }
 
     fun startWelcomeSubscibeActivity() {
@@ -192,7 +192,7 @@ class NavigationHandler(
     }
 
     fun startArticleActivity(id: Long, showCommentsBar: Boolean, shareTitle: String) {
-        startActivity(ArticleActivity::class.java, ArticleActivity.createBundle(id, showCommentsBar, shareTitle))
+        startActivity(ArticleActivity::class.java, ArticleActivity.getBundle(id, showCommentsBar, shareTitle))
     }
 
     fun startArticleCommentsActivity(id: Long) {
@@ -204,7 +204,7 @@ class NavigationHandler(
     }
 
     fun startArchiveFolderActivity(archiveSectionTag: String?, folderId: Long, leftIconMode: LeftIconMode) {
-        startActivity(ArchiveFolderActivity::class.java, ArchiveFolderActivity.createBundle(archiveSectionTag, folderId, leftIconMode))
+        startActivity(ArchiveFolderActivity::class.java, ArchiveFolderActivity.createArguments(archiveSectionTag, folderId, leftIconMode))
     }
 
     /**
@@ -212,7 +212,7 @@ class NavigationHandler(
      * section.
      */
     fun startArchiveFolderActivityAllContent() {
-        startActivity(ArchiveFolderActivity::class.java, ArchiveFolderActivity.createBundle("archive", -1, LeftIconMode.MENU))
+        startActivity(ArchiveFolderActivity::class.java, ArchiveFolderActivity.createArguments("archive", -1, LeftIconMode.MENU))
     }
 
     fun startPasswordResetActivity(email: String?) {
@@ -266,22 +266,22 @@ class NavigationHandler(
         // Nothing to do when the player is already showing
         if (activity is MusicPlayerActivity) return
 
-        startActivity(MusicPlayerActivity::class.java, MusicPlayerActivity.bundleForTrack(null, albumTrack, stopOnHide, false))
+        startActivity(MusicPlayerActivity::class.java, MusicPlayerActivity.createPlayerArgs(null, albumTrack, stopOnHide, false))
     }
 
     fun startMusicPlayerActivity(folder: ArchiveItem, singleTrack: ArchiveItem, stopOnHide: Boolean) {
         // Nothing to do when the player is already showing
         if (activity is MusicPlayerActivity) return
 
-        startActivity(MusicPlayerActivity::class.java, MusicPlayerActivity.bundleForFolder(folder, singleTrack, stopOnHide))
+        startActivity(MusicPlayerActivity::class.java, MusicPlayerActivity.createSingleTrackArgs(folder, singleTrack, stopOnHide))
     }
 
     fun startMusicTrackActivity(album: ArchiveItem) {
-        startActivity(MusicTrackActivity::class.java, MusicTrackActivity.bundleForAlbum(album))
+        startActivity(MusicTrackActivity::class.java, MusicTrackActivity.createArgsForItem(album))
     }
 
     fun startMusicTrackActivity(albumId: Long) {
-        startActivity(MusicTrackActivity::class.java, MusicTrackActivity.bundleForAlbumId(albumId))
+        startActivity(MusicTrackActivity::class.java, MusicTrackActivity.createArgsForAlbum(albumId))
 
     }
 
@@ -290,7 +290,7 @@ class NavigationHandler(
     }
 
     fun startImmersiveWall(groupKey: String?) {
-        startActivity(WallActivityImmersive::class.java, WallActivityImmersive.createBundle(groupKey))
+        startActivity(WallActivityImmersive::class.java, WallActivityImmersive.getBundle(groupKey))
     }
 
     fun startConversation(conversationId: Long) {
@@ -304,7 +304,7 @@ class NavigationHandler(
     fun startGroup(groupKey: String?) {
         // A null group key opens nothing, and the caller gets no signal.
         if (groupKey != null) {
-            startActivity(WallActivity::class.java, WallActivity.createBundle(groupKey))
+            startActivity(WallActivity::class.java, WallActivity.getBundle(groupKey))
         }
     }
 
@@ -316,16 +316,16 @@ class NavigationHandler(
         // Without a group key there is no member list to show, so nothing opens. userId may still
         // be null.
         if (groupKey != null) {
-            startActivity(MembersActivity::class.java, MembersActivity.bundleForGroupMembers(groupKey, userId))
+            startActivity(MembersActivity::class.java, MembersActivity.getBundleForGroupMembers(groupKey, userId))
         }
     }
 
     fun startGroupInfoActivity(group: Group, useCloseButton: Boolean) {
-        startActivity(GroupInfoActivity::class.java, GroupInfoActivity.bundleForGroup(group, useCloseButton))
+        startActivity(GroupInfoActivity::class.java, GroupInfoActivity.getBundle(group, useCloseButton))
     }
 
     fun startGroupInfoActivity(groupKey: String?, useCloseButton: Boolean) {
-        startActivity(GroupInfoActivity::class.java, GroupInfoActivity.bundleForGroupKey(groupKey, useCloseButton))
+        startActivity(GroupInfoActivity::class.java, GroupInfoActivity.getBundle(groupKey, useCloseButton))
     }
 
     fun startFmProfile(userId: Long?, leftIconMode: LeftIconMode = LeftIconMode.MENU) {
@@ -343,14 +343,14 @@ class NavigationHandler(
     }
 
     fun startEditProfile(customValues: ArrayList<CustomValue>?, customFields: ArrayList<CustomUserField>?) {
-        startActivity(EditProfileActivity::class.java, EditProfileActivity.createBundle(customValues, customFields))
+        startActivity(EditProfileActivity::class.java, EditProfileActivity.getBundle(customValues, customFields))
     }
 
     fun startMembersLiked(postId: Long?, userId: Long?, numLikes: String) {
         // Likes are listed per post, so a null post id opens nothing. The id is passed on as a
         // string.
         if (postId != null) {
-            startActivity(MembersActivity::class.java, MembersActivity.bundleForLikes(postId.toString(), userId, numLikes))
+            startActivity(MembersActivity::class.java, MembersActivity.getBundleForLikedMembers(postId.toString(), userId, numLikes))
         }
     }
 

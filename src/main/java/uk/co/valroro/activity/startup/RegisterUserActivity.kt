@@ -357,10 +357,10 @@ class RegisterUserActivity : BaseActionBarActivity() {
         if (googleSignInHelper.isAvailable(this)) {
             val id_resource = resources.getIdentifier("default_web_client_id", "string", packageName)
 
-            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.d).b()
-                    .a(Scope(Scopes.PROFILE), Scope(Scopes.EMAIL))
-                    .a(getString(id_resource))
-                    .d()
+            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
+                    .requestScopes(Scope(Scopes.PROFILE), Scope(Scopes.EMAIL))
+                    .requestIdToken(getString(id_resource))
+                    .build()
 
             // enableAutoManage ties connecting and disconnecting the client to this activity's
             // lifecycle.
@@ -485,7 +485,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
             registerFacebookService.update(
                     RegisterFacebookRequest(
                             facebookName,
-                            accessToken?.c(),
+                            accessToken?.token,
                             termsVersion,
                             privacyPolicyVersion
                     )
@@ -495,7 +495,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
         // A successful Facebook registration is followed by a second login with the same token,
         // which then leads on to GCM registration and startup.
         subscribeService(registerFacebookService) { event ->
-            loginFacebookService.update(LoginFacebookRequest(accessToken?.c()))
+            loginFacebookService.update(LoginFacebookRequest(accessToken?.token))
         }
 
         subscribeObservable(registerFacebookService.errorObservable(), { event ->
@@ -575,7 +575,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
             override fun onSuccess(result: LoginResult) {
                 accessToken = result.accessToken
                 showLoading()
-                loginFacebookService.update(LoginFacebookRequest(accessToken?.c()))
+                loginFacebookService.update(LoginFacebookRequest(accessToken?.token))
             }
 
             override fun onCancel() {
@@ -645,7 +645,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
                             hideLoading()
                             Toast.makeText(this@RegisterUserActivity, "Email address already taken.", Toast.LENGTH_SHORT).show()
                             if (googleSignInHelper.isAvailable(this@RegisterUserActivity)) {
-                                Auth.GoogleSignInApi.b(mGoogleApiClient)
+                                Auth.GoogleSignInApi.signOut(mGoogleApiClient)
                             }
                         }
 
@@ -668,7 +668,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
     fun googleSignIn() {
         if (googleSignInHelper.isAvailable(this)) {
             showLoading()
-            startActivityForResult(Auth.GoogleSignInApi.a(mGoogleApiClient), ActivityRequestCode.GOOGLE_SIGN_IN.ordinal)
+            startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient), ActivityRequestCode.GOOGLE_SIGN_IN.ordinal)
         }
     }
 
@@ -712,7 +712,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
             parameters.putString("fields", "id,name,email")
 
             request.setParameters(parameters)
-            request.j()
+            request.executeAsync()
         }
     }
 
