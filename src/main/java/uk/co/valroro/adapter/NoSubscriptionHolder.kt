@@ -16,7 +16,7 @@ import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.helpers.ImageHelper
 import uk.co.valroro.helpers.NavigationHandler
 import uk.co.valroro.model.Configuration
-import uk.co.valroro.ui.UiRefreshListener
+import uk.co.valroro.listeners.UiRefreshListener
 import uk.co.valroro.subscription.SubscriptionManager
 import uk.co.valroro.subscription.SubscriptionStatusManager
 
@@ -47,7 +47,7 @@ class NoSubscriptionHolder(val v: View,
     init {
         // Injection happens at construction so subscriptionStatusManager is set before any
         // purchase can complete.
-        DiscipleApplication.appComponent.inject(this)
+        DiscipleApplication.component.inject(this)
     }
 
     fun bind(layoutManagerV: LinearLayoutManager) {
