@@ -6,17 +6,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class AccountRoutes {
 
     /** Stored with a user but never sent back. */
     private static final String[] PRIVATE = {"email", "password", "facebookToken", "notificationBlocks",
-            "acceptedTermsVersion", "acceptedPrivacyVersion", "lastSeenPostId"};
+            "acceptedTermsVersion", "acceptedPrivacyVersion", "lastSeenPostId", "magicCode", "passwordResetToken"};
 
     private AccountRoutes() {
     }
@@ -71,6 +73,37 @@ final class AccountRoutes {
             u.addProperty("facebookUid", "fb" + Integer.toUnsignedString(token.hashCode()));
             return session(s, s.insert("users", u));
         });
+        server.route("POST", "/api/v2/login/google", r -> {
+            String email = r.bodyString("email");
+            JsonObject u = first(s.where("users", o -> email != null && email.equalsIgnoreCase(str(o, "email"))));
+            boolean login = "true".equals(r.bodyString("login"));
+            if (u != null && !login) throw new ApiServer.HttpError(422, "email", "taken");
+            if (u == null && login) throw new ApiServer.HttpError(404, "email", "not_registered");
+            if (u == null) {
+                u = newUser(r.bodyString("name"), r.body);
+                u.addProperty("email", email);
+                u = s.insert("users", u);
+            }
+            return session(s, u);
+        });
+        // The code would be emailed; here it stays on the user (magicCode) for a test to read.
+        server.route("POST", "/api/v2/login/magic_link", r -> {
+            JsonObject u = byEmail(s, r.bodyString("email"));
+            u.addProperty("magicCode", String.format("%06d", new SecureRandom().nextInt(1000000)));
+            return new JsonObject();
+        });
+        server.route("POST", "/api/v2/login/magic_link/code", r -> {
+            JsonObject u = byEmail(s, r.bodyString("email"));
+            String code = r.bodyString("code");
+            if (code == null || !code.trim().equals(str(u, "magicCode"))) throw new ApiServer.HttpError(403, "code", "invalid");
+            u.remove("magicCode");
+            return session(s, u);
+        });
+        // The reset link would be emailed; its token stays on the user (passwordResetToken).
+        server.route("POST", "/api/v2/password_resets", r -> {
+            byEmail(s, r.bodyString("email")).addProperty("passwordResetToken", UUID.randomUUID().toString());
+            return new JsonObject();
+        });
         server.route("GET", "/api/v2/startup", r -> {
             JsonObject out = new JsonObject();
             out.add("user", account(s, r.user()));
@@ -82,7 +115,10 @@ final class AccountRoutes {
             JsonObject u = r.user();
             String token = r.bodyString("facebookToken"), name = r.bodyString("displayName");
             if (token != null) u.addProperty("facebookToken", token);
-            if (name != null && !name.trim().isEmpty()) u.addProperty("displayName", name.trim());
+            if (name != null && !name.trim().isEmpty()) {
+                u.addProperty("displayName", name.trim());
+                u.addProperty("onboardingCompleted", true);
+            }
             return account(s, u);
         });
         server.route("PUT", "/api/v2/me/legal_documents", r -> {
@@ -245,6 +281,12 @@ final class AccountRoutes {
         if (!o.has(key) || !o.get(key).isJsonArray()) return false;
         for (JsonElement e : o.getAsJsonArray(key)) if (e.getAsLong() == id) return true;
         return false;
+    }
+
+    private static JsonObject byEmail(Store s, String email) {
+        JsonObject u = first(s.where("users", o -> email != null && email.trim().equalsIgnoreCase(str(o, "email"))));
+        if (u == null) throw new ApiServer.HttpError(404, "email", "not_found");
+        return u;
     }
 
     private static JsonObject first(List<JsonObject> list) {

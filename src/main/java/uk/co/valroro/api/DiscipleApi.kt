@@ -62,6 +62,22 @@ interface DiscipleApi {
     @POST("/api/v2/me/avatar")
     fun uploadAvatar(@Body body: JsonObject): User
 
+    /** Keys email, name, idToken, login ("true": sign in only; otherwise sign up). */
+    @POST("/api/v2/login/google")
+    fun loginGoogle(@Body body: Map<String, String?>): LoginResponse
+
+    /** Key email: a sign-in code is sent to it. */
+    @POST("/api/v2/login/magic_link")
+    fun requestMagicLink(@Body body: Map<String, String>): Response
+
+    /** Keys email and code. */
+    @POST("/api/v2/login/magic_link/code")
+    fun loginMagicLink(@Body body: Map<String, String>): LoginResponse
+
+    /** Key email: a password-reset link is sent to it. */
+    @POST("/api/v2/password_resets")
+    fun resetPassword(@Body body: Map<String, String>): Response
+
     // --- posts, likes, comments, polls, shares, hashtags ---
 
     /** Posts of a wall (group key), with a hashtag or by an author, newest or hottest (most liked) first. */

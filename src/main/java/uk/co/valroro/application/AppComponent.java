@@ -103,6 +103,104 @@ public class AppComponent {
 
     // --- area A: startup, main screen, drawer, profile, purchases ---
 
+    public void inject(uk.co.valroro.activity.startup.RegisterUserActivity a) {
+        baseActionBarActivityInjector().injectMembers(a);
+        a.registerService = get(uk.co.valroro.api.service.RegisterService.class);
+        a.registerAnonymousUserService = get(uk.co.valroro.api.service.RegisterAnonymousUserService.class);
+        a.loginService = get(uk.co.valroro.api.service.LoginService.class);
+        a.gcmManager = get(GcmManager.class);
+        a.loginFacebookService = get(uk.co.valroro.api.service.LoginFacebookService.class);
+        a.registerFacebookService = get(uk.co.valroro.api.service.RegisterFacebookService.class);
+        a.mToastHelper = get(uk.co.valroro.helpers.ToastHelper.class);
+        a.googleSignInHelper = get(uk.co.valroro.helpers.GoogleSignInHelper.class);
+        a.discipleApi = get(DiscipleApi.class);
+        a.userAccountService = get(uk.co.valroro.api.service.UserAccountService.class);
+        a.legalDocumentsService = get(uk.co.valroro.api.service.LegalDocumentsService.class);
+    }
+
+    public void inject(uk.co.valroro.activity.startup.WelcomeVideoActivity a) {
+        baseActionBarActivityInjector().injectMembers(a);
+        a.setCacheProxy(get(com.danikula.videocache.HttpProxyCacheServer.class));
+    }
+
+    public void inject(uk.co.valroro.helpers.NavigationHandler n) {
+        n.configurationService = get(ConfigurationServiceUncached.class);
+        n.jsonConfiguration = get(JsonConfiguration.class);
+        n.subscriptionStatusManager = get(SubscriptionStatusManager.class);
+    }
+
+    public void inject(uk.co.valroro.activity.LoggedInMainActivity a) {
+        uk.co.valroro.activity.LoggedInMainActivity_MembersInjector.create(baseActionBarActivityInjector(),
+                provider(uk.co.valroro.helpers.ApiHelper.class), provider(ConfigurationServiceUncached.class),
+                provider(uk.co.valroro.api.service.PostsService.class),
+                provider(uk.co.valroro.application.user.UserManager.class),
+                provider(uk.co.valroro.api.service.MagazineService.class),
+                provider(com.google.android.gms.analytics.Tracker.class), provider(JsonConfiguration.class),
+                provider(uk.co.valroro.api.service.UpdateUserAccountService.class)).injectMembers(a);
+    }
+
+    public void injectNavigationDrawerFragment(uk.co.valroro.fragment.NavigationDrawerFragment f) {
+        uk.co.valroro.fragment.NavigationDrawerFragment_MembersInjector.create(baseFragmentInjector(),
+                provider(uk.co.valroro.application.analytics.AnalyticsTracker.class),
+                provider(uk.co.valroro.notifications.FmNotificationCountSubject.class),
+                provider(uk.co.valroro.network.NetworkUtils.class), provider(uk.co.valroro.deeplink.DeepLinkRouter.class),
+                provider(StartupService.class), provider(UserHelper.class), provider(JsonConfiguration.class)).injectMembers(f);
+    }
+
+    public void inject(uk.co.valroro.adapter.NavigationMenuAdapter a) {
+        uk.co.valroro.adapter.NavMenuAdapterMembersInjector.create(MembersInjectors.noOp(),
+                provider(ConfigurationServiceUncached.class)).injectMembers(a);
+    }
+
+    public void injectNotificationsSettingsFragment(uk.co.valroro.fragment.NotificationsSettingsFragment f) {
+        uk.co.valroro.fragment.NotificationsSettingsFragment_MembersInjector.create(
+                provider(uk.co.valroro.api.service.RetrieveNotificationsBlocksService.class),
+                provider(uk.co.valroro.api.service.UpdateNotificationBlocksService.class)).injectMembers(f);
+    }
+
+    public void inject(uk.co.valroro.activity.EditProfileActivity a) {
+        uk.co.valroro.activity.EditProfileActivityMembersInjector.create(baseActionBarActivityInjector(),
+                provider(uk.co.valroro.api.service.CustomUserValuesService.class)).injectMembers(a);
+    }
+
+    /** Its own services only: the wall's come from inject(BaseWallActivity) in its onCreate. */
+    public void inject(uk.co.valroro.activity.ProfileActivity a) {
+        a.postTracker = get(uk.co.valroro.application.tracking.PostTracker.class);
+        a.recentPostsService = get(uk.co.valroro.api.service.PostsByAuthorService.class);
+        a.avatarUploadService = get(uk.co.valroro.api.service.AvatarUploadService.class);
+        a.userAccountService = get(uk.co.valroro.api.service.UserAccountService.class);
+        a.customUserFieldsService = get(uk.co.valroro.api.service.CustomFieldsService.class);
+    }
+
+    public void inject(uk.co.valroro.fragment.ExoPlayerVODFragment f) {
+        uk.co.valroro.fragment.ExoPlayerVODFragment_MembersInjector.create(baseFragmentInjector(),
+                provider(uk.co.valroro.api.service.CreateLikeService.class),
+                provider(uk.co.valroro.api.service.DeleteLikeService.class),
+                provider(uk.co.valroro.api.service.PostService.class),
+                provider(uk.co.valroro.application.storage.AppStorage.class),
+                provider(uk.co.valroro.helpers.ApiHelper.class), provider(uk.co.valroro.api.service.ShareLinkService.class),
+                provider(UserHelper.class)).injectMembers(f);
+    }
+
+    public void inject(uk.co.valroro.dialog.BuyArchiveDialogFragment d) {
+        d.discipleApi = get(DiscipleApi.class);
+        d.purserApi = get(uk.co.valroro.api.PurserApi.class);
+        d.appEventsLogger = com.facebook.appevents.AppEventsLogger.newLogger(context);
+        d.facebookEvents = get(FacebookEvents.class);
+        d.userSessionTracker = get(uk.co.valroro.application.trackers.UserSessionTracker.class);
+        d.configurationService = get(ConfigurationServiceUncached.class);
+    }
+
+    public void inject(uk.co.valroro.dialog.StickerPackDetailsDialog d) {
+        d.discipleApi = get(DiscipleApi.class);
+        d.purserApi = get(uk.co.valroro.api.PurserApi.class);
+        d.appEventsLogger = com.facebook.appevents.AppEventsLogger.newLogger(context);
+        d.facebookEvents = get(FacebookEvents.class);
+        d.userSessionTracker = get(uk.co.valroro.application.trackers.UserSessionTracker.class);
+        d.configurationService = get(ConfigurationServiceUncached.class);
+    }
+
+
 
 
     // --- area B: walls, posts, comments, articles, GIFs ---

@@ -42,10 +42,14 @@ class BuyArchiveDialogFragment : DialogFragment(), PurchaseDialog {
     @Inject
     lateinit var configurationService: ConfigurationServiceUncached
     var listener: OnPurchaseListener? = null
+
+    fun setListener(listener: BuyDialogListener) {
+        this.listener = listener
+    }
     private var gpi: GooglePlayInterface? = null
 
     companion object {
-        fun create(archiveItem: ArchiveItem): BuyArchiveDialogFragment {
+        fun newInstance(archiveItem: ArchiveItem): BuyArchiveDialogFragment {
             val f = BuyArchiveDialogFragment()
             f.archiveItem = archiveItem
 
@@ -85,10 +89,10 @@ class BuyArchiveDialogFragment : DialogFragment(), PurchaseDialog {
                         if( subscriptions.size > 0 ) {
                             // The view can be gone by the time results arrive; the safe calls then
                             // skip the update.
-                            view?.findViewById(R.id.iap_title)?.let {
+                            view?.findViewById<TextView>(R.id.iap_title)?.let {
                                 (it as TextView).text = subscriptions[0].title
                             }
-                            view?.findViewById(R.id.iap_description)?.let {
+                            view?.findViewById<TextView>(R.id.iap_description)?.let {
                                 (it as TextView).text = subscriptions[0].description
                             }
                             // Only the first subscription is offered; an empty list leaves the

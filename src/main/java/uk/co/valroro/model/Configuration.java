@@ -7,6 +7,7 @@ public class Configuration {
     private boolean loginUsingMagicLinks;
     private PostImage magazineImage;
     private boolean socialIcons;
+    private String welcomeVideoUrl;
 
     public Legal getLegal() {
         return legal;
@@ -26,5 +27,10 @@ public class Configuration {
 
     public boolean hasSocialIcons() {
         return socialIcons;
+    }
+
+    /** The welcome video a new user sees; none means the welcome image. */
+    public String getWelcomeVideoUrl() {
+        return welcomeVideoUrl;
     }
 }

@@ -14,7 +14,6 @@ import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.fragment.ExoPlayerVODFragment
 import uk.co.valroro.network.NetworkUtils
-import uk.co.valroro.helpers.startTermsPolicyActivity
 import uk.co.valroro.logging.Logger
 
 class WelcomeVideoActivity : BaseActionBarActivity() {
