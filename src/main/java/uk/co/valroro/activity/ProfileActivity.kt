@@ -18,7 +18,7 @@ import uk.co.valroro.api.service.CustomFieldsService
 import uk.co.valroro.api.service.PostsByAuthorService
 import uk.co.valroro.api.service.UserAccountService
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.application.tracking.PostTracker
+import uk.co.valroro.application.trackers.PostTracker
 import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.deeplink.pn.FMFriendRequestPn
 import uk.co.valroro.helpers.BitmapHelper

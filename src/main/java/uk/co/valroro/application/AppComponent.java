@@ -165,7 +165,7 @@ public class AppComponent {
 
     /** Its own services only: the wall's come from inject(BaseWallActivity) in its onCreate. */
     public void inject(uk.co.valroro.activity.ProfileActivity a) {
-        a.postTracker = get(uk.co.valroro.application.tracking.PostTracker.class);
+        a.postTracker = get(uk.co.valroro.application.trackers.PostTracker.class);
         a.recentPostsService = get(uk.co.valroro.api.service.PostsByAuthorService.class);
         a.avatarUploadService = get(uk.co.valroro.api.service.AvatarUploadService.class);
         a.userAccountService = get(uk.co.valroro.api.service.UserAccountService.class);

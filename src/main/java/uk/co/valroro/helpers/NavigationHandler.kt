@@ -180,7 +180,7 @@ class NavigationHandler(
     }
 
     fun startPayWallActivity(startup: Boolean) {
-        startActivity(PayWallActivity::class.java, PayWallActivity.getBundle(startup))
+        startActivity(PayWallActivity::class.java, PayWallActivity.createBundle(startup))
     }
 
     fun startWelcomeSubscibeActivity() {
