@@ -42,14 +42,10 @@ class BuyArchiveDialogFragment : DialogFragment(), PurchaseDialog {
     @Inject
     lateinit var configurationService: ConfigurationServiceUncached
     var listener: OnPurchaseListener? = null
-
-    fun setListener(listener: BuyDialogListener) {
-        this.listener = listener
-    }
     private var gpi: GooglePlayInterface? = null
 
     companion object {
-        fun newInstance(archiveItem: ArchiveItem): BuyArchiveDialogFragment {
+        fun create(archiveItem: ArchiveItem): BuyArchiveDialogFragment {
             val f = BuyArchiveDialogFragment()
             f.archiveItem = archiveItem
 

@@ -121,11 +121,11 @@ class NavigationHandler(
     }
 
     fun startEventActivity(event: Event, direction: EventDirection) {
-        startActivity(EventViewActivity::class.java, EventViewActivity.getBundle(event, direction.name))
+        startActivity(EventViewActivity::class.java, EventViewActivity.bundleForEvent(event, direction.name))
     }
 
     fun startEventActivity(eventId: Long, direction: EventDirection) {
-        startActivity(EventViewActivity::class.java, EventViewActivity.getBundle(eventId, direction.name))
+        startActivity(EventViewActivity::class.java, EventViewActivity.bundleForEventId(eventId, direction.name))
     }
 
     fun startGetStartedVideoActivity(mode: ExoPlayerVODFragment.PlayerMode, url: String, stream: Boolean) {
@@ -192,7 +192,7 @@ class NavigationHandler(
     }
 
     fun startArticleActivity(id: Long, showCommentsBar: Boolean, shareTitle: String) {
-        startActivity(ArticleActivity::class.java, ArticleActivity.getBundle(id, showCommentsBar, shareTitle))
+        startActivity(ArticleActivity::class.java, ArticleActivity.createBundle(id, showCommentsBar, shareTitle))
     }
 
     fun startArticleCommentsActivity(id: Long) {
@@ -290,7 +290,7 @@ class NavigationHandler(
     }
 
     fun startImmersiveWall(groupKey: String?) {
-        startActivity(WallActivityImmersive::class.java, WallActivityImmersive.getBundle(groupKey))
+        startActivity(WallActivityImmersive::class.java, WallActivityImmersive.createBundle(groupKey))
     }
 
     fun startConversation(conversationId: Long) {
@@ -304,7 +304,7 @@ class NavigationHandler(
     fun startGroup(groupKey: String?) {
         // A null group key opens nothing, and the caller gets no signal.
         if (groupKey != null) {
-            startActivity(WallActivity::class.java, WallActivity.getBundle(groupKey))
+            startActivity(WallActivity::class.java, WallActivity.createBundle(groupKey))
         }
     }
 
@@ -316,16 +316,16 @@ class NavigationHandler(
         // Without a group key there is no member list to show, so nothing opens. userId may still
         // be null.
         if (groupKey != null) {
-            startActivity(MembersActivity::class.java, MembersActivity.getBundleForGroupMembers(groupKey, userId))
+            startActivity(MembersActivity::class.java, MembersActivity.bundleForGroupMembers(groupKey, userId))
         }
     }
 
     fun startGroupInfoActivity(group: Group, useCloseButton: Boolean) {
-        startActivity(GroupInfoActivity::class.java, GroupInfoActivity.getBundle(group, useCloseButton))
+        startActivity(GroupInfoActivity::class.java, GroupInfoActivity.bundleForGroup(group, useCloseButton))
     }
 
     fun startGroupInfoActivity(groupKey: String?, useCloseButton: Boolean) {
-        startActivity(GroupInfoActivity::class.java, GroupInfoActivity.getBundle(groupKey, useCloseButton))
+        startActivity(GroupInfoActivity::class.java, GroupInfoActivity.bundleForGroupKey(groupKey, useCloseButton))
     }
 
     fun startFmProfile(userId: Long?, leftIconMode: LeftIconMode = LeftIconMode.MENU) {
@@ -350,7 +350,7 @@ class NavigationHandler(
         // Likes are listed per post, so a null post id opens nothing. The id is passed on as a
         // string.
         if (postId != null) {
-            startActivity(MembersActivity::class.java, MembersActivity.getBundleForLikedMembers(postId.toString(), userId, numLikes))
+            startActivity(MembersActivity::class.java, MembersActivity.bundleForLikes(postId.toString(), userId, numLikes))
         }
     }
 
