@@ -33,7 +33,7 @@ class GiphyDetailActivity : BaseActivity() {
                 .alpha(1f).setStartDelay(500).setDuration(500).start()
 
         val hierarchy = zoomed_image.hierarchy
-        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.c)
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
 
         gifDisplayer.display(zoomed_image, gifSet)
         // Tapping the image backs out with no result, so the picker stays open.
