@@ -1,6 +1,6 @@
 package uk.co.valroro.activity;
 
-import static uk.co.valroro.images.ImageStyle.PLAIN;
+import static uk.co.valroro.image.PlaceholderType.PLAIN;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -175,7 +175,7 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
         PostImage image = configurationService.getLatestConfiguration().getMagazineImage();
         if (image != null) {
             Glide.with(this).load(R.drawable.ref_magazine_default_image).into(imageView);
-            ImageLoader.load(image.getVersions(), imageView, PLAIN);
+            ImageLoader.loadVersionAtDisplayWidth(image.getVersions(), imageView, PLAIN);
         } else {
             Glide.with(this).load(R.drawable.ref_magazine_default_image).into(imageView);
         }
