@@ -26,8 +26,8 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b_2;
-import rx.f_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import uk.co.valroro.activity.startup.PurchaseActivity;
 import uk.co.valroro.adapter.ArchiveAdapter;
@@ -116,7 +116,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
     PurserApi purserApi;
     SubscriptionStatusManager subscriptionManager;
 
-    protected List<f_2> subscriptions = new ArrayList<>();
+    protected List<Subscription> subscriptions = new ArrayList<>();
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -155,7 +155,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
         // This is null until the folder header has loaded. bindFolderHeader subscribes again once
         // the service can be chosen.
         if (currentService() != null) {
-            subscribeTo(currentService().asObservable(), new b_2() {
+            subscribeTo(currentService().asObservable(), new Action1() {
                 @Override
                 public void call(Object data) {
                     updateUi((ArchiveItems) data);
@@ -168,7 +168,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
                     adapter.setItems(filteredItems.getList());
                 }
             });
-            subscribeTo(currentService().errorObservable(), new b_2() {
+            subscribeTo(currentService().errorObservable(), new Action1() {
                 @Override
                 public void call(Object data) {
                     // errors are ignored here
@@ -176,7 +176,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
             });
         }
 
-        subscribeTo(ownedProductsService.asObservable(), new b_2<OwnedProducts>() {
+        subscribeTo(ownedProductsService.asObservable(), new Action1<OwnedProducts>() {
             @Override
             public void call(OwnedProducts products) {
                 updateProducts(products);
@@ -187,39 +187,42 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
             }
         });
 
-        subscribeTo(taggedFolderService.asObservable(), new b_2() {
+        subscribeTo(taggedFolderService.asObservable(), new Action1() {
             @Override
             public void call(Object data) {
                 showFolder((ArchiveItem) data);
             }
 
             public void showFolder(ArchiveItem item) {
+                if (item == folderItem || archiveFolderId > -1) return;
                 folderItem = item;
                 bindFolderHeader();
             }
         });
 
-        subscribeTo(folderService.asObservable(), new b_2() {
+        subscribeTo(folderService.asObservable(), new Action1() {
             @Override
             public void call(Object data) {
                 showFolder((ArchiveItem) data);
             }
 
             public void showFolder(ArchiveItem item) {
+                if (item == folderItem || item.getId() != archiveFolderId) return;
                 folderItem = item;
                 bindFolderHeader();
             }
         });
     }
 
-    protected <T> void subscribeTo(rx.a_2<T> observable, b_2<T> action) {
-        subscriptions.add(observable.b(action));
+    protected <T> void subscribeTo(rx.Observable<T> observable, Action1<T> action) {
+        subscriptions.add(observable.subscribe(action));
     }
 
     private void unsubscribeAll() {
-        for (f_2 subscription : subscriptions) {
-            subscription.b();
+        for (Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
         }
+        subscriptions.clear();
     }
 
     @Override

@@ -14,7 +14,7 @@ public class MediaViewActivity extends BaseActionBarActivity {
 
         setContentView(R.layout.activity_generic_fragment_container);
 
-        FragmentManager fragmentManager = d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // A fragment is added only when none with this class-name tag exists. After recreation the
         // restored fragment is kept and no second copy is stacked. The intent extras become its
         // arguments.
@@ -22,8 +22,8 @@ public class MediaViewActivity extends BaseActionBarActivity {
             Fragment fragment = new MediaViewerPagerFragment();
             fragment.setArguments(getIntent().getExtras());
             fragmentManager.beginTransaction()
-                    .b(android.support.design.R.id.container, fragment, MediaViewerPagerFragment.class.getName())
-                    .c();
+                    .replace(android.support.design.R.id.container, fragment, MediaViewerPagerFragment.class.getName())
+                    .commit();
         }
     }
 }

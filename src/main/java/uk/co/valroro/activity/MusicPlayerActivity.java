@@ -1,6 +1,6 @@
 package uk.co.valroro.activity;
 
-import static uk.co.valroro.images.ImageStyle.PLAIN;
+import static uk.co.valroro.image.PlaceholderType.PLAIN;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -154,9 +154,9 @@ public class MusicPlayerActivity extends BaseActionBarActivity {
         // Artwork comes from the track thumbnail first, then the folder images. With neither,
         // nothing is loaded.
         if (albumTrack != null && albumTrack.getMeta() != null && albumTrack.getMeta().getThumbnail() != null) {
-            ImageLoader.loadArtwork(albumTrack.getMeta().getThumbnail().getVersions(), albumArtImageView, PLAIN);
+            ImageLoader.loadVersionAtDisplayWidth(albumTrack.getMeta().getThumbnail().getVersions(), albumArtImageView, PLAIN);
         } else if (trackFolder != null) {
-            ImageLoader.loadArtwork(trackFolder.getImageVersions(), albumArtImageView, PLAIN);
+            ImageLoader.loadVersionAtDisplayWidth(trackFolder.getImageVersions(), albumArtImageView, PLAIN);
         }
     }
 

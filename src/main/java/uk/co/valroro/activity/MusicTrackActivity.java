@@ -1,6 +1,6 @@
 package uk.co.valroro.activity;
 
-import static uk.co.valroro.images.ImageStyle.PLAIN;
+import static uk.co.valroro.image.PlaceholderType.PLAIN;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -170,7 +170,7 @@ public class MusicTrackActivity extends BaseRecyclerActivity {
 
     private void bindAlbumHeader() {
         albumName.setText(albumItem.getName());
-        ImageLoader.load(albumItem.getImageVersions(), albumCover, PLAIN, albumCover.getMaxHeight());
+        ImageLoader.loadVersionForSize(albumItem.getImageVersions(), albumCover, PLAIN, albumCover.getMaxHeight());
         albumCopyright.setText(albumItem.getCopyright());
         albumDate.setText(albumItem.getReleaseDate());
     }

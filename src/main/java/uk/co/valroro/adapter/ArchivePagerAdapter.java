@@ -16,7 +16,7 @@ import uk.co.valroro.model.PostImage;
 /**
  * One page per archive item. b returns the item count and a builds the fragment for a position.
  */
-public class ArchivePagerAdapter extends android.support.v4.app.m {
+public class ArchivePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private final ArrayList<ArchiveItem> archiveItems;
 
@@ -26,12 +26,12 @@ public class ArchivePagerAdapter extends android.support.v4.app.m {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return archiveItems.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         ArchiveItem item = archiveItems.get(position);
 
         if (item.getFile() != null) {

@@ -6,6 +6,7 @@ import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
+import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 import uk.co.valroro.api.ApiClient;
@@ -72,6 +73,53 @@ public class AppComponent {
 
 
     // --- area D: archive, music, media, live streaming ---
+
+    public void inject(uk.co.valroro.activity.ArchiveFolderActivity activity) {
+        uk.co.valroro.activity.ArchiveFolderActivity_MembersInjector.create(MembersInjectors.noOp(),
+                provider(uk.co.valroro.api.service.OwnedProductsService.class), provider(uk.co.valroro.api.service.ArchiveFoldersService.class),
+                provider(uk.co.valroro.api.service.ArchiveAllContentService.class), provider(uk.co.valroro.helpers.ApiHelper.class),
+                provider(uk.co.valroro.api.service.ArchiveItemsService.class), provider(uk.co.valroro.api.service.ArchiveFolderService.class),
+                provider(uk.co.valroro.api.service.ArchiveTaggedFolderService.class), provider(uk.co.valroro.helpers.ResourceHelper.class),
+                provider(uk.co.valroro.api.PurserApi.class), provider(uk.co.valroro.subscription.SubscriptionStatusManager.class))
+                .injectMembers(activity);
+    }
+
+    public void inject(uk.co.valroro.activity.SearchActivityArchive activity) {
+        uk.co.valroro.activity.SearchActivityArchive_MembersInjector.create(MembersInjectors.noOp(),
+                provider(uk.co.valroro.api.service.ArchiveSearchService.class), provider(uk.co.valroro.api.service.OwnedProductsService.class))
+                .injectMembers(activity);
+    }
+
+    public void inject(uk.co.valroro.activity.MusicTrackActivity activity) {
+        uk.co.valroro.activity.MusicTrackActivity_MembersInjector.create(MembersInjectors.noOp(),
+                provider(uk.co.valroro.api.service.MusicTracksService.class), provider(uk.co.valroro.api.service.MusicAlbumService.class),
+                provider(MusicService.class), provider(uk.co.valroro.ui.helpers.ImageLoaderHelper.class))
+                .injectMembers(activity);
+    }
+
+    public void inject(uk.co.valroro.adapter.MusicTrackAdapter adapter) {
+        uk.co.valroro.adapter.MusicTrackAdapterMembersInjector.create(MembersInjectors.noOp(), provider(MusicService.class))
+                .injectMembers(adapter);
+    }
+
+    public void injectMusicAlbumsFragment(uk.co.valroro.fragment.MusicAlbumsFragment fragment) {
+        uk.co.valroro.fragment.MusicAlbumsFragment_MembersInjector.create(MembersInjectors.noOp(),
+                provider(uk.co.valroro.api.service.MusicAlbumsService.class), provider(uk.co.valroro.helpers.UserHelper.class))
+                .injectMembers(fragment);
+    }
+
+    public void inject(uk.co.valroro.fragment.LiveStreamChatFragment fragment) {
+        uk.co.valroro.fragment.LiveStreamChatFragment_MembersInjector.create(MembersInjectors.noOp(),
+                provider(uk.co.valroro.api.service.ConfigurationServiceUncached.class))
+                .injectMembers(fragment);
+    }
+
+    public void inject(uk.co.valroro.fragment.ExoPlayerFragment fragment) {
+        uk.co.valroro.fragment.ExoPlayerFragment_MembersInjector.create(MembersInjectors.noOp(),
+                provider(uk.co.valroro.helpers.UserHelper.class), provider(uk.co.valroro.subscription.SubscriptionStatusManager.class),
+                provider(uk.co.valroro.api.service.ConfigurationServiceUncached.class))
+                .injectMembers(fragment);
+    }
 
 
 }

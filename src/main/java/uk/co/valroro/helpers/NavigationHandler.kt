@@ -204,7 +204,7 @@ class NavigationHandler(
     }
 
     fun startArchiveFolderActivity(archiveSectionTag: String?, folderId: Long, leftIconMode: LeftIconMode) {
-        startActivity(ArchiveFolderActivity::class.java, ArchiveFolderActivity.createBundle(archiveSectionTag, folderId, leftIconMode))
+        startActivity(ArchiveFolderActivity::class.java, ArchiveFolderActivity.createArguments(archiveSectionTag, folderId, leftIconMode))
     }
 
     /**
@@ -212,7 +212,7 @@ class NavigationHandler(
      * section.
      */
     fun startArchiveFolderActivityAllContent() {
-        startActivity(ArchiveFolderActivity::class.java, ArchiveFolderActivity.createBundle("archive", -1, LeftIconMode.MENU))
+        startActivity(ArchiveFolderActivity::class.java, ArchiveFolderActivity.createArguments("archive", -1, LeftIconMode.MENU))
     }
 
     fun startPasswordResetActivity(email: String?) {
@@ -266,22 +266,22 @@ class NavigationHandler(
         // Nothing to do when the player is already showing
         if (activity is MusicPlayerActivity) return
 
-        startActivity(MusicPlayerActivity::class.java, MusicPlayerActivity.bundleForTrack(null, albumTrack, stopOnHide, false))
+        startActivity(MusicPlayerActivity::class.java, MusicPlayerActivity.createPlayerArgs(null, albumTrack, stopOnHide, false))
     }
 
     fun startMusicPlayerActivity(folder: ArchiveItem, singleTrack: ArchiveItem, stopOnHide: Boolean) {
         // Nothing to do when the player is already showing
         if (activity is MusicPlayerActivity) return
 
-        startActivity(MusicPlayerActivity::class.java, MusicPlayerActivity.bundleForFolder(folder, singleTrack, stopOnHide))
+        startActivity(MusicPlayerActivity::class.java, MusicPlayerActivity.createSingleTrackArgs(folder, singleTrack, stopOnHide))
     }
 
     fun startMusicTrackActivity(album: ArchiveItem) {
-        startActivity(MusicTrackActivity::class.java, MusicTrackActivity.bundleForAlbum(album))
+        startActivity(MusicTrackActivity::class.java, MusicTrackActivity.createArgsForItem(album))
     }
 
     fun startMusicTrackActivity(albumId: Long) {
-        startActivity(MusicTrackActivity::class.java, MusicTrackActivity.bundleForAlbumId(albumId))
+        startActivity(MusicTrackActivity::class.java, MusicTrackActivity.createArgsForAlbum(albumId))
 
     }
 
