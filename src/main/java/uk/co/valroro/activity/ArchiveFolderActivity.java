@@ -440,7 +440,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
         }
     }
     private void showPurchaseDialog(ArchiveItem item) {
-        BuyArchiveDialogFragment purchaseDialog = BuyArchiveDialogFragment.Companion.newInstance(item);
+        BuyArchiveDialogFragment purchaseDialog = BuyArchiveDialogFragment.Companion.create(item);
         purchaseDialog.show(getSupportFragmentManager(), PurchaseDialog.Companion.getFragmentTag());
         purchaseDialog.setListener(new BuyDialogListener() {
             @Override

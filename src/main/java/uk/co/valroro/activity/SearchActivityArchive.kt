@@ -74,9 +74,9 @@ class SearchActivityArchive : SearchActivity() {
     }
 
     private fun showBuyArchiveDialog(archiveItem: ArchiveItem) {
-        val dialog = BuyArchiveDialogFragment.newInstance(archiveItem)
+        val dialog = BuyArchiveDialogFragment.create(archiveItem)
         dialog.show(supportFragmentManager, PurchaseDialog.TAG)
-        dialog.setListener(object : BuyDialogListener {
+        dialog.listener = (object : BuyDialogListener {
             override fun onPurchaseComplete() {
                 refresh()
             }
