@@ -6,11 +6,26 @@ import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
+import android.support.v4.app.Fragment;
+
+import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
+
 import javax.inject.Provider;
 
 import uk.co.valroro.api.ApiClient;
+import uk.co.valroro.activity.BaseActionBarActivity;
+import uk.co.valroro.activity.BaseActionBarActivity_MembersInjector;
 import uk.co.valroro.api.DiscipleApi;
+import uk.co.valroro.api.service.ConfigurationServiceUncached;
+import uk.co.valroro.api.service.StartupService;
+import uk.co.valroro.fragment.BaseFragment;
+import uk.co.valroro.fragment.BaseListFragment;
+import uk.co.valroro.fragment.ConfigServiceFragment_MembersInjector;
+import uk.co.valroro.helpers.UserHelper;
+import uk.co.valroro.helpers.navmenu.JsonConfiguration;
+import uk.co.valroro.subscription.SubscriptionManager;
+import uk.co.valroro.subscription.SubscriptionStatusManager;
 
 /**
  * The app's hand-written injection component: one shared instance per provided type, and an
@@ -58,6 +73,32 @@ public class AppComponent {
 
     // --- area core: base classes ---
 
+    public MembersInjector<BaseActionBarActivity> baseActionBarActivityInjector() {
+        return BaseActionBarActivity_MembersInjector.create(provider(ConfigurationServiceUncached.class),
+                provider(StartupService.class), provider(UserHelper.class), provider(JsonConfiguration.class),
+                provider(SubscriptionStatusManager.class), provider(SubscriptionManager.class));
+    }
+
+    public void inject(BaseActionBarActivity activity) {
+        baseActionBarActivityInjector().injectMembers(activity);
+    }
+
+    public MembersInjector<Fragment> fragmentInjector() {
+        return MembersInjectors.noOp();
+    }
+
+    public MembersInjector<BaseFragment> baseFragmentInjector() {
+        return fragment -> ConfigServiceFragment_MembersInjector.create(fragmentInjector(),
+                provider(ConfigurationServiceUncached.class)).injectMembers(fragment);
+    }
+
+    public MembersInjector<BaseListFragment> baseListFragmentInjector() {
+        return fragment -> baseFragmentInjector().injectMembers(fragment);
+    }
+
+    public void inject(BaseFragment fragment) {
+        baseFragmentInjector().injectMembers(fragment);
+    }
 
 
     // --- area A: startup, main screen, drawer, profile, purchases ---
@@ -75,7 +116,7 @@ public class AppComponent {
     // --- area D: archive, music, media, live streaming ---
 
     public void inject(uk.co.valroro.activity.ArchiveFolderActivity activity) {
-        uk.co.valroro.activity.ArchiveFolderActivity_MembersInjector.create(MembersInjectors.noOp(),
+        uk.co.valroro.activity.ArchiveFolderActivity_MembersInjector.create(activity1 -> baseActionBarActivityInjector().injectMembers(activity1),
                 provider(uk.co.valroro.api.service.OwnedProductsService.class), provider(uk.co.valroro.api.service.ArchiveFoldersService.class),
                 provider(uk.co.valroro.api.service.ArchiveAllContentService.class), provider(uk.co.valroro.helpers.ApiHelper.class),
                 provider(uk.co.valroro.api.service.ArchiveItemsService.class), provider(uk.co.valroro.api.service.ArchiveFolderService.class),
@@ -91,7 +132,7 @@ public class AppComponent {
     }
 
     public void inject(uk.co.valroro.activity.MusicTrackActivity activity) {
-        uk.co.valroro.activity.MusicTrackActivity_MembersInjector.create(MembersInjectors.noOp(),
+        uk.co.valroro.activity.MusicTrackActivity_MembersInjector.create(activity1 -> baseActionBarActivityInjector().injectMembers(activity1),
                 provider(uk.co.valroro.api.service.MusicTracksService.class), provider(uk.co.valroro.api.service.MusicAlbumService.class),
                 provider(MusicService.class), provider(uk.co.valroro.ui.helpers.ImageLoaderHelper.class))
                 .injectMembers(activity);
@@ -103,19 +144,19 @@ public class AppComponent {
     }
 
     public void injectMusicAlbumsFragment(uk.co.valroro.fragment.MusicAlbumsFragment fragment) {
-        uk.co.valroro.fragment.MusicAlbumsFragment_MembersInjector.create(MembersInjectors.noOp(),
+        uk.co.valroro.fragment.MusicAlbumsFragment_MembersInjector.create(baseListFragmentInjector(),
                 provider(uk.co.valroro.api.service.MusicAlbumsService.class), provider(uk.co.valroro.helpers.UserHelper.class))
                 .injectMembers(fragment);
     }
 
     public void inject(uk.co.valroro.fragment.LiveStreamChatFragment fragment) {
-        uk.co.valroro.fragment.LiveStreamChatFragment_MembersInjector.create(MembersInjectors.noOp(),
+        uk.co.valroro.fragment.LiveStreamChatFragment_MembersInjector.create(fragmentInjector(),
                 provider(uk.co.valroro.api.service.ConfigurationServiceUncached.class))
                 .injectMembers(fragment);
     }
 
     public void inject(uk.co.valroro.fragment.ExoPlayerFragment fragment) {
-        uk.co.valroro.fragment.ExoPlayerFragment_MembersInjector.create(MembersInjectors.noOp(),
+        uk.co.valroro.fragment.ExoPlayerFragment_MembersInjector.create(fragmentInjector(),
                 provider(uk.co.valroro.helpers.UserHelper.class), provider(uk.co.valroro.subscription.SubscriptionStatusManager.class),
                 provider(uk.co.valroro.api.service.ConfigurationServiceUncached.class))
                 .injectMembers(fragment);
