@@ -218,7 +218,8 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
         subscriptions.add(observable.subscribe(action));
     }
 
-    private void unsubscribeAll() {
+    public void unsubscribeAll() {
+        super.unsubscribeAll();
         for (Subscription subscription : subscriptions) {
             subscription.unsubscribe();
         }
@@ -259,7 +260,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
                             openLink(archiveItem);
                         } else {
                             if (archiveItem.isSubscriberOnly()) {
-                                PremiumDialogs.showSubscribeDialog(ArchiveFolderActivity.this, subscriptionManager);
+                                PremiumDialogs.showSubscribeDialog(ArchiveFolderActivity.this, ArchiveFolderActivity.super.subscriptionManager);
                             } else {
                                 openLink(archiveItem);
                             }
@@ -475,7 +476,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        List<IabSubscription> subscriptions = subscriptionManager.getSubscriptions(configurationService.getLatestConfiguration());
+                        List<IabSubscription> subscriptions = ArchiveFolderActivity.super.subscriptionManager.getSubscriptions(configurationService.getLatestConfiguration());
                         if(subscriptions != null && subscriptions.size() > 0) {
                             FacebookEventLogger eventLogger = new FacebookEventLogger();
 
