@@ -17,6 +17,7 @@ import uk.co.valroro.fragment.NavigationDrawerFragment;
 import uk.co.valroro.helpers.NavigationHandler;
 import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.helpers.navmenu.JsonConfiguration;
+import uk.co.valroro.model.Configuration;
 import uk.co.valroro.service.MediaPlayerService;
 import uk.co.valroro.subscription.SubscriptionManager;
 import uk.co.valroro.subscription.SubscriptionStatusManager;
@@ -61,6 +62,11 @@ public abstract class BaseActionBarActivity extends BaseActivity {
     protected void onLeftIconClick(LeftIconMode mode) {
         if (mode == LeftIconMode.MENU && navigationDrawer != null) drawerLayout.openDrawer(GravityCompat.START);
         else super.onLeftIconClick(mode);
+    }
+
+    /** What the premium dialog tells about subscriptions: the app configuration. */
+    public Configuration getPremiumInfo() {
+        return configurationService.getLatestConfiguration();
     }
 
     /** A friend request arrived while this screen shows. */

@@ -3,15 +3,16 @@ package uk.co.valroro.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.Button
+import uk.co.valroro.subscription.IabSubscription
 import uk.co.valroro.subscription.SubscriptionManager
 
 /** The store subscriptions on the paywall, one buy button each. */
 class SubscriptionsAdapter(owner: Any?, private val listener: SubscriptionManager.PurchaseCompleteListener,
                            private val manager: SubscriptionManager) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var items: List<SubscriptionManager.Subscription> = emptyList()
+    private var items: List<IabSubscription> = emptyList()
 
-    fun replaceItems(items: List<SubscriptionManager.Subscription>) {
+    fun replaceItems(items: List<IabSubscription>) {
         this.items = items
         notifyDataSetChanged()
     }

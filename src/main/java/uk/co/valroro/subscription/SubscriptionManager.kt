@@ -19,21 +19,19 @@ class SubscriptionManager(private val context: Context) {
         fun onSubscriptionsLoaded()
     }
 
-    data class Subscription(val sku: String, val title: String, val freeTrialPeriod: String)
-
-    private var subscriptions: List<Subscription> = emptyList()
+    private var subscriptions: List<IabSubscription> = emptyList()
 
     fun loadSubscriptions(listener: SubscriptionsLoadedListener) {
         subscriptions = context.resources.getStringArray(R.array.store_subscriptions).map {
             val parts = it.split("|")
-            Subscription(parts[0], parts[1], parts[2])
+            IabSubscription(parts[0], parts[1], freeTrialPeriod = parts[2])
         }
         listener.onSubscriptionsLoaded()
     }
 
-    fun getSubscriptions(configuration: Configuration): List<Subscription> = subscriptions
+    fun getSubscriptions(configuration: Configuration): List<IabSubscription> = subscriptions
 
-    fun purchase(subscription: Subscription, listener: PurchaseCompleteListener) {
+    fun purchase(subscription: IabSubscription, listener: PurchaseCompleteListener) {
         Toast.makeText(context, R.string.store_unavailable, Toast.LENGTH_LONG).show()
     }
 }

@@ -68,7 +68,7 @@ class ArticleActivity() : WebViewActivity() {
 
     override fun onResume() {
         super.onResume()
-        setupActionBar(actionBarSettingsArticle)
+        setActionBarConfig(actionBarSettingsArticle)
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

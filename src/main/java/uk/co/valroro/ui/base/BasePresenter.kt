@@ -1,5 +1,6 @@
 package uk.co.valroro.ui.base
 
+import retrofit.RetrofitError
 import rx.Observable
 import rx.functions.Action1
 import rx.subscriptions.CompositeSubscription
@@ -16,7 +17,7 @@ open class BasePresenter {
 
     fun <T> subscribe(service: BaseService<T, *>, success: Action1<T>, error: Action1<Throwable>) {
         subscribe(service.asObservable(), success)
-        subscribe(service.errorObservable(), Action1<Throwable> { error.call(it) })
+        subscribe(service.errorObservable(), Action1<RetrofitError> { error.call(it) })
     }
 
     fun unsubscribeAll() {
