@@ -63,7 +63,7 @@ public class NavigationMenuAdapter extends ArrayAdapter<Section> {
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSectionClick(section, position + 1);
+                listener.onSectionClick(section, position + 1); // the list row: the header is row 0
             }
         });
         return row;
