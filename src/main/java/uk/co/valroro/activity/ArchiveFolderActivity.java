@@ -194,7 +194,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
             }
 
             public void showFolder(ArchiveItem item) {
-                if (item == folderItem || archiveFolderId > -1) return;
+                if (item == folderItem) return;
                 folderItem = item;
                 bindFolderHeader();
             }
@@ -207,7 +207,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
             }
 
             public void showFolder(ArchiveItem item) {
-                if (item == folderItem || item.getId() != archiveFolderId) return;
+                if (item == folderItem) return;
                 folderItem = item;
                 bindFolderHeader();
             }

@@ -454,12 +454,20 @@ public class AppComponent {
 
     // --- area D: archive, music, media, live streaming ---
 
+    /**
+     * A new instance per injection, for services whose replayed result belongs to one screen (each
+     * archive folder, album or album tab); shared ones would show the last folder or tab loaded.
+     */
+    private <T> Provider<T> fresh(Class<T> type) {
+        return () -> type.cast(create(type));
+    }
+
     public void inject(uk.co.valroro.activity.ArchiveFolderActivity activity) {
         uk.co.valroro.activity.ArchiveFolderActivity_MembersInjector.create(activity1 -> baseActionBarActivityInjector().injectMembers(activity1),
-                provider(uk.co.valroro.api.service.OwnedProductsService.class), provider(uk.co.valroro.api.service.ArchiveFoldersService.class),
-                provider(uk.co.valroro.api.service.ArchiveAllContentService.class), provider(uk.co.valroro.helpers.ApiHelper.class),
-                provider(uk.co.valroro.api.service.ArchiveItemsService.class), provider(uk.co.valroro.api.service.ArchiveFolderService.class),
-                provider(uk.co.valroro.api.service.ArchiveTaggedFolderService.class), provider(uk.co.valroro.helpers.ResourceHelper.class),
+                provider(uk.co.valroro.api.service.OwnedProductsService.class), fresh(uk.co.valroro.api.service.ArchiveFoldersService.class),
+                fresh(uk.co.valroro.api.service.ArchiveAllContentService.class), provider(uk.co.valroro.helpers.ApiHelper.class),
+                fresh(uk.co.valroro.api.service.ArchiveItemsService.class), fresh(uk.co.valroro.api.service.ArchiveFolderService.class),
+                fresh(uk.co.valroro.api.service.ArchiveTaggedFolderService.class), provider(uk.co.valroro.helpers.ResourceHelper.class),
                 provider(uk.co.valroro.api.PurserApi.class), provider(uk.co.valroro.subscription.SubscriptionStatusManager.class))
                 .injectMembers(activity);
     }
@@ -472,7 +480,7 @@ public class AppComponent {
 
     public void inject(uk.co.valroro.activity.MusicTrackActivity activity) {
         uk.co.valroro.activity.MusicTrackActivity_MembersInjector.create(activity1 -> baseActionBarActivityInjector().injectMembers(activity1),
-                provider(uk.co.valroro.api.service.MusicTracksService.class), provider(uk.co.valroro.api.service.MusicAlbumService.class),
+                fresh(uk.co.valroro.api.service.MusicTracksService.class), fresh(uk.co.valroro.api.service.MusicAlbumService.class),
                 provider(MusicService.class), provider(uk.co.valroro.ui.helpers.ImageLoaderHelper.class))
                 .injectMembers(activity);
     }
@@ -484,7 +492,7 @@ public class AppComponent {
 
     public void injectMusicAlbumsFragment(uk.co.valroro.fragment.MusicAlbumsFragment fragment) {
         uk.co.valroro.fragment.MusicAlbumsFragment_MembersInjector.create(baseListFragmentInjector(),
-                provider(uk.co.valroro.api.service.MusicAlbumsService.class), provider(uk.co.valroro.helpers.UserHelper.class))
+                fresh(uk.co.valroro.api.service.MusicAlbumsService.class), provider(uk.co.valroro.helpers.UserHelper.class))
                 .injectMembers(fragment);
     }
 
