@@ -167,14 +167,15 @@ public class ApiServer {
                 : gson.toJson(result == null ? new JsonObject() : result).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type",
                 result instanceof byte[] ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(status, head ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            if (!head) out.write(bytes);
         }
     }
 
     private Object dispatch(HttpExchange exchange) throws IOException {
-        String method = exchange.getRequestMethod();
+        String method = "HEAD".equals(exchange.getRequestMethod()) ? "GET" : exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         JsonObject body = null;
         try (InputStream in = exchange.getRequestBody()) {

@@ -1,5 +1,5 @@
 // Part of the API server stand-in: archive, music and products, and the purchase-verification service (PurserApi).
-// Archive items keep their parent folder id in "folderId"; tracks keep "albumId" and "seconds". Purchases and the
+// Files (documents) are served from "files" by name under /media. Archive items keep their parent folder id in "folderId"; tracks keep "albumId" and "seconds". Purchases and the
 // subscriptions that sell a product exist only when a test puts them in the store ("purchases", "productSubscriptions").
 package uk.co.valroro.stubserver;
 
@@ -49,6 +49,11 @@ final class ArchiveRoutes {
                     && String.valueOf(string(o, "name")).toLowerCase().contains(q)), 0);
         });
 
+        server.route("GET", "/media/{name}", r -> {
+            JsonElement file = store.settings("files").get(r.path("name"));
+            if (file == null) throw new ApiServer.HttpError(404, "name", "not_found");
+            return file.getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
         server.route("GET", "/api/v2/products/owned", r -> owned(store, r.userId()));
         server.route("POST", "/api/v2/products/purchases", r -> {
             long userId = r.userId();

@@ -14,9 +14,10 @@ import uk.co.valroro.adapter.ArchivePagerAdapter;
 import uk.co.valroro.api.OwnedProducts;
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.model.ArchiveItem;
+import uk.co.valroro.model.AssetTypeInternal;
 
 /**
- * Pages through the archive items the user may open (free or owned), starting at the tapped one.
+ * Pages through the images and videos the user may open (free or owned), starting at the tapped one.
  */
 public class MediaViewerPagerFragment extends Fragment {
 
@@ -42,6 +43,8 @@ public class MediaViewerPagerFragment extends Fragment {
         int start = 0;
         for (int i = 0; i < all.size(); i++) {
             if (products != null && !products.canUse(all.get(i))) continue;
+            AssetTypeInternal type = all.get(i).getMediaType();
+            if (type != AssetTypeInternal.IMAGE_ASSET && type != AssetTypeInternal.VIDEO_ASSET) continue;
             if (i <= position) start = usable.size();
             usable.add(all.get(i));
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import uk.co.valroro.activity.BaseActionBarActivity;
 import uk.co.valroro.adapter.NestedRecyclerView;
 import uk.co.valroro.autismplanhub.R;
+import uk.co.valroro.dialog.PremiumDialogs;
 import uk.co.valroro.model.SubscriberOnly;
 import uk.co.valroro.view.DiscipleRecyclerViewListener;
 
@@ -136,6 +137,8 @@ public abstract class BaseRecyclerActivity extends BaseActionBarActivity impleme
     }
 
     public boolean canAccess(SubscriberOnly item) {
-        return subscriptionStatusManager.hasAccess(item);
+        if (subscriptionStatusManager.hasAccess(item)) return true;
+        PremiumDialogs.showPremiumOnlyDialog(this, getPremiumInfo());
+        return false;
     }
 }
