@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import uk.co.valroro.api.ApiClient;
+import uk.co.valroro.api.service.StartupService;
+import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.stubserver.ApiServer;
 import uk.co.valroro.stubserver.Store;
@@ -41,6 +43,12 @@ public final class AreaD {
         ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new Store(data));
         DiscipleApplication.getComponent().get(ApiClient.class).setToken(server.store.issueToken(1));
         return server;
+    }
+
+    /** What the launcher does for a signed-in user before any screen: loads the user. */
+    public static void signIn() throws Exception {
+        DiscipleApplication.getComponent().get(StartupService.class).update();
+        await(() -> DiscipleApplication.getComponent().get(UserHelper.class).getUser() != null);
     }
 
     public static void await(BooleanSupplier condition) throws Exception {
