@@ -224,6 +224,7 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port, load(args.length > 1 ? args[1] : "stubs/sample-data"));
-        System.out.println("API stand-in on http://127.0.0.1:" + port);
+        new IngestServer(IngestServer.DEFAULT_PORT);
+        System.out.println("API stand-in on http://127.0.0.1:" + port + ", live-stream ingest on port " + IngestServer.DEFAULT_PORT);
     }
 }

@@ -1,4 +1,5 @@
-// Part of the API server stand-in: archive, music and products, and the purchase-verification service (PurserApi).
+// Part of the API server stand-in: archive, music and products, the purchase-verification service (PurserApi), and who
+// occupies a live stream ("streamSessions": userId, type).
 // Files (documents) are served from "files" by name under /media. Archive items keep their parent folder id in "folderId"; tracks keep "albumId" and "seconds". Purchases and the
 // subscriptions that sell a product exist only when a test puts them in the store ("purchases", "productSubscriptions").
 package uk.co.valroro.stubserver;
@@ -87,6 +88,26 @@ final class ArchiveRoutes {
             return items(null, store.where("musicAlbums", o -> type == null || type.equals(string(o, "albumType"))), 0);
         });
 
+        server.route("PUT", "/api/v2/streams/{type}/session", r -> {
+            long userId = r.userId();
+            if (streamSessions(store, r, o -> is(o, "userId", userId)).isEmpty()) {
+                JsonObject session = new JsonObject();
+                session.addProperty("userId", userId);
+                session.addProperty("type", r.path("type"));
+                store.insert("streamSessions", session);
+            }
+            return new JsonObject();
+        });
+        server.route("DELETE", "/api/v2/streams/{type}/session", r -> {
+            long userId = r.userId();
+            store.remove("streamSessions", o -> is(o, "userId", userId) && r.path("type").equals(string(o, "type")));
+            return new JsonObject();
+        });
+        server.route("GET", "/api/v2/streams/{type}/occupancy", r -> {
+            long userId = r.userId();
+            return streamSessions(store, r, o -> !is(o, "userId", userId)).size();
+        });
+
         server.route("GET", "/purser/v1/subscriptions", r -> {
             JsonArray skus = new JsonArray();
             for (JsonObject o : store.where("productSubscriptions", o -> String.valueOf(r.query("product")).equals(string(o, "productName"))))
@@ -111,6 +132,10 @@ final class ArchiveRoutes {
         JsonObject result = new JsonObject();
         result.add("productNames", names);
         return result;
+    }
+
+    private static List<JsonObject> streamSessions(Store store, ApiServer.Request r, java.util.function.Predicate<JsonObject> filter) {
+        return store.where("streamSessions", o -> r.path("type").equals(string(o, "type")) && filter.test(o));
     }
 
     private static boolean ofType(JsonObject o, String assetType) {

@@ -6,6 +6,7 @@ import retrofit.http.*
 import uk.co.valroro.api.request.*
 import uk.co.valroro.api.response.*
 import uk.co.valroro.model.*
+import uk.co.valroro.streaming.session.StreamSession
 
 /**
  * The app's server API (Retrofit 1, synchronous calls; services run them off the main thread).
@@ -293,4 +294,15 @@ interface DiscipleApi {
 
     @GET("/api/v2/music/albums/{id}/tracks")
     fun musicTracks(@Path("id") albumId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): ArchiveItems
+
+    /** Marks the signed-in user as occupying the stream type (streaming or about to stream). */
+    @PUT("/api/v2/streams/{type}/session")
+    fun markStreamActive(@Path("type") type: StreamSession.Type, @Body empty: Map<String, String>): Response
+
+    @DELETE("/api/v2/streams/{type}/session")
+    fun markStreamInactive(@Path("type") type: StreamSession.Type): Response
+
+    /** How many other users occupy the stream type. */
+    @GET("/api/v2/streams/{type}/occupancy")
+    fun streamOccupancy(@Path("type") type: StreamSession.Type): Int
 }
