@@ -1,14 +1,18 @@
 package uk.co.valroro.activity.startup
 
 import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import uk.co.valroro.activity.BaseActionBarActivity
+import uk.co.valroro.adapter.SubscriptionsAdapter
 import uk.co.valroro.autismplanhub.R
+import uk.co.valroro.subscription.SubscriptionManager
 
 /**
- * Offers a subscription. The store stand-in sells nothing, so no offer is listed; during startup
- * "not now" goes on to the app.
+ * Lists the store's subscriptions. The store stand-in answers unpaid, so none can be bought; during
+ * startup "not now" goes on to the app.
  */
 open class PayWallActivity : BaseActionBarActivity() {
 
@@ -28,6 +32,13 @@ open class PayWallActivity : BaseActionBarActivity() {
         val notNow = findViewById<View>(R.id.not_now)
         notNow.visibility = if (startup) View.VISIBLE else View.GONE
         notNow.setOnClickListener { navigationHandler.startLanding(false) }
+        val adapter = SubscriptionsAdapter(null, object : SubscriptionManager.PurchaseCompleteListener {
+            override fun onPurchaseComplete() = navigationHandler.startLanding(false)
+        }, subscriptionManager)
+        findViewById<RecyclerView>(R.id.subscriptions_list).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
+        subscriptionManager.loadSubscriptions(object : SubscriptionManager.SubscriptionsLoadedListener {
+            override fun onSubscriptionsLoaded() = adapter.replaceItems(subscriptionManager.getSubscriptions(configurationService.latestConfiguration))
+        })
     }
 
     companion object {
