@@ -4,8 +4,11 @@ import com.google.gson.JsonObject
 import retrofit.client.Response
 import uk.co.valroro.api.ApiClient
 
-/** Saves the user's custom field values, sent as {"values": {"<fieldId>": value}}. */
-class CustomUserValuesService(client: ApiClient) : BaseService<Response, JsonObject>(client) {
+/**
+ * Saves the user's custom field values, sent as {"values": {"<fieldId>": value}}; the account is
+ * then reloaded, so that the profile shows the saved values.
+ */
+class CustomUserValuesService(client: ApiClient, private val account: UserAccountService) : BaseService<Response, JsonObject>(client) {
 
-    override fun call(params: JsonObject?): Response = api.updateCustomValues(params!!)
+    override fun call(params: JsonObject?): Response = api.updateCustomValues(params!!).also { account.update() }
 }

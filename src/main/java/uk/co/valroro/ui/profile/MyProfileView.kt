@@ -1,6 +1,7 @@
 package uk.co.valroro.ui.profile
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.support.v4.app.FragmentActivity
 import android.view.LayoutInflater
@@ -8,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import uk.co.valroro.activity.NotificationsSettingsActivity
 import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.helpers.NavigationHandler
 import uk.co.valroro.image.ImageLoader
@@ -29,6 +31,9 @@ class MyProfileView(context: Context) : BaseProfileView(context) {
         findViewById<View>(R.id.profile_edit_button).setOnClickListener {
             NavigationHandler(context as FragmentActivity).startEditProfile(
                     ArrayList(customFields.mapNotNull { it.value }), ArrayList(customFields))
+        }
+        findViewById<View>(R.id.profile_settings_button).setOnClickListener {
+            context.startActivity(Intent(context, NotificationsSettingsActivity::class.java))
         }
     }
 

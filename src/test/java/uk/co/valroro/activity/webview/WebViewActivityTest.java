@@ -2,6 +2,8 @@ package uk.co.valroro.activity.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ public class WebViewActivityTest extends AccountScreenTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://example.org/help", browser.getDataString());
 
+        assertNotNull(shadowOf(page).getOptionsMenu().findItem(R.id.web_view_share));
         assertTrue(shadowOf(page).clickMenuItem(R.id.web_view_share));
         Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals(FAQ, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
@@ -55,6 +58,6 @@ public class WebViewActivityTest extends AccountScreenTest {
         assertEquals(View.GONE, page.findViewById(R.id.web_view_buttons).getVisibility());
         assertFalse(web.getSettings().getBuiltInZoomControls());
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/help"));
-        assertFalse(shadowOf(page).clickMenuItem(R.id.web_view_share));
+        assertNull(shadowOf(page).getOptionsMenu().findItem(R.id.web_view_share));
     }
 }

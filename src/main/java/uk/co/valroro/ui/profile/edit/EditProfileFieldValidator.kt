@@ -2,10 +2,14 @@ package uk.co.valroro.ui.profile.edit
 
 import android.support.design.widget.TextInputLayout
 import android.view.ViewGroup
+import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.model.CustomUserField
 import uk.co.valroro.model.ValueType
 
-/** Checks every custom field row in a container: within its length, numbers and dates well formed. */
+/**
+ * Checks every custom field row in a container: within its length, numbers and dates well formed;
+ * a wrong row shows an error.
+ */
 class EditProfileFieldValidator {
 
     fun isValid(container: ViewGroup): Boolean {
@@ -19,6 +23,7 @@ class EditProfileFieldValidator {
                 ValueType.date -> DATE.matches(text.trim())
                 else -> true
             })
+            row.error = if (ok) null else row.context.getString(R.string.profile_field_invalid)
             if (!ok) valid = false
         }
         return valid
