@@ -25,12 +25,12 @@ final class PostRoutes {
         Store s = server.store;
         server.route("GET", "/api/v2/posts", r -> {
             long me = r.userId();
-            String group = r.query("group"), hashtag = r.query("hashtag"), author = r.query("author"), type = r.query("type");
+            // "type" names the form the text is wanted in; the stand-in has only plain text, so it is not a filter.
+            String group = r.query("group"), hashtag = r.query("hashtag"), author = r.query("author");
             Pattern tag = hashtag == null ? null
                     : Pattern.compile("#" + Pattern.quote(hashtag.replace("#", "")) + "\\b", Pattern.CASE_INSENSITIVE);
             List<JsonObject> list = s.where("posts", p -> (group == null || group.equals(str(p, "groupKey")))
                     && (author == null || author.equals(str(p, "authorId")))
-                    && (type == null || type.equals(str(p, "type")))
                     && (tag == null || tag.matcher(String.valueOf(str(p, "content"))).find()));
             Comparator<JsonObject> recent = Comparator.comparing((JsonObject p) -> p.get("id").getAsLong()).reversed();
             list.sort("HOTTEST".equals(r.query("sort"))
@@ -57,6 +57,7 @@ final class PostRoutes {
                 p.add("video", obj("id", s.insert("videos", video).get("id")));
             }
             p.addProperty("type", videoUrl != null ? "VIDEO" : "TEXT");
+            media(p, r);
             return post(s, s.insert("posts", p), r.userId());
         });
         server.route("GET", "/api/v2/posts/{id}", r -> post(s, s.get("posts", r.pathId("id")), r.userId()));
@@ -125,6 +126,7 @@ final class PostRoutes {
                 c.addProperty("content", r.bodyString("content"));
                 c.addProperty("type", "TEXT");
                 c.addProperty("publishedAt", Instant.now().toString());
+                media(c, r);
                 return obj("comment", content(s, s.insert("comments", c)));
             });
         }
@@ -202,6 +204,26 @@ final class PostRoutes {
                     + "</title></head><body><h1>" + str(a, "title") + "</h1>" + str(a, "body") + "</body></html>")
                     .getBytes(StandardCharsets.UTF_8);
         });
+    }
+
+    /** An uploaded image ("imageUrl") or a picked GIF ("gifUrl", "gifStillUrl") of a new post or comment. */
+    private static void media(JsonObject c, ApiServer.Request r) {
+        String image = r.bodyString("imageUrl"), gif = r.bodyString("gifUrl");
+        if (image != null) {
+            JsonArray images = new JsonArray();
+            images.add(obj("versions", obj("large", obj("url", new JsonPrimitive(image)))));
+            c.add("images", images);
+            c.addProperty("type", "IMAGE");
+        }
+        if (gif != null) {
+            JsonObject version = obj("url", new JsonPrimitive(gif));
+            version.addProperty("baseUrl", gif);
+            version.addProperty("thumbnailUrl", r.bodyString("gifStillUrl"));
+            JsonArray gifs = new JsonArray();
+            gifs.add(obj("imageVersions", obj("original", version)));
+            c.add("gifs", gifs);
+            c.addProperty("type", "GIF");
+        }
     }
 
     private static JsonObject post(Store s, JsonObject p, long me) {

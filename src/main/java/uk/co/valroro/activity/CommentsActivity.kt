@@ -1,5 +1,6 @@
 package uk.co.valroro.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AlertDialog
@@ -29,6 +30,7 @@ import uk.co.valroro.api.service.ShareLinkService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.application.settings.AppSettings
 import uk.co.valroro.autismplanhub.R
+import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.helpers.NavigationHandler
 import uk.co.valroro.helpers.PostHelper
 import uk.co.valroro.helpers.PostShareHelper
@@ -68,15 +70,9 @@ class CommentsActivity : BaseRecyclerActivity(), CommentAdapter.CommentActionLis
         postId = intent.getLongExtra(ARG_POST_ID, 0)
         adapter = CommentAdapter(this, this)
         getRecyclerView().adapter = adapter
-        val input = findViewById<EditText>(R.id.comment_input)
-        if (intent.getBooleanExtra(ARG_COMMENTING, false)) input.requestFocus()
-        findViewById<View>(R.id.comment_send).setOnClickListener {
-            val text = input.text.toString().trim()
-            if (text.isNotEmpty()) {
-                input.setText("")
-                createCommentService.update(CreateCommentParams(CommentType.posts, postId, text))
-            }
-        }
+        if (intent.getBooleanExtra(ARG_COMMENTING, false)) findViewById<View>(R.id.comment_input).requestFocus()
+        findViewById<View>(R.id.comment_send).setOnClickListener { send(null) }
+        findViewById<View>(R.id.comment_gif).setOnClickListener { GiphyActivity.pick(this) }
         findViewById<View>(R.id.comments_like).setOnClickListener {
             post?.let { (if (it.isLiked) deleteLikeService else createLikeService).update(LikeParams(AssetType.posts, postId)) }
         }
@@ -112,6 +108,13 @@ class CommentsActivity : BaseRecyclerActivity(), CommentAdapter.CommentActionLis
         })
         refresh()
     }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        GiphyActivity.picked(requestCode, resultCode, data)?.let { send(it) }
+    }
+
+    private fun send(gif: GifSet?) = sendComment(this, createCommentService, CommentType.posts, postId, gif)
 
     private fun skipLatest(latest: Any?) = if (latest == null) 0 else 1
 
@@ -171,6 +174,15 @@ class CommentsActivity : BaseRecyclerActivity(), CommentAdapter.CommentActionLis
         fun createBundle(postId: Long, isCommenting: Boolean) = Bundle().apply {
             putLong(ARG_POST_ID, postId)
             putBoolean(ARG_COMMENTING, isCommenting)
+        }
+
+        /** Sends the written text with the GIF, if any; an empty comment is not sent. */
+        fun sendComment(activity: FragmentActivity, service: CreateCommentService, type: CommentType, id: Long, gif: GifSet?) {
+            val input = activity.findViewById<EditText>(R.id.comment_input)
+            val text = input.text.toString().trim()
+            if (text.isEmpty() && gif == null) return
+            input.setText("")
+            service.update(CreateCommentParams(type, id, text, gif))
         }
 
         /** Delete for the comment's author, report for everyone else, after a confirmation. */

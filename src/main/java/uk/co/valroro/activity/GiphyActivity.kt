@@ -63,4 +63,15 @@ open class GiphyActivity : BaseActivity() {
         }
     }
 
+    companion object {
+        private const val PICK_GIF = 41
+
+        /** Opens the picker for a composer, which gets the GIF back through [picked]. */
+        fun pick(activity: Activity) = activity.startActivityForResult(Intent(activity, GiphyActivity::class.java), PICK_GIF)
+
+        /** The GIF chosen in the picker, or null for any other result. */
+        fun picked(requestCode: Int, resultCode: Int, data: Intent?): GifSet? =
+                if (requestCode == PICK_GIF && resultCode == Activity.RESULT_OK) data?.getParcelableExtra("GIPHY_PARCELABLE") else null
+    }
+
 }

@@ -10,12 +10,19 @@ import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.Toast
 import retrofit.RetrofitError
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.service.UploadedAttachment
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.autismplanhub.R
+import uk.co.valroro.giphy.GifSet
+import uk.co.valroro.image.ImageLoader
+import uk.co.valroro.image.PlaceholderType
+import uk.co.valroro.model.UserContent
+import uk.co.valroro.presenter.Attachment
+import uk.co.valroro.presenter.ImageAttachment
 import uk.co.valroro.presenter.ProgressIndicator
 import uk.co.valroro.presenter.VideoAttachment
 import uk.co.valroro.ui.base.ActivityRequestCode
@@ -23,14 +30,15 @@ import uk.co.valroro.ui.base.BaseActivity
 import java.io.File
 
 /**
- * Writes a post on a wall: text and optionally a video. Returns RESULT_POSTED, or RESULT_POSTED_VIDEO
- * for a video post (the wall refreshes a little later, once the video is in).
+ * Writes a post on a wall: text and optionally an image, a GIF or a video. Returns RESULT_POSTED, or
+ * RESULT_POSTED_VIDEO for a video post (the wall refreshes a little later, once the video is in).
  */
 class PostOnWallActivity : BaseActivity(), ProgressIndicator {
 
     private val api: DiscipleApi by lazy { DiscipleApplication.getComponent().get(DiscipleApi::class.java) }
-    private var attachment: VideoAttachment? = null
+    private var attachment: Attachment? = null
     private var videoPath: String? = null
+    private var gif: GifSet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,15 +46,32 @@ class PostOnWallActivity : BaseActivity(), ProgressIndicator {
         findViewById<View>(R.id.post_attach_video).setOnClickListener {
             startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), PICK_VIDEO)
         }
+        findViewById<View>(R.id.post_attach_image).setOnClickListener {
+            startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE)
+        }
+        findViewById<View>(R.id.post_attach_gif).setOnClickListener { GiphyActivity.pick(this) }
         findViewById<View>(R.id.post_send).setOnClickListener { send() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
-        if (requestCode == PICK_VIDEO && resultCode == Activity.RESULT_OK && uri != null) {
-            videoPath = uri.toString()
-            attachment = VideoAttachment(uri.toString()).also { it.show(findViewById<ViewGroup>(R.id.media_thumb)) }
+        val picked = GiphyActivity.picked(requestCode, resultCode, data)
+        val file = if (resultCode != Activity.RESULT_OK || uri == null) null else when (requestCode) {
+            PICK_VIDEO -> VideoAttachment(uri.toString())
+            PICK_IMAGE -> ImageAttachment(uri)
+            else -> null
+        }
+        if (picked == null && file == null) return
+        // The last pick replaces any earlier attachment.
+        gif = picked
+        attachment = file
+        videoPath = if (file is VideoAttachment) uri.toString() else null
+        file?.show(findViewById<ViewGroup>(R.id.media_thumb))
+        picked?.let {
+            val thumb = findViewById<ImageView>(R.id.media_thumb_image)
+            thumb.visibility = View.VISIBLE
+            ImageLoader.loadUrl(it.thumbnailUrl, thumb, PlaceholderType.PLAIN)
         }
     }
 
@@ -57,7 +82,7 @@ class PostOnWallActivity : BaseActivity(), ProgressIndicator {
     private fun send() {
         val content = findViewById<EditText>(R.id.post_content).text.toString().trim()
         val video = attachment
-        if (content.isEmpty() && video == null) {
+        if (content.isEmpty() && video == null && gif == null) {
             Toast.makeText(this, R.string.post_empty, Toast.LENGTH_SHORT).show()
             return
         }
@@ -76,7 +101,9 @@ class PostOnWallActivity : BaseActivity(), ProgressIndicator {
 
     private fun createPost(content: String, video: UploadedAttachment?) {
         val ok = try {
-            api.createPost(mapOf("groupKey" to intent.getStringExtra(ARG_GROUP_KEY), "content" to content, "videoUrl" to video?.url))
+            api.createPost(mapOf("groupKey" to intent.getStringExtra(ARG_GROUP_KEY), "content" to content,
+                    (if (video?.type == UserContent.Type.IMAGE) "imageUrl" else "videoUrl") to video?.url,
+                    "gifUrl" to gif?.url, "gifStillUrl" to gif?.thumbnailUrl))
             true
         } catch (e: RetrofitError) {
             false
@@ -84,7 +111,7 @@ class PostOnWallActivity : BaseActivity(), ProgressIndicator {
         runOnUiThread {
             onProgress(100)
             if (ok) {
-                setResult(if (video == null) RESULT_POSTED else RESULT_POSTED_VIDEO)
+                setResult(if (video?.type == UserContent.Type.VIDEO) RESULT_POSTED_VIDEO else RESULT_POSTED)
                 finish()
             } else {
                 findViewById<View>(R.id.post_send).isEnabled = true
@@ -98,6 +125,7 @@ class PostOnWallActivity : BaseActivity(), ProgressIndicator {
         const val RESULT_POSTED = -5
         const val RESULT_POSTED_VIDEO = -6
         private const val PICK_VIDEO = 1
+        private const val PICK_IMAGE = 2
         private const val MAX_FILE_SIZE = 100L * 1024 * 1024
 
         @JvmStatic

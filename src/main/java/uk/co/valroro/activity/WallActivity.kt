@@ -3,6 +3,8 @@ package uk.co.valroro.activity
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -32,6 +34,7 @@ import uk.co.valroro.presenter.WallPresenter
 import uk.co.valroro.presenter.WallView
 import uk.co.valroro.ui.base.ActionBarConfig
 import uk.co.valroro.ui.base.BaseWallActivity
+import uk.co.valroro.ui.base.FollowAction.FollowState
 import uk.co.valroro.ui.profile.BaseProfileView
 
 class WallActivity: BaseWallActivity(), WallView {
@@ -97,6 +100,7 @@ class WallActivity: BaseWallActivity(), WallView {
         // Runs after super.onCreate so the filter views can be found; a missing view is skipped
         // through the nullable casts.
         setupFilters()
+        toolbar.setOnClickListener { onHeaderClickHandled() }
     }
 
     public override fun subscribeServices() {
@@ -243,6 +247,21 @@ class WallActivity: BaseWallActivity(), WallView {
 
     public override fun requestFollowingData() {
         followingService.update()
+    }
+
+    /** A hashtag wall's follow or unfollow action, once the followed hashtags are known. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val action = currentActionBarSettings.action
+        if (action != null && action.state != FollowState.none) menu.add(0, R.id.wall_follow, 0,
+                if (action.state == FollowState.follow) R.string.hashtag_follow else R.string.hashtag_unfollow)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val action = currentActionBarSettings.action
+        if (item.itemId != R.id.wall_follow || action?.key == null) return super.onOptionsItemSelected(item)
+        followingService.update(Pair(action.key, action.state == FollowState.follow))
+        return true
     }
 
     override fun onHeaderClickHandled(): Boolean {

@@ -128,9 +128,10 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
     private Post getPostById(long postId) {
         Post post = null;
         for (int i = 0; i < getItems().size(); i++) {
-            Post candidatePost = (Post)getItems().get(i);
-            if (candidatePost.getId() == postId) {
-                post = candidatePost;
+            // Footer and progress rows are markers, not posts.
+            Object item = getItems().get(i);
+            if (item instanceof Post && ((Post) item).getId() == postId) {
+                post = (Post) item;
             }
         }
         return post;

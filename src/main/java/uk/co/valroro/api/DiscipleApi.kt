@@ -86,7 +86,7 @@ interface DiscipleApi {
                  @Query("sort") sort: SortType?, @Query("type") type: UserContent.Type?,
                  @Query("page") page: Int, @Query("per_page") perPage: Int): Posts
 
-    /** Keys groupKey, content and, for a video uploaded before, videoUrl. */
+    /** Keys groupKey, content and an uploaded videoUrl or imageUrl, or a picked gifUrl with its gifStillUrl. */
     @POST("/api/v2/posts")
     fun createPost(@Body post: Map<String, String?>): Post
 
@@ -118,7 +118,7 @@ interface DiscipleApi {
     fun getComments(@Path("type") type: CommentType, @Path("id") id: Long,
                     @Query("page") page: Int, @Query("per_page") perPage: Int): Comments
 
-    /** Key content. */
+    /** Keys content and, for a picked GIF, gifUrl and gifStillUrl. */
     @POST("/api/v2/{type}/{id}/comments")
     fun createComment(@Path("type") type: CommentType, @Path("id") id: Long, @Body comment: Map<String, String?>): CreateCommentResponse
 

@@ -15,6 +15,7 @@ class ApiHelper {
             parts[0] == "groups" && id != null -> navigation.startGroup(id)
             parts[0] == "users" && id?.toLongOrNull() != null -> navigation.startFmProfile(id.toLong())
             parts[0] == "posts" && id?.toLongOrNull() != null -> navigation.startCommentsActivity(id.toLong(), false)
+            parts[0] == "articles" && id?.toLongOrNull() != null -> navigation.startArticleActivity(id.toLong(), true, "")
             else -> navigation.startWebViewActivity(activity.getString(R.string.disciple_server).trimEnd('/') + "/" + path.trimStart('/'),
                     false, false, false, true, true, "")
         }

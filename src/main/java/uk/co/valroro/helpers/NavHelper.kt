@@ -10,6 +10,7 @@ import uk.co.valroro.logging.Logger
 class NavHelper {
 
     fun openDeepLink(activity: FragmentActivity, url: String, shareable: Boolean) {
+        if (url.startsWith("/")) return ApiHelper().openInternalLink(activity, url, false)
         try {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: ActivityNotFoundException) {

@@ -104,7 +104,7 @@ class PostHelper {
     }
 
     fun setupMentions(post: UserContent, content: TextView, activity: FragmentActivity, parentView: View?) {
-        val linkedText = DiscipleSpannableString(post.content!!)
+        val linkedText = DiscipleSpannableString(post.content ?: "")
 
         linkedText.addMentions(post.mentions, object : DiscipleSpannableString.MentionClickListener {
             override fun onClickMention(userId: Long) {
@@ -139,7 +139,7 @@ class PostHelper {
         Linkify.addLinks(content, Linkify.WEB_URLS)
     }
 
-    fun setupPopupMenu(post: Post, postMenuButton: ImageView, activity: FragmentActivity, user: User) {
+    fun setupPopupMenu(post: Post, postMenuButton: ImageView, activity: FragmentActivity, user: User?) {
         postMenuButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // The mute state is fetched on every tap, and the menu is only built once that
@@ -160,7 +160,7 @@ class PostHelper {
 
                         // Both items are hidden first, then exactly one is shown: delete for the
                         // author, matched by display name, and report for everyone else.
-                        if (user.displayName == post.authorName.toString()) {
+                        if (user?.displayName == post.authorName.toString()) {
                             menu.getItem(DELETE_POST).isVisible = true
                         } else {
                             menu.getItem(REPORT_POST).isVisible = true

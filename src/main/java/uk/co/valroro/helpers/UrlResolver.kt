@@ -10,7 +10,9 @@ object UrlResolver {
     fun resolve(url: String): UrlType = when (Uri.parse(url).scheme?.toLowerCase()) {
         "mailto" -> UrlType.mail
         "tel" -> UrlType.tel
-        "http", "https", null -> UrlType.web
+        "http", "https" -> UrlType.web
+        // App paths ("/groups/fan-wall") lead into the app.
+        null -> if (url.startsWith("/")) UrlType.deeplink else UrlType.web
         else -> UrlType.deeplink
     }
 }

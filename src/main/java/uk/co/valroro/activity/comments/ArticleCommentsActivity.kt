@@ -1,20 +1,21 @@
 package uk.co.valroro.activity.comments
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.EditText
 import rx.functions.Action1
 import uk.co.valroro.activity.CommentsActivity
+import uk.co.valroro.activity.GiphyActivity
 import uk.co.valroro.adapter.CommentAdapter
 import uk.co.valroro.api.CommentType
-import uk.co.valroro.api.request.CreateCommentParams
 import uk.co.valroro.api.service.CreateCommentService
 import uk.co.valroro.api.service.ReportCommentService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.autismplanhub.R
+import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.helpers.NavigationHandler
 import uk.co.valroro.model.Comment
 import uk.co.valroro.model.Comments
@@ -41,15 +42,16 @@ class ArticleCommentsActivity : BaseActivity(), IArticleCommentsFragmentView, Co
         list.adapter = adapter
         swipe.setOnRefreshListener { presenter.onSwipeRefresh() }
         findViewById<View>(R.id.more_comments).setOnClickListener { presenter.onShowPreviousComments() }
-        val input = findViewById<EditText>(R.id.comment_input)
-        findViewById<View>(R.id.comment_send).setOnClickListener {
-            val text = input.text.toString().trim()
-            if (text.isNotEmpty()) {
-                input.setText("")
-                createCommentService.update(CreateCommentParams(CommentType.files, presenter.articleAssetId, text))
-            }
-        }
+        findViewById<View>(R.id.comment_send).setOnClickListener { send(null) }
+        findViewById<View>(R.id.comment_gif).setOnClickListener { GiphyActivity.pick(this) }
     }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        GiphyActivity.picked(requestCode, resultCode, data)?.let { send(it) }
+    }
+
+    private fun send(gif: GifSet?) = CommentsActivity.sendComment(this, createCommentService, CommentType.files, presenter.articleAssetId, gif)
 
     override fun onResume() {
         super.onResume()

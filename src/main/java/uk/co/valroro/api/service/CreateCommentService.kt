@@ -8,5 +8,6 @@ import uk.co.valroro.api.response.CreateCommentResponse
 class CreateCommentService(client: ApiClient) : BaseService<CreateCommentResponse, CreateCommentParams>(client) {
 
     override fun call(params: CreateCommentParams?): CreateCommentResponse =
-            api.createComment(params!!.commentType, params.id, mapOf("content" to params.content))
+            api.createComment(params!!.commentType, params.id, mapOf("content" to params.content,
+                    "gifUrl" to params.gif?.url, "gifStillUrl" to params.gif?.thumbnailUrl))
 }
