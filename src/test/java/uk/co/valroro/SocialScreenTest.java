@@ -1,0 +1,82 @@
+package uk.co.valroro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import uk.co.valroro.api.ApiClient;
+import uk.co.valroro.application.DiscipleApplication;
+import uk.co.valroro.helpers.NavigationHandler;
+import uk.co.valroro.stubserver.ApiServer;
+
+/** Area C's screen tests: the API stand-in with the sample data, a signed-in user, screens opened as the app opens them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SocialScreenTest {
+
+    protected ApiServer server;
+    private final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).get();
+
+    @Before
+    public void startServer() throws Exception {
+        for (int i = 0; server == null; i++) { // the port may still be held by another run
+            try {
+                server = ApiServer.start(ApiServer.DEFAULT_PORT, ApiServer.load("stubs/sample-data"));
+            } catch (java.net.BindException e) {
+                if (i == 60) throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected void signIn(long userId) {
+        DiscipleApplication.getComponent().get(ApiClient.class).setToken(server.store.issueToken(userId));
+    }
+
+    /** Stores a JSON object in the stand-in's collection and returns it (with its new id). */
+    protected JsonObject put(String collection, String json) {
+        return server.store.insert(collection, new JsonParser().parse(json).getAsJsonObject());
+    }
+
+    /** A navigator on a bare host screen: what it starts is opened with open(). */
+    protected NavigationHandler nav() {
+        return new NavigationHandler(host);
+    }
+
+    /** Opens the screen that the navigator or the given screen started last. */
+    protected <T extends Activity> T open(Activity from) {
+        Intent next = shadowOf(from == null ? host : from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper while the io thread talks to the server, until the condition holds (or 5 s pass). */
+    protected void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+    }
+}
