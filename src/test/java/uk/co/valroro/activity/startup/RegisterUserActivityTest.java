@@ -86,6 +86,8 @@ public class RegisterUserActivityTest extends AccountScreenTest {
         assertEquals(View.INVISIBLE, screen.findViewById(GroupIds.sign_up_p_log_in_button).getVisibility());
         fill("sam@example.com", "password2");
         assertEquals("Sam Parker", next(screen).getStringExtra(UpdateUserActivity.EXTRA_USER_NAME));
+        assertTrue(idleUntil(() -> user(2).has("acceptedPrivacyVersion")));
+        assertEquals(2, user(2).get("acceptedTermsVersion").getAsInt());
     }
 
     @Test
