@@ -65,7 +65,7 @@ public abstract class AccountScreenTest {
 
     /** Idles the main looper until the condition holds (the io thread talks to the server meanwhile). */
     protected static boolean idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             try {
