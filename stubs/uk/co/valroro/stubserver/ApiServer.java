@@ -167,6 +167,8 @@ public class ApiServer {
                 : gson.toJson(result == null ? new JsonObject() : result).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type",
                 result instanceof byte[] ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        // Not kept alive: a client's pooled connection would outlive a stopped server (tests start one each).
+        exchange.getResponseHeaders().add("Connection", "close");
         boolean head = "HEAD".equals(exchange.getRequestMethod());
         exchange.sendResponseHeaders(status, head ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
