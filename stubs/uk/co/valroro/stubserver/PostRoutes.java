@@ -210,8 +210,18 @@ final class PostRoutes {
     private static void media(JsonObject c, ApiServer.Request r) {
         String image = r.bodyString("imageUrl"), gif = r.bodyString("gifUrl");
         if (image != null) {
+            java.awt.image.BufferedImage read;
+            try {
+                read = javax.imageio.ImageIO.read(new java.net.URL(image));
+            } catch (java.io.IOException e) {
+                read = null;
+            }
+            if (read == null) throw new ApiServer.HttpError(422, "imageUrl", "not_an_image");
+            JsonObject version = obj("url", new JsonPrimitive(image));
+            version.addProperty("width", read.getWidth());
+            version.addProperty("height", read.getHeight());
             JsonArray images = new JsonArray();
-            images.add(obj("versions", obj("large", obj("url", new JsonPrimitive(image)))));
+            images.add(obj("versions", obj("large", version)));
             c.add("images", images);
             c.addProperty("type", "IMAGE");
         }

@@ -119,7 +119,16 @@ public abstract class ServerTest {
 
     /** Runs the main looper while the io thread talks to the stand-in, until the condition holds (at most 5 s). */
     protected static boolean idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        return idleUntil(condition, 500);
+    }
+
+    /** Lets a second pass, for checks that nothing more happens. */
+    protected static void settle() {
+        idleUntil(() -> false, 100);
+    }
+
+    private static boolean idleUntil(BooleanSupplier condition, int steps) {
+        for (int i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return true;
             try {

@@ -8,6 +8,8 @@ import uk.co.valroro.activity.PostOnWallActivity
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.service.UploadedAttachment
 import uk.co.valroro.autismplanhub.R
+import uk.co.valroro.image.ImageLoader
+import uk.co.valroro.image.PlaceholderType
 import uk.co.valroro.model.UserContent
 import uk.co.valroro.view.makeVisible
 import java.io.File
@@ -18,7 +20,7 @@ class ImageAttachment(private val uri: Uri) : Attachment {
     override fun show(mediaThumb: ViewGroup) {
         val imageView = mediaThumb.findViewById<ImageView>(R.id.media_thumb_image)
         imageView.makeVisible()
-        imageView.setImageURI(uri)
+        ImageLoader.loadUrl(uri.toString(), imageView, PlaceholderType.PLAIN)
     }
 
     override fun upload(context: Context, discipleApi: DiscipleApi, progressIndicator: ProgressIndicator, complete: (UploadedAttachment) -> Unit) {
