@@ -76,7 +76,7 @@ fun displayImage(postImage: PostImage?, imageView: ImageView?, loadingView: View
     // loadingView is hidden on both success and failure, so it never stays shown after a finished
     // load.
     ImageLoader.loadImage(postImage.getPortrait_h1920(context).url, imageView, object : ImageCallback {
-        override fun onLoaded(bitmap: Bitmap) {
+        override fun onLoaded(bitmap: Bitmap?) {
             loadingView?.visibility = View.GONE
         }
 
