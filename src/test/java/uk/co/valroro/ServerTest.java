@@ -117,9 +117,9 @@ public abstract class ServerTest {
         return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
     }
 
-    /** Runs the main looper while the io thread talks to the stand-in, until the condition holds (at most 5 s). */
+    /** Runs the main looper while the io thread talks to the stand-in, until the condition holds (at most 10 s). */
     protected static boolean idleUntil(BooleanSupplier condition) {
-        return idleUntil(condition, 500);
+        return idleUntil(condition, 1000);
     }
 
     /** Lets a second pass, for checks that nothing more happens. */

@@ -1,0 +1,52 @@
+package uk.co.valroro.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import uk.co.valroro.ServerTest;
+import uk.co.valroro.autismplanhub.R;
+import uk.co.valroro.giphy.GifSet;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiphyActivityTest extends ServerTest {
+
+    @Test
+    public void searchPreviewAndPickReturnsTheGifToTheComposer() {
+        signIn(2);
+        CommentsActivity composer = launch(CommentsActivity.class, CommentsActivity.Companion.createBundle(post("fan-wall", 3, "Hi"), false));
+        composer.findViewById(R.id.comment_gif).performClick();
+        GiphyActivity picker = Robolectric.buildActivity(GiphyActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();
+        RecyclerView results = picker.findViewById(R.id.recycler);
+        ((EditText) picker.findViewById(R.id.giphy_search_term)).setText("happy dance");
+        assertTrue(idleUntil(() -> results.getAdapter().getItemCount() == 24));
+
+        row(results, 1).performClick();
+        Intent preview = shadowOf(picker).getNextStartedActivityForResult().intent;
+        GifSet gif = preview.getParcelableExtra("GIPHY_PARCELABLE");
+        assertEquals("dance", gif.getTitle());
+        assertTrue(gif.getUrl().startsWith(picker.getString(R.string.disciple_server)));
+
+        GiphyDetailActivity back = Robolectric.buildActivity(GiphyDetailActivity.class, preview).setup().get();
+        back.findViewById(R.id.zoomed_image).performClick();
+        assertTrue(back.isFinishing());
+        shadowOf(picker).receiveResult(preview, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+        assertFalse(picker.isFinishing());
+
+        GiphyDetailActivity detail = Robolectric.buildActivity(GiphyDetailActivity.class, preview).setup().get();
+        detail.findViewById(R.id.next_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        shadowOf(picker).receiveResult(preview, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertTrue(picker.isFinishing());
+        assertEquals(gif, shadowOf(picker).getResultIntent().getParcelableExtra("GIPHY_PARCELABLE"));
+    }
+}
