@@ -32,7 +32,14 @@ public abstract class AccountScreenTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT, ApiServer.load("stubs/sample-data"));
+        for (int i = 0; server == null; i++) { // another run may still hold the port
+            try {
+                server = ApiServer.start(ApiServer.DEFAULT_PORT, ApiServer.load("stubs/sample-data"));
+            } catch (java.net.BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
     }
 
     @After

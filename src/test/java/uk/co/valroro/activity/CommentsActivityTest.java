@@ -15,12 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import uk.co.valroro.ServerTest;
+import uk.co.valroro.WallScreenTest;
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.giphy.GifSet;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommentsActivityTest extends ServerTest {
+public class CommentsActivityTest extends WallScreenTest {
 
     private long postId;
     private CommentsActivity a;
@@ -30,7 +30,7 @@ public class CommentsActivityTest extends ServerTest {
         postId = post("fan-wall", 3, "How was your week?");
         for (int i = 1; i <= comments; i++)
             insert("comments", "{commentableType:'posts',commentableId:" + postId + ",authorId:" + (i % 2 + 3) + ",content:'Reply " + i + "'}");
-        signIn(2);
+        startUp(2);
         a = launch(CommentsActivity.class, CommentsActivity.Companion.createBundle(postId, true));
         list = a.findViewById(R.id.recycler_view);
     }
@@ -43,8 +43,8 @@ public class CommentsActivityTest extends ServerTest {
     public void listsPagesAndWritesComments() {
         open(25);
         assertTrue(a.findViewById(R.id.comment_input).hasFocus());
-        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 20));
-        assertEquals("How was your week?", text(a.getWindow().getDecorView(), R.id.comments_post_text));
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 20
+                && "How was your week?".equals(text(a.getWindow().getDecorView(), R.id.comments_post_text))));
         assertEquals("Reply 25", text(row(list, 0), R.id.statusitem_post));
         row(list, 19);
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 25));

@@ -13,16 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import uk.co.valroro.ServerTest;
+import uk.co.valroro.WallScreenTest;
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.giphy.GifSet;
 
 @RunWith(RobolectricTestRunner.class)
-public class GiphyActivityTest extends ServerTest {
+public class GiphyActivityTest extends WallScreenTest {
 
     @Test
     public void searchPreviewAndPickReturnsTheGifToTheComposer() {
-        signIn(2);
+        startUp(2);
         CommentsActivity composer = launch(CommentsActivity.class, CommentsActivity.Companion.createBundle(post("fan-wall", 3, "Hi"), false));
         composer.findViewById(R.id.comment_gif).performClick();
         GiphyActivity picker = Robolectric.buildActivity(GiphyActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();

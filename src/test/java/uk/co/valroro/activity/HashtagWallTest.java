@@ -10,11 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import uk.co.valroro.ServerTest;
+import uk.co.valroro.WallScreenTest;
 import uk.co.valroro.autismplanhub.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class HashtagWallTest extends ServerTest {
+public class HashtagWallTest extends WallScreenTest {
 
     private int follows() {
         return server.store.where("hashtagFollows", f -> f.get("userId").getAsLong() == 2
@@ -26,7 +26,7 @@ public class HashtagWallTest extends ServerTest {
         post("fan-wall", 3, "Quiet corner ideas #calmspace");
         post("artist-wall", 1, "Our #calmspace at home");
         post("fan-wall", 4, "No tag here");
-        signIn(2);
+        startUp(2);
         WallActivity a = launch(WallActivity.class, WallActivity.Companion.createBundle("#calmspace"));
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 2));

@@ -10,11 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import uk.co.valroro.ServerTest;
+import uk.co.valroro.WallScreenTest;
 import uk.co.valroro.autismplanhub.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class PollTest extends ServerTest {
+public class PollTest extends WallScreenTest {
 
     private static String line(ViewGroup poll, int i) {
         return poll.getChildCount() > i ? ((TextView) poll.getChildAt(i)).getText().toString() : null;
@@ -25,7 +25,7 @@ public class PollTest extends ServerTest {
         long post = post("fan-wall", 3, "Pick a day");
         insert("polls", "{postId:" + post + ",question:'Best day?',options:[{id:91,text:'Monday'},{id:92,text:'Friday'}]}");
         insert("pollVotes", "{pollId:" + server.store.all("polls").get(1).getAsJsonObject().get("id") + ",optionId:92,userId:3}");
-        signIn(2);
+        startUp(2);
         WallActivity a = launch(WallActivity.class, WallActivity.Companion.createBundle("fan-wall"));
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() > 0 && line(poll(list), 2) != null));

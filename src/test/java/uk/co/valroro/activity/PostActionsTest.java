@@ -15,12 +15,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import uk.co.valroro.ServerTest;
+import uk.co.valroro.WallScreenTest;
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.ui.wall.MembersActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class PostActionsTest extends ServerTest {
+public class PostActionsTest extends WallScreenTest {
 
     private WallActivity a;
     private RecyclerView list;
@@ -29,7 +29,7 @@ public class PostActionsTest extends ServerTest {
         insert("groups", "{key:'test-wall',name:'Test Wall',membershipType:'PUBLIC'}");
         insert("memberships", "{groupKey:'test-wall',userId:2,status:'MEMBER',role:'MEMBER'}");
         server.store.find("users", 2).getAsJsonArray("groupsUserCanPostTo").add("test-wall");
-        signIn(2);
+        startUp(2);
         a = launch(WallActivity.class, WallActivity.Companion.createBundle("test-wall"));
         list = a.findViewById(R.id.recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() > 0);

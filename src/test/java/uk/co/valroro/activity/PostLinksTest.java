@@ -9,12 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import uk.co.valroro.ServerTest;
+import uk.co.valroro.WallScreenTest;
 import uk.co.valroro.activity.article.ArticleActivity;
 import uk.co.valroro.autismplanhub.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class PostLinksTest extends ServerTest {
+public class PostLinksTest extends WallScreenTest {
 
     @Test
     public void linksAndMediaOpenWhereTheyLead() {
@@ -31,7 +31,7 @@ public class PostLinksTest extends ServerTest {
         };
         for (int i = cases.length - 1; i >= 0; i--)
             insert("posts", "{groupKey:'fan-wall',authorId:3,content:'Case " + i + "'," + cases[i][0] + "}");
-        signIn(2);
+        startUp(2);
         WallActivity a = launch(WallActivity.class, WallActivity.Companion.createBundle("fan-wall"));
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() > cases.length));

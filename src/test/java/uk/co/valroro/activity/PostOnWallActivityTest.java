@@ -20,12 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-import uk.co.valroro.ServerTest;
+import uk.co.valroro.WallScreenTest;
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.giphy.GifSet;
 
 @RunWith(RobolectricTestRunner.class)
-public class PostOnWallActivityTest extends ServerTest {
+public class PostOnWallActivityTest extends WallScreenTest {
 
     /** Opens the composer from the wall's post button, attaches what the picker gives, sends; returns the stored post. */
     private JsonObject write(WallActivity wall, String text, int attach, Intent picked, int expectedResult) {
@@ -50,7 +50,7 @@ public class PostOnWallActivityTest extends ServerTest {
         insert("groups", "{key:'test-wall',name:'Test Wall',membershipType:'PUBLIC'}");
         insert("memberships", "{groupKey:'test-wall',userId:2,status:'MEMBER',role:'MEMBER'}");
         server.store.find("users", 2).getAsJsonArray("groupsUserCanPostTo").add("test-wall");
-        signIn(2);
+        startUp(2);
         WallActivity wall = launch(WallActivity.class, WallActivity.Companion.createBundle("test-wall"));
         RecyclerView list = wall.findViewById(R.id.recycler_view);
 
@@ -78,8 +78,8 @@ public class PostOnWallActivityTest extends ServerTest {
 
     @Test
     public void emptyPostIsNotSent() {
-        signIn(2);
-        PostOnWallActivity p = launch(PostOnWallActivity.class, null);
+        startUp(2);
+        PostOnWallActivity p = launch(PostOnWallActivity.class, new android.os.Bundle());
         p.findViewById(R.id.post_send).performClick();
         assertEquals("Write something or attach an image, a GIF or a video first", ShadowToast.getTextOfLatestToast());
         settle();

@@ -11,17 +11,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import uk.co.valroro.ServerTest;
+import uk.co.valroro.WallScreenTest;
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.ui.wall.MembersActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class WallActivityTest extends ServerTest {
+public class WallActivityTest extends WallScreenTest {
 
     private WallActivity open(String key, String groupJson, String status, String role) {
         insert("groups", "{key:'" + key + "',name:'Test Wall'," + groupJson + "}");
         if (status != null) insert("memberships", "{groupKey:'" + key + "',userId:2,status:'" + status + "',role:'" + role + "'}");
-        signIn(2);
+        startUp(2);
         return launch(WallActivity.class, WallActivity.Companion.createBundle(key));
     }
 

@@ -16,17 +16,17 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import uk.co.valroro.ServerTest;
+import uk.co.valroro.WallScreenTest;
 import uk.co.valroro.activity.comments.ArticleCommentsActivity;
 import uk.co.valroro.autismplanhub.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class ArticleActivityTest extends ServerTest {
+public class ArticleActivityTest extends WallScreenTest {
 
     @Test
     public void showsSharesAndOpensCommentsOfTheArticle() throws Exception {
         long id = insert("articles", "{title:'Visiting the dentist',body:'<p>Practise at home first.</p>'}").get("id").getAsLong();
-        signIn(2);
+        startUp(2);
         ArticleActivity a = launch(ArticleActivity.class, ArticleActivity.Companion.createBundle(id, true, "Visiting the dentist"));
 
         String url = shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl();

@@ -12,17 +12,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import uk.co.valroro.ServerTest;
+import uk.co.valroro.WallScreenTest;
 import uk.co.valroro.autismplanhub.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class ArticleCommentsActivityTest extends ServerTest {
+public class ArticleCommentsActivityTest extends WallScreenTest {
 
     @Test
     public void listsPagesOlderCommentsAndRefreshesAfterWritingAndDeleting() {
         for (int i = 1; i <= 22; i++)
             insert("comments", "{commentableType:'files',commentableId:7,authorId:" + (i == 22 ? 2 : 3) + ",content:'Note " + i + "'}");
-        signIn(2);
+        startUp(2);
         ArticleCommentsActivity a = launch(ArticleCommentsActivity.class, ArticleCommentsActivity.Companion.createBundle(7));
         RecyclerView list = a.findViewById(R.id.recycler_view);
         View more = a.findViewById(R.id.more_comments);

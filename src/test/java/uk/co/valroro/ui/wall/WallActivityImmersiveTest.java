@@ -9,11 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import uk.co.valroro.ServerTest;
+import uk.co.valroro.WallScreenTest;
 import uk.co.valroro.autismplanhub.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class WallActivityImmersiveTest extends ServerTest {
+public class WallActivityImmersiveTest extends WallScreenTest {
 
     private static final String IMAGE = "{versions:{large:{url:'http://127.0.0.1:8089/m/a.jpg',width:1080,height:1920}}}";
 
@@ -35,7 +35,7 @@ public class WallActivityImmersiveTest extends ServerTest {
         insert("posts", "{groupKey:'imm',authorId:3,type:'IMAGE',content:'Garden',images:[" + IMAGE + "," + IMAGE + "," + IMAGE + "]}");
         insert("posts", "{groupKey:'imm',authorId:3,type:'TEXT',content:'Read on',actionButton:{text:'Open',url:'http://127.0.0.1:8089/api/v2/pages/terms'}}");
         post("imm", 3, "Plain words");
-        signIn(2);
+        startUp(2);
         WallActivityImmersive a = launch(WallActivityImmersive.class, WallActivityImmersive.Companion.createBundle("imm"));
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 19));

@@ -14,55 +14,20 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import uk.co.valroro.api.ApiClient;
-import uk.co.valroro.api.service.UserAccountService;
-import uk.co.valroro.application.DiscipleApplication;
-import uk.co.valroro.helpers.UserHelper;
-import uk.co.valroro.stubserver.ApiServer;
-
-/** Base of the screen tests: the API stand-in with the sample users, plus the test's own data. */
-public abstract class ServerTest {
-
-    protected ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        // Waits while another run holds the port.
-        for (int i = 0; server == null; i++) {
-            try {
-                server = ApiServer.start(ApiServer.DEFAULT_PORT, ApiServer.load("stubs/sample-data"));
-            } catch (java.net.BindException e) {
-                if (i == 300) throw e;
-                Thread.sleep(1000);
-            }
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+/** Area B's screen tests: the test's own data in the stand-in, lists laid out, time passing while the io thread works. */
+public abstract class WallScreenTest extends AccountScreenTest {
 
     /** Stores a JSON object in a collection of the stand-in and returns it (with its new id). */
     protected JsonObject insert(String collection, String json) {
         synchronized (server.store) {
             return server.store.insert(collection, new JsonParser().parse(json).getAsJsonObject());
         }
-    }
-
-    /** Signs the user in and loads the account, as startup does. */
-    protected void signIn(long userId) {
-        DiscipleApplication.getComponent().get(ApiClient.class).setToken(server.store.issueToken(userId));
-        DiscipleApplication.getComponent().get(UserAccountService.class).update();
-        idleUntil(() -> DiscipleApplication.getComponent().get(UserHelper.class).getUser() != null);
     }
 
     /** A new post of the user on the wall, like one a member wrote; returns its id. */
@@ -117,12 +82,15 @@ public abstract class ServerTest {
         return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
     }
 
-    /** Runs the main looper while the io thread talks to the stand-in, until the condition holds (at most 10 s). */
+    /**
+     * Runs the main looper while the io thread talks to the stand-in, until the condition holds (at most 10 s); unlike
+     * the base's, the looper's clock moves on, so delayed and next-frame work runs too.
+     */
     protected static boolean idleUntil(BooleanSupplier condition) {
         return idleUntil(condition, 1000);
     }
 
-    /** Lets a second pass, for checks that nothing more happens. */
+    /** Lets about a second pass, for checks that nothing more happens. */
     protected static void settle() {
         idleUntil(() -> false, 100);
     }
