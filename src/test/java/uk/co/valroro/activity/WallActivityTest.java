@@ -81,6 +81,7 @@ public class WallActivityTest extends WallScreenTest {
         assertTrue(idleUntil(() -> a.findViewById(R.id.requestsLayout).getVisibility() == View.VISIBLE));
         assertEquals("Requests to join: 2", text(a.getWindow().getDecorView(), R.id.requests_label));
         assertEquals(View.GONE, a.findViewById(R.id.btn_new_post).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.filterHottest).getVisibility());
         a.findViewById(R.id.btnReviewRequests).performClick();
         assertEquals(MembersActivity.class.getName(), nextStarted(a));
         a.findViewById(R.id.toolbar).performClick();
