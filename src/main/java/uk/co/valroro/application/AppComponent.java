@@ -333,11 +333,16 @@ public class AppComponent {
                 provider(uk.co.valroro.api.service.GroupService.class)).injectMembers(x);
     }
 
+    /** A new instance for one screen: a shared service would replay another group's or post's list to it. */
+    private <T> Provider<T> fresh(Class<T> type) {
+        return () -> type.cast(create(type));
+    }
+
     public void inject(uk.co.valroro.ui.wall.MembersActivity x) {
         uk.co.valroro.ui.wall.MembersActivityMembersInjector.create(cBase(),
-                provider(uk.co.valroro.api.service.GroupMembersService.class),
-                provider(uk.co.valroro.api.service.GetGroupRequestsService.class),
-                provider(uk.co.valroro.api.service.GroupMembersLikedService.class),
+                fresh(uk.co.valroro.api.service.GroupMembersService.class),
+                fresh(uk.co.valroro.api.service.GetGroupRequestsService.class),
+                fresh(uk.co.valroro.api.service.GroupMembersLikedService.class),
                 provider(uk.co.valroro.api.service.ApproveMembershipRequestService.class)).injectMembers(x);
     }
 
