@@ -333,7 +333,11 @@ public class AppComponent {
                 provider(uk.co.valroro.api.service.GroupService.class)).injectMembers(x);
     }
 
-    /** A new instance for one screen: a shared service would replay another group's or post's list to it. */
+    /**
+     * A new instance per injection, for services whose replayed result belongs to one screen (a
+     * group's members, a post's likers, an archive folder, an album): shared ones would replay
+     * another screen's result.
+     */
     private <T> Provider<T> fresh(Class<T> type) {
         return () -> type.cast(create(type));
     }
@@ -458,14 +462,6 @@ public class AppComponent {
     }
 
     // --- area D: archive, music, media, live streaming ---
-
-    /**
-     * A new instance per injection, for services whose replayed result belongs to one screen (each
-     * archive folder, album or album tab); shared ones would show the last folder or tab loaded.
-     */
-    private <T> Provider<T> fresh(Class<T> type) {
-        return () -> type.cast(create(type));
-    }
 
     public void inject(uk.co.valroro.activity.ArchiveFolderActivity activity) {
         uk.co.valroro.activity.ArchiveFolderActivity_MembersInjector.create(activity1 -> baseActionBarActivityInjector().injectMembers(activity1),
