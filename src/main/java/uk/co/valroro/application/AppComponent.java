@@ -335,7 +335,7 @@ public class AppComponent {
 
     /**
      * A new instance per injection, for services whose replayed result belongs to one screen (a
-     * group's members, a post's likers, an archive folder, an album): shared ones would replay
+     * group's members, a post's likers, an event, an archive folder, an album): shared ones would replay
      * another screen's result.
      */
     private <T> Provider<T> fresh(Class<T> type) {
@@ -352,7 +352,7 @@ public class AppComponent {
 
     public void inject(uk.co.valroro.activity.EventViewActivity x) {
         uk.co.valroro.activity.EventViewActivityMembersInjector.create(cBase(),
-                provider(uk.co.valroro.api.service.EventService.class)).injectMembers(x);
+                fresh(uk.co.valroro.api.service.EventService.class)).injectMembers(x);
     }
 
     public void inject(uk.co.valroro.fragment.EventListFragment x) {
