@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import uk.co.valroro.api.ApiClient;
 import uk.co.valroro.application.DiscipleApplication;
+import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.helpers.NavigationHandler;
 import uk.co.valroro.stubserver.ApiServer;
 
@@ -69,6 +74,21 @@ public abstract class SocialScreenTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The texts a view shows, each followed by "|". */
+    protected static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** The search box a SearchActivity puts in its toolbar. */
+    protected static SearchView searchView(Activity a) {
+        ViewGroup toolbar = a.findViewById(R.id.toolbar);
+        for (int i = 0; ; i++) if (toolbar.getChildAt(i) instanceof SearchView) return (SearchView) toolbar.getChildAt(i);
     }
 
     /** Runs the main looper while the io thread talks to the server, until the condition holds (or 5 s pass). */

@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,11 +22,6 @@ public class SearchActivityHashtagTest extends SocialScreenTest {
         return b.toString();
     }
 
-    private SearchView search(SearchActivityHashtag a) {
-        ViewGroup toolbar = a.findViewById(R.id.toolbar);
-        for (int i = 0; ; i++) if (toolbar.getChildAt(i) instanceof SearchView) return (SearchView) toolbar.getChildAt(i);
-    }
-
     @Test
     public void termFindsHashtagsAndGroupsThatOpenTheirWalls() throws Exception {
         put("groups", "{key:'calm-corner',name:'Calm Corner',membershipType:'PUBLIC',layout:'STANDARD'}");
@@ -38,14 +31,14 @@ public class SearchActivityHashtagTest extends SocialScreenTest {
         SearchActivityHashtag a = open(null);
         idleUntil(() -> results(a).contains("Calm Corner"));
         assertEquals("School Support, Calm Corner, ", results(a));
-        search(a).setQuery("calm", false);
+        searchView(a).setQuery("calm", false);
         idleUntil(() -> results(a).contains("#calm"));
         assertEquals("#calmdown, Calm Corner, ", results(a));
         a.getRecyclerView().getChildAt(0).findViewById(R.id.container).performClick();
         assertEquals("#calmdown", shadowOf(a).getNextStartedActivity().getStringExtra("ARG_GROUP_KEY"));
         a.getRecyclerView().getChildAt(1).findViewById(R.id.container).performClick();
         assertEquals("calm-corner", shadowOf(a).getNextStartedActivity().getStringExtra("ARG_GROUP_KEY"));
-        search(a).setQuery("zzz", false);
+        searchView(a).setQuery("zzz", false);
         idleUntil(() -> results(a).isEmpty());
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_results).getVisibility());
     }
