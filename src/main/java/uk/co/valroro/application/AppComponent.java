@@ -333,17 +333,26 @@ public class AppComponent {
                 provider(uk.co.valroro.api.service.GroupService.class)).injectMembers(x);
     }
 
+    /**
+     * A new instance per injection, for services whose replayed result belongs to one screen (a
+     * group's members, a post's likers, an event, an archive folder, an album): shared ones would replay
+     * another screen's result.
+     */
+    private <T> Provider<T> fresh(Class<T> type) {
+        return () -> type.cast(create(type));
+    }
+
     public void inject(uk.co.valroro.ui.wall.MembersActivity x) {
         uk.co.valroro.ui.wall.MembersActivityMembersInjector.create(cBase(),
-                provider(uk.co.valroro.api.service.GroupMembersService.class),
-                provider(uk.co.valroro.api.service.GetGroupRequestsService.class),
-                provider(uk.co.valroro.api.service.GroupMembersLikedService.class),
+                fresh(uk.co.valroro.api.service.GroupMembersService.class),
+                fresh(uk.co.valroro.api.service.GetGroupRequestsService.class),
+                fresh(uk.co.valroro.api.service.GroupMembersLikedService.class),
                 provider(uk.co.valroro.api.service.ApproveMembershipRequestService.class)).injectMembers(x);
     }
 
     public void inject(uk.co.valroro.activity.EventViewActivity x) {
         uk.co.valroro.activity.EventViewActivityMembersInjector.create(cBase(),
-                provider(uk.co.valroro.api.service.EventService.class)).injectMembers(x);
+                fresh(uk.co.valroro.api.service.EventService.class)).injectMembers(x);
     }
 
     public void inject(uk.co.valroro.fragment.EventListFragment x) {
@@ -453,14 +462,6 @@ public class AppComponent {
     }
 
     // --- area D: archive, music, media, live streaming ---
-
-    /**
-     * A new instance per injection, for services whose replayed result belongs to one screen (each
-     * archive folder, album or album tab); shared ones would show the last folder or tab loaded.
-     */
-    private <T> Provider<T> fresh(Class<T> type) {
-        return () -> type.cast(create(type));
-    }
 
     public void inject(uk.co.valroro.activity.ArchiveFolderActivity activity) {
         uk.co.valroro.activity.ArchiveFolderActivity_MembersInjector.create(activity1 -> baseActionBarActivityInjector().injectMembers(activity1),
