@@ -38,6 +38,7 @@ public class FmChatActivityTest extends SocialScreenTest {
         TextView input = chat.findViewById(R.id.fm_chat_input);
         input.setText("   ");
         chat.findViewById(R.id.fm_chat_send).performClick();
+        assertEquals("   ", input.getText().toString());
         input.setText("See you soon");
         chat.findViewById(R.id.fm_chat_send).performClick();
         idleUntil(() -> chat.getRecyclerView().getChildCount() == 3);

@@ -53,6 +53,7 @@ public class GroupInfoActivityTest extends SocialScreenTest {
         assertEquals(View.VISIBLE, strip.getChildAt(5).findViewById(R.id.group_info_member_avatar_overlay).getVisibility());
         strip.getChildAt(5).performClick();
         assertEquals("book-club", shadowOf(a).getNextStartedActivity().getStringExtra(MembersActivity.Companion.getARG_ID()));
+        assertEquals("SEE ALL", ((TextView) strip.getChildAt(6)).getText().toString());
         strip.getChildAt(6).performClick();
         assertEquals("book-club", shadowOf(a).getNextStartedActivity().getStringExtra(MembersActivity.Companion.getARG_ID()));
         strip.getChildAt(0).performClick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -61,6 +62,19 @@ public class GroupsActvitityTest extends SocialScreenTest {
         assertEquals("artist-wall", shadowOf(a).getNextStartedActivity().getStringExtra("ARG_GROUP_KEY"));
         ((View) row(a, last + 1, R.id.item_group_more_groups_txt)).performClick();
         assertEquals(SearchActivityHashtag.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(((ImageView) a.findViewById(R.id.groups_background_blur)).getDrawable());
+    }
+
+    @Test
+    public void noGroupsLeavesTheBackgroundOnly() throws Exception {
+        put("users", "{displayName:'Nia Ray'}");
+        signIn(1000);
+        nav().startGroupsActivity();
+        GroupsActvitity a = open(null);
+        idleUntil(() -> false);
+        assertEquals(0, a.getGroupsAdapter().getItemCount());
+        assertTrue(a.getHasBackgroundResourceSet()); // the first commit shows "no groups" only without a background
+        assertEquals(View.GONE, a.findViewById(R.id.groups_no_groups).getVisibility());
     }
 
     @Test
