@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import uk.co.valroro.SocialScreenTest;
+import uk.co.valroro.api.service.StartupService;
+import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.ui.wall.MembersActivity;
 
@@ -68,6 +70,11 @@ public class GroupInfoActivityTest extends SocialScreenTest {
     public void leaveThenRequestThenCancel() throws Exception {
         GroupInfoActivity a = openInfo("parents-circle", 2);
         assertEquals("leave", buttons(a));
+        StartupService startup = DiscipleApplication.getComponent().get(StartupService.class);
+        startup.update(); // loads the signed-in user, as the app does at start
+        idleUntil(() -> startup.getStartupResponse() != null);
+        ((ViewGroup) a.findViewById(R.id.group_info_members)).getChildAt(1).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.group_info_button_leave).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> buttons(a).equals("request_to_join"));
