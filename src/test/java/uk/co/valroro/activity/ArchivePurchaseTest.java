@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import java.util.Collections;
 
 import com.google.gson.JsonParser;
 
@@ -17,8 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import uk.co.valroro.api.service.OwnedProductsService;
+import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.dialog.PurchaseDialog;
+import uk.co.valroro.dialog.StickerPackDetailsDialog;
+import uk.co.valroro.fragment.StickerPackFragment;
+import uk.co.valroro.model.Sticker;
+import uk.co.valroro.model.StickerPack;
 import uk.co.valroro.stubserver.ApiServer;
 import uk.co.valroro.ui.base.ActivityRequestCode;
 import uk.co.valroro.ui.base.LeftIconMode;
@@ -66,5 +75,25 @@ public class ArchivePurchaseTest {
         storeReturns(a, "t1");
         await(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.archive_item_lock).getVisibility() == View.GONE);
         assertEquals("MediaViewActivity", screen(tap(a, list, 0)));
+    }
+
+    @Test
+    public void stickerPackDialogShowsTheStoreProductAndAVerifiedPurchaseOwnsIt() throws Exception {
+        ArchiveFolderActivity a = launch(ArchiveFolderActivity.class, ArchiveFolderActivity.createArguments(null, 2, LeftIconMode.BACK));
+        StickerPack pack = new StickerPack(5, "Smiles", "pack", new StickerPack.Thumbnail(null), Collections.singletonList(new Sticker(7, null)));
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, StickerPackFragment.Companion.newInstance(pack), "pack").commitNow();
+        GridView grid = (GridView) a.getSupportFragmentManager().findFragmentByTag("pack").getView();
+        grid.getAdapter().getView(0, null, grid).performClick();
+        await(() -> a.getSupportFragmentManager().findFragmentByTag(StickerPackDetailsDialog.class.getName()) != null);
+        StickerPackDetailsDialog dialog = (StickerPackDetailsDialog) a.getSupportFragmentManager().findFragmentByTag(StickerPackDetailsDialog.class.getName());
+        await(() -> ((TextView) dialog.getView().findViewById(R.id.title_text)).getText().toString().equals("pack.monthly"));
+        dialog.getView().findViewById(R.id.sticker_pack_buy_button).performClick();
+        assertEquals(0, server.store.all("purchases").size());
+
+        server.store.all("purchases").add(new JsonParser().parse("{userId:1,productName:'pack',purchaseToken:'t2'}"));
+        dialog.completePurchase("{\"purchaseToken\":\"t2\"}");
+        OwnedProductsService owned = DiscipleApplication.getComponent().get(OwnedProductsService.class);
+        await(() -> owned.getLatest() != null && owned.getLatest().getProductNames().contains("pack"));
+        await(() -> a.getSupportFragmentManager().findFragmentByTag(StickerPackDetailsDialog.class.getName()) == null);
     }
 }
