@@ -23,9 +23,15 @@ public class GiphyActivityTest extends WallScreenTest {
     @Test
     public void searchPreviewAndPickReturnsTheGifToTheComposer() {
         startUp(2);
-        CommentsActivity composer = launch(CommentsActivity.class, CommentsActivity.Companion.createBundle(post("fan-wall", 3, "Hi"), false));
-        composer.findViewById(R.id.comment_gif).performClick();
-        GiphyActivity picker = Robolectric.buildActivity(GiphyActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();
+        long post = post("fan-wall", 3, "Hi");
+        CommentsActivity composer = launch(CommentsActivity.class, CommentsActivity.Companion.createBundle(post, false));
+        GiphyActivity cancelled = pick(composer);
+        cancelled.onBackPressed();
+        shadowOf(composer).receiveResult(cancelled.getIntent(), shadowOf(cancelled).getResultCode(), shadowOf(cancelled).getResultIntent());
+        settle();
+        assertEquals(0, server.store.where("comments", c -> c.get("commentableId").getAsLong() == post).size());
+
+        GiphyActivity picker = pick(composer);
         RecyclerView results = picker.findViewById(R.id.recycler);
         ((EditText) picker.findViewById(R.id.giphy_search_term)).setText("happy dance");
         assertTrue(idleUntil(() -> results.getAdapter().getItemCount() == 24));
@@ -48,5 +54,12 @@ public class GiphyActivityTest extends WallScreenTest {
         shadowOf(picker).receiveResult(preview, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         assertTrue(picker.isFinishing());
         assertEquals(gif, shadowOf(picker).getResultIntent().getParcelableExtra("GIPHY_PARCELABLE"));
+        shadowOf(composer).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(idleUntil(() -> server.store.where("comments", c -> c.get("commentableId").getAsLong() == post).toString().contains(gif.getUrl())));
+    }
+
+    private static GiphyActivity pick(CommentsActivity composer) {
+        composer.findViewById(R.id.comment_gif).performClick();
+        return Robolectric.buildActivity(GiphyActivity.class, shadowOf(composer).getNextStartedActivityForResult().intent).setup().get();
     }
 }

@@ -35,7 +35,9 @@ public class PostOnWallActivityTest extends WallScreenTest {
         ((EditText) p.findViewById(R.id.post_content)).setText(text);
         if (picked != null) {
             p.findViewById(attach).performClick();
-            shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+            Intent picker = shadowOf(p).getNextStartedActivityForResult().intent;
+            if (attach == R.id.post_attach_gif) assertEquals(GiphyActivity.class.getName(), picker.getComponent().getClassName());
+            shadowOf(p).receiveResult(picker, Activity.RESULT_OK, picked);
         }
         p.findViewById(R.id.post_send).performClick();
         assertTrue(idleUntil(p::isFinishing));
@@ -73,6 +75,7 @@ public class PostOnWallActivityTest extends WallScreenTest {
         File video = File.createTempFile("routine", ".mp4");
         post = write(wall, "Morning routine", R.id.post_attach_video, new Intent().setData(Uri.fromFile(video)), -6);
         assertEquals("VIDEO", post.get("type").getAsString());
+        assertEquals(video.toURI().toString(), server.store.get("videos", post.getAsJsonObject("video").get("id").getAsLong()).get("url").getAsString());
         assertTrue(idleUntil(() -> "Morning routine".equals(text(row(list, 0), R.id.post_text))));
     }
 
@@ -80,6 +83,11 @@ public class PostOnWallActivityTest extends WallScreenTest {
     public void emptyPostIsNotSent() {
         startUp(2);
         PostOnWallActivity p = launch(PostOnWallActivity.class, new android.os.Bundle());
+        p.findViewById(R.id.post_attach_gif).performClick();
+        Intent intent = shadowOf(p).getNextStartedActivityForResult().intent;
+        GiphyActivity picker = Robolectric.buildActivity(GiphyActivity.class, intent).setup().get();
+        picker.onBackPressed();
+        shadowOf(p).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         p.findViewById(R.id.post_send).performClick();
         assertEquals("Write something or attach an image, a GIF or a video first", ShadowToast.getTextOfLatestToast());
         settle();

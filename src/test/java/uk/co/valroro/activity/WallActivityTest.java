@@ -53,6 +53,8 @@ public class WallActivityTest extends WallScreenTest {
         a.findViewById(R.id.wall_filter_hottest).performClick();
         assertTrue(idleUntil(() -> "Post 10".equals(text(row(list, 0), R.id.post_text))));
         assertEquals("2 likes", text(row(list, 0), R.id.like_count));
+        a.findViewById(R.id.wall_filter_latest).performClick();
+        assertTrue(idleUntil(() -> "Post 26".equals(text(row(list, 0), R.id.post_text))));
     }
 
     @Test
