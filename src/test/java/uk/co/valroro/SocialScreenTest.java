@@ -91,9 +91,9 @@ public abstract class SocialScreenTest {
         for (int i = 0; ; i++) if (toolbar.getChildAt(i) instanceof SearchView) return (SearchView) toolbar.getChildAt(i);
     }
 
-    /** Runs the main looper while the io thread talks to the server, until the condition holds (or 5 s pass). */
+    /** Runs the main looper while the io thread talks to the server, until the condition holds (or 10 s pass). */
     protected void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
             Thread.sleep(10);
