@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -14,47 +13,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
-import uk.co.valroro.api.ApiClient;
-import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.helpers.NavigationHandler;
-import uk.co.valroro.stubserver.ApiServer;
 
 /** Area C's screen tests: the API stand-in with the sample data, a signed-in user, screens opened as the app opens them. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class SocialScreenTest {
+public abstract class SocialScreenTest extends AccountScreenTest {
 
-    protected ApiServer server;
     private final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).get();
-
-    @Before
-    public void startServer() throws Exception {
-        for (int i = 0; server == null; i++) { // the port may still be held by another run
-            try {
-                server = ApiServer.start(ApiServer.DEFAULT_PORT, ApiServer.load("stubs/sample-data"));
-            } catch (java.net.BindException e) {
-                if (i == 60) throw e;
-                Thread.sleep(1000);
-            }
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    protected void signIn(long userId) {
-        DiscipleApplication.getComponent().get(ApiClient.class).setToken(server.store.issueToken(userId));
-    }
 
     /** Stores a JSON object in the stand-in's collection and returns it (with its new id). */
     protected JsonObject put(String collection, String json) {
@@ -89,14 +56,5 @@ public abstract class SocialScreenTest {
     protected static SearchView searchView(Activity a) {
         ViewGroup toolbar = a.findViewById(R.id.toolbar);
         for (int i = 0; ; i++) if (toolbar.getChildAt(i) instanceof SearchView) return (SearchView) toolbar.getChildAt(i);
-    }
-
-    /** Runs the main looper while the io thread talks to the server, until the condition holds (or 10 s pass). */
-    protected void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
     }
 }
