@@ -106,9 +106,9 @@ class GroupsActvitity : BaseRecyclerActivity() {
         super<BaseRecyclerActivity>.onResume()
 
         subscribe(groupsService.asObservable(), { groups ->
+            groupsAdapter?.updateGroups(groups?.groups ?: emptyList())
             if (groups != null && !groups.groups.isEmpty()) {
                 groups_no_groups.visibility = View.GONE
-                groupsAdapter?.updateGroups(groups.groups)
                 groupSearchService.update()
             } else if (!hasBackgroundResourceSet) {
                 groups_no_groups.visibility = View.VISIBLE

@@ -46,6 +46,7 @@ class VideoPlayerActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        videoUrlService.clearCache()
         subscribe(videoUrlService.asObservable().take(1), Action1 { play(it) })
         subscribe(videoUrlService.errorObservable(), Action1 {
             Toast.makeText(this, R.string.video_not_reachable, Toast.LENGTH_SHORT).show()
@@ -62,7 +63,6 @@ class VideoPlayerActivity : BaseActivity() {
                 showLiked()
             }
         })
-        videoUrlService.clearCache()
         videoUrlService.update(videoId)
     }
 

@@ -158,7 +158,7 @@ public class AppComponent {
 
     public void injectNotificationsSettingsFragment(uk.co.valroro.fragment.NotificationsSettingsFragment f) {
         uk.co.valroro.fragment.NotificationsSettingsFragment_MembersInjector.create(
-                provider(uk.co.valroro.api.service.RetrieveNotificationsBlocksService.class),
+                fresh(uk.co.valroro.api.service.RetrieveNotificationsBlocksService.class),
                 provider(uk.co.valroro.api.service.UpdateNotificationBlocksService.class)).injectMembers(f);
     }
 
@@ -227,11 +227,11 @@ public class AppComponent {
     }
 
     public void inject(uk.co.valroro.activity.WallActivity activity) {
-        activity.setPostsService(get(uk.co.valroro.api.service.PostsService.class));
-        activity.setHashtagPostsService(get(uk.co.valroro.api.service.PostsWithHashtagService.class));
-        activity.setGroupService(get(uk.co.valroro.api.service.GroupService.class));
-        activity.setFollowingService(get(uk.co.valroro.api.service.HashtagFollowingService.class));
-        activity.setGetMembersRequestsService(get(uk.co.valroro.api.service.GetGroupRequestsService.class));
+        activity.setPostsService(fresh(uk.co.valroro.api.service.PostsService.class).get());
+        activity.setHashtagPostsService(fresh(uk.co.valroro.api.service.PostsWithHashtagService.class).get());
+        activity.setGroupService(fresh(uk.co.valroro.api.service.GroupService.class).get());
+        activity.setFollowingService(fresh(uk.co.valroro.api.service.HashtagFollowingService.class).get());
+        activity.setGetMembersRequestsService(fresh(uk.co.valroro.api.service.GetGroupRequestsService.class).get());
     }
 
     /** The fields BaseWallActivity declares (the base activity injects its own in onCreate). */
@@ -265,7 +265,7 @@ public class AppComponent {
     }
 
     public void inject(uk.co.valroro.ui.wall.WallActivityImmersive activity) {
-        activity.setPostsService(get(uk.co.valroro.api.service.PostsService.class));
+        activity.setPostsService(fresh(uk.co.valroro.api.service.PostsService.class).get());
         activity.setPnManager(get(uk.co.valroro.deeplink.pn.PnManager.class));
     }
 
@@ -330,16 +330,20 @@ public class AppComponent {
 
     public void inject(uk.co.valroro.activity.GroupInfoActivity x) {
         uk.co.valroro.activity.GroupInfoActivityMembersInjector.create(cBase(),
-                provider(uk.co.valroro.api.service.GroupService.class)).injectMembers(x);
+                fresh(uk.co.valroro.api.service.GroupService.class)).injectMembers(x);
     }
 
     /**
      * A new instance per injection, for services whose replayed result belongs to one screen (a
-     * group's members, a post's likers, an event, an archive folder, an album): shared ones would replay
-     * another screen's result.
+     * group's members, a post's likers, an event, an archive folder, an album, a wall): shared ones would
+     * replay another screen's result. The screen's own answers are not replayed to it again on resume.
      */
     private <T> Provider<T> fresh(Class<T> type) {
-        return () -> type.cast(create(type));
+        return () -> {
+            T instance = type.cast(create(type));
+            if (instance instanceof uk.co.valroro.api.service.BaseService) ((uk.co.valroro.api.service.BaseService<?, ?>) instance).setReplaysHandled(false);
+            return instance;
+        };
     }
 
     public void inject(uk.co.valroro.ui.wall.MembersActivity x) {
@@ -347,7 +351,7 @@ public class AppComponent {
                 fresh(uk.co.valroro.api.service.GroupMembersService.class),
                 fresh(uk.co.valroro.api.service.GetGroupRequestsService.class),
                 fresh(uk.co.valroro.api.service.GroupMembersLikedService.class),
-                provider(uk.co.valroro.api.service.ApproveMembershipRequestService.class)).injectMembers(x);
+                fresh(uk.co.valroro.api.service.ApproveMembershipRequestService.class)).injectMembers(x);
     }
 
     public void inject(uk.co.valroro.activity.EventViewActivity x) {
@@ -475,7 +479,7 @@ public class AppComponent {
 
     public void inject(uk.co.valroro.activity.SearchActivityArchive activity) {
         uk.co.valroro.activity.SearchActivityArchive_MembersInjector.create(MembersInjectors.noOp(),
-                provider(uk.co.valroro.api.service.ArchiveSearchService.class), provider(uk.co.valroro.api.service.OwnedProductsService.class))
+                fresh(uk.co.valroro.api.service.ArchiveSearchService.class), provider(uk.co.valroro.api.service.OwnedProductsService.class))
                 .injectMembers(activity);
     }
 

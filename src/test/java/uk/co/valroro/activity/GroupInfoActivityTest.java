@@ -95,5 +95,6 @@ public class GroupInfoActivityTest extends SocialScreenTest {
         idleUntil(() -> buttons(a).equals("leave"));
         assertEquals("leave", buttons(a));
         assertTrue(stored("parents-circle", 1, "MEMBER"));
+        assertEquals("Fan Wall", openInfo("fan-wall", 1).getSupportActionBar().getTitle());
     }
 }

@@ -63,6 +63,9 @@ public class GroupsActvitityTest extends SocialScreenTest {
         ((View) row(a, last + 1, R.id.item_group_more_groups_txt)).performClick();
         assertEquals(SearchActivityHashtag.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(((ImageView) a.findViewById(R.id.groups_background_blur)).getDrawable());
+        server.store.remove("memberships", m -> m.get("userId").getAsLong() == 4);
+        a.getGroupsService().update();
+        assertTrue(idleUntil(() -> a.getGroupsAdapter().getItemCount() == 1)); // the suggested groups row
     }
 
     @Test

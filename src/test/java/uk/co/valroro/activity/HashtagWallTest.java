@@ -40,6 +40,10 @@ public class HashtagWallTest extends WallScreenTest {
         toolbar.getMenu().performIdentifierAction(R.id.wall_follow, 0);
         assertTrue(idleUntil(() -> "Unfollow".equals(toolbar.getMenu().findItem(R.id.wall_follow).getTitle().toString())));
         assertEquals(1, follows());
+        server.store.remove("hashtagFollows", f -> true);
+        launch(WallActivity.class, WallActivity.Companion.createBundle("#bedtime"));
+        settle();
+        assertEquals(0, follows());
 
         toolbar.getMenu().performIdentifierAction(R.id.wall_follow, 0);
         assertTrue(idleUntil(() -> "Follow".equals(toolbar.getMenu().findItem(R.id.wall_follow).getTitle().toString())));

@@ -39,7 +39,7 @@ public class MediaViewActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = serve("{videos:[{id:11,url:'http://127.0.0.1:8089/media/clip.mp4'}]}");
+        server = serve("{videos:[{id:11,url:'http://127.0.0.1:8089/media/clip.mp4'},{id:13,url:'http://127.0.0.1:8089/media/walk.mp4'}]}");
         for (String item : new String[]{"{id:12,archiveItemType:'ARTICLE',name:'Read',file:{id:7}}",
                 "{id:10,archiveItemType:'IMAGE',file:{id:10,versions:{large:{url:'" + PNG + "',width:100,height:100}}}}",
                 "{id:11,archiveItemType:'VIDEO',file:{id:11,versions:{low_quality:{thumbnailUrl:'" + PNG + "'}}}}"})
@@ -71,6 +71,9 @@ public class MediaViewActivityTest {
         VideoView video = launch(VideoPlayerActivity.class, player).findViewById(R.id.video_view);
         await(() -> "http://127.0.0.1:8089/media/clip.mp4".equals(shadowOf(video).getVideoURIString()));
         assertTrue(video.isPlaying());
+        VideoView next = launch(VideoPlayerActivity.class, VideoPlayerActivity.Companion.createBundle(13, false, -1, false, false)).findViewById(R.id.video_view);
+        await(() -> shadowOf(next).getVideoURIString() != null);
+        assertEquals("http://127.0.0.1:8089/media/walk.mp4", shadowOf(next).getVideoURIString());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class SearchActivityArchiveTest {
         Intent article = tap(s, list, 1);
         assertEquals("ArticleActivity", screen(article));
         assertEquals(6, article.getLongExtra("article_id", 0));
+        assertEquals(0, launch(SearchActivityArchive.class, (Bundle) null).getRecyclerView().getAdapter().getItemCount());
 
         s.searchView.setQuery("zebra", false);
         await(() -> list.getAdapter().getItemCount() == 0 && noResults.getVisibility() == View.VISIBLE);

@@ -8,7 +8,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import uk.co.valroro.WallScreenTest;
@@ -55,6 +57,29 @@ public class WallActivityTest extends WallScreenTest {
         assertEquals("2 likes", text(row(list, 0), R.id.like_count));
         a.findViewById(R.id.wall_filter_latest).performClick();
         assertTrue(idleUntil(() -> "Post 26".equals(text(row(list, 0), R.id.post_text))));
+    }
+
+    @Test
+    public void backFromAnotherWallShowsItsOwnTitleAndPosts() {
+        post("wall-a", 3, "Post A");
+        post("wall-b", 3, "Post B");
+        insert("groups", "{key:'wall-a',name:'Wall A',membershipType:'PUBLIC'}");
+        insert("groups", "{key:'wall-b',name:'Wall B',membershipType:'PUBLIC'}");
+        for (String key : new String[]{"wall-a", "wall-b"}) insert("memberships", "{groupKey:'" + key + "',userId:2,status:'MEMBER',role:'MEMBER'}");
+        startUp(2);
+        ActivityController<WallActivity> first = Robolectric.buildActivity(WallActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallActivity.class)
+                        .putExtras(WallActivity.Companion.createBundle("wall-a"))).setup();
+        RecyclerView list = first.get().findViewById(R.id.recycler_view);
+        assertTrue(idleUntil(() -> "Post A".equals(text(row(list, 0), R.id.post_text))));
+        first.pause().stop();
+        WallActivity second = launch(WallActivity.class, WallActivity.Companion.createBundle("wall-b"));
+        assertTrue(idleUntil(() -> "Post B".equals(text(row(second.findViewById(R.id.recycler_view), 0), R.id.post_text))));
+        first.restart().resume();
+        settle();
+        assertEquals("Wall A", first.get().getSupportActionBar().getTitle());
+        assertEquals("Post A", text(row(list, 0), R.id.post_text));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

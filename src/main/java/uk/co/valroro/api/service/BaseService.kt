@@ -2,6 +2,7 @@ package uk.co.valroro.api.service
 
 import retrofit.RetrofitError
 import rx.Observable
+import rx.Scheduler
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subjects.BehaviorSubject
@@ -11,8 +12,9 @@ import uk.co.valroro.api.DiscipleApi
 
 /**
  * Runs one server call off the main thread. Results reach asObservable() (which replays the latest
- * one to a new subscriber) and errors errorObservable(), both on the main thread. Paged services
- * override callPage and count: update/refresh load the first page, nextPage the one after.
+ * one to a new subscriber, see replaysHandled) and errors errorObservable(), both on the main
+ * thread. Paged services override callPage and count: update/refresh load the first page, nextPage
+ * the one after.
  */
 abstract class BaseService<T, P>(protected val client: ApiClient) {
 
@@ -30,6 +32,16 @@ abstract class BaseService<T, P>(protected val client: ApiClient) {
 
     var currentParams: P? = null
         private set
+
+    /**
+     * False for a service that one screen owns (AppComponent.fresh): an answer that already reached a
+     * subscriber is not replayed when the screen subscribes again on resume.
+     */
+    var replaysHandled = true
+    private var handled = false
+
+    /** Where calls run: in parallel, unless a service needs its calls to reach the server in order. */
+    protected open val scheduler: Scheduler get() = Schedulers.io()
 
     protected open fun call(params: P?): T = callPage(params, page)
 
@@ -62,7 +74,11 @@ abstract class BaseService<T, P>(protected val client: ApiClient) {
         latest = null
     }
 
-    fun asObservable(): Observable<T> = Observable.defer { latest?.let { results.startWith(it) } ?: results }
+    fun asObservable(): Observable<T> = Observable.defer {
+        val replay = latest?.takeIf { replaysHandled || !handled }
+        if (replay != null) handled = true
+        replay?.let { results.startWith(it) } ?: results
+    }
 
     fun errorObservable(): Observable<RetrofitError> = errors
 
@@ -72,11 +88,12 @@ abstract class BaseService<T, P>(protected val client: ApiClient) {
         val params = currentParams
         busy.onNext(true)
         Observable.fromCallable { call(params) }
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     lastCount = count(result)
                     latest = result
+                    handled = results.hasObservers()
                     busy.onNext(false)
                     results.onNext(result)
                 }, { error ->

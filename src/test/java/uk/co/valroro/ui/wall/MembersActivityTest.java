@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,13 @@ public class MembersActivityTest extends SocialScreenTest {
         assertFalse(rows(a).contains("Tom") || member(4, "REQUESTED"));
         tap(a, 3, 0);
         assertEquals(2, shadowOf(a).getNextStartedActivity().getLongExtra(FriendProfileActivity.ARG_USER_ID, 0));
+        String answered = rows(a);
+        int toasts = ShadowToast.shownToastCount();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        idle();
+        assertEquals(answered, rows(a));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -2,12 +2,16 @@ package uk.co.valroro.ui.wall;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import uk.co.valroro.WallScreenTest;
 import uk.co.valroro.autismplanhub.R;
@@ -36,7 +40,9 @@ public class WallActivityImmersiveTest extends WallScreenTest {
         insert("posts", "{groupKey:'imm',authorId:3,type:'TEXT',content:'Read on',actionButton:{text:'Open',url:'http://127.0.0.1:8089/api/v2/pages/terms'}}");
         post("imm", 3, "Plain words");
         startUp(2);
-        WallActivityImmersive a = launch(WallActivityImmersive.class, WallActivityImmersive.Companion.createBundle("imm"));
+        ActivityController<WallActivityImmersive> screen = Robolectric.buildActivity(WallActivityImmersive.class, new Intent(
+                RuntimeEnvironment.getApplication(), WallActivityImmersive.class).putExtras(WallActivityImmersive.Companion.createBundle("imm"))).setup();
+        WallActivityImmersive a = screen.get();
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 19));
 
@@ -56,5 +62,8 @@ public class WallActivityImmersiveTest extends WallScreenTest {
         row(list, 13);
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 25));
         assertEquals("Filler 1", text(row(list, 24), R.id.description));
+        screen.pause().resume();
+        settle();
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 }
