@@ -5,17 +5,21 @@ import uk.co.valroro.api.ApiClient
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.fragment.ExoPlayerVODFragment
 import uk.co.valroro.model.Configuration
+import uk.co.valroro.model.User
 import uk.co.valroro.ui.AuthPromptDialog
 
 /**
  * The launcher. A signed-in user (a session token, and a user from startup) goes on to their
- * screens; a new one to the welcome the configuration asks for: its video, else the onboarding
- * web pages, else the welcome image.
+ * screens once the configuration has arrived too (or failed to); a new one to the welcome the
+ * configuration asks for: its video, else the onboarding (legal page first, then the web pages),
+ * else the welcome image.
  */
 class StartupActivity : BaseActionBarActivity() {
 
     private val client by lazy { DiscipleApplication.getComponent().get(ApiClient::class.java) }
     private var routed = false
+    private var user: User? = null
+    private var configured = false
 
     override fun onResume() {
         super.onResume()
@@ -28,10 +32,9 @@ class StartupActivity : BaseActionBarActivity() {
             if (user == null) {
                 client.token = null
                 showWelcome()
-            } else if (!routed) {
-                routed = true
-                navigationHandler.startUpdateOrMainActivityForUser(user)
-                finish()
+            } else {
+                this.user = user
+                routeUser()
             }
         }
         subscribe(startupService.errorObservable()) { error ->
@@ -43,7 +46,18 @@ class StartupActivity : BaseActionBarActivity() {
                 AuthPromptDialog(this).show()
             }
         }
+        subscribeToService(configurationService) { configured = true; routeUser() }
+        subscribe(configurationService.errorObservable()) { configured = true; routeUser() }
         startupService.update()
+        configurationService.update()
+    }
+
+    private fun routeUser() {
+        val user = user ?: return
+        if (!configured || routed) return
+        routed = true
+        navigationHandler.startUpdateOrMainActivityForUser(user)
+        finish()
     }
 
     private fun showWelcome() {
@@ -60,8 +74,7 @@ class StartupActivity : BaseActionBarActivity() {
         when {
             !video.isNullOrEmpty() ->
                 navigationHandler.startGetStartedVideoActivity(ExoPlayerVODFragment.PlayerMode.BACKGROUND, video, true)
-            !onboarding.isNullOrEmpty() ->
-                navigationHandler.startOnboardingWebActivity(onboarding[0], 0, jsonConfiguration.registrationEnabled)
+            !onboarding.isNullOrEmpty() -> continueOnboarding(false)
             else -> navigationHandler.startGetStartedImageActivity()
         }
         finish()

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,8 @@ import java.util.List;
 import uk.co.valroro.activity.LoggedInMainActivity;
 import uk.co.valroro.api.ApiClient;
 import uk.co.valroro.application.DiscipleApplication;
+import uk.co.valroro.autismplanhub.R;
+import uk.co.valroro.model.ImageVersions;
 import uk.co.valroro.stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +65,13 @@ public class StartupActivityTest {
     }
 
     @Test
-    public void signedInUserReachesMainScreen() throws Exception {
+    public void signedInUserReachesMainScreenWithTheConfiguredHeaderImage() throws Exception {
+        server.store.settings("configuration").add("magazineImage", new JsonParser()
+                .parse("{versions:{large:{url:'http://127.0.0.1:8089/m/header.jpg',width:800,height:600}}}"));
         DiscipleApplication.getComponent().get(ApiClient.class).setToken(server.store.issueToken(2));
-        assertEquals(LoggedInMainActivity.class.getName(), launch().getComponent().getClassName());
+        Intent next = launch();
+        assertEquals(LoggedInMainActivity.class.getName(), next.getComponent().getClassName());
+        View header = Robolectric.buildActivity(LoggedInMainActivity.class, next).setup().get().findViewById(R.id.magazine_image);
+        assertEquals((int) (ImageVersions.getDisplayWidth() / 800f * 600), header.getLayoutParams().height);
     }
 }

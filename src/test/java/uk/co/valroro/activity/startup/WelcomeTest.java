@@ -55,6 +55,12 @@ public class WelcomeTest extends AccountScreenTest {
     }
 
     @Test
+    public void launcherWithoutVideoOpensTheOnboardingTermsBeforeThePages() throws Exception {
+        setOnboardingTerms();
+        assertEquals(PAGES + "terms", loadedUrl(follow(launch(StartupActivity.class, new Intent()))));
+    }
+
+    @Test
     public void welcomeImageLeadsThroughTermsAndOnboardingPagesToSignUp() throws Exception {
         setOnboardingTerms();
         loadConfiguration();
