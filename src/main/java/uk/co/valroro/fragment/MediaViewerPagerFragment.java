@@ -3,6 +3,7 @@ package uk.co.valroro.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +13,15 @@ import java.util.List;
 
 import uk.co.valroro.adapter.ArchivePagerAdapter;
 import uk.co.valroro.api.OwnedProducts;
+import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.model.ArchiveItem;
 import uk.co.valroro.model.AssetTypeInternal;
+import uk.co.valroro.subscription.SubscriptionStatusManager;
 
 /**
- * Pages through the images and videos the user may open (free or owned), starting at the tapped one.
+ * Pages through the images and videos the user may open (free, owned or by subscription), starting at
+ * the tapped one.
  */
 public class MediaViewerPagerFragment extends Fragment {
 
@@ -41,8 +45,11 @@ public class MediaViewerPagerFragment extends Fragment {
         int position = args.getInt(POSITION);
         ArrayList<ArchiveItem> usable = new ArrayList<>();
         int start = 0;
+        SubscriptionStatusManager subscriptions = DiscipleApplication.getComponent().get(SubscriptionStatusManager.class);
         for (int i = 0; i < all.size(); i++) {
             if (products != null && !products.canUse(all.get(i))) continue;
+            // As the folder screen: items sold as a product need only be owned, the rest need access.
+            if (TextUtils.isEmpty(all.get(i).getProductName()) && !subscriptions.hasAccess(all.get(i))) continue;
             AssetTypeInternal type = all.get(i).getMediaType();
             if (type != AssetTypeInternal.IMAGE_ASSET && type != AssetTypeInternal.VIDEO_ASSET) continue;
             if (i <= position) start = usable.size();

@@ -42,7 +42,8 @@ public class MediaViewActivityTest {
         server = serve("{videos:[{id:11,url:'http://127.0.0.1:8089/media/clip.mp4'},{id:13,url:'http://127.0.0.1:8089/media/walk.mp4'}]}");
         for (String item : new String[]{"{id:12,archiveItemType:'ARTICLE',name:'Read',file:{id:7}}",
                 "{id:10,archiveItemType:'IMAGE',file:{id:10,versions:{large:{url:'" + PNG + "',width:100,height:100}}}}",
-                "{id:11,archiveItemType:'VIDEO',file:{id:11,versions:{low_quality:{thumbnailUrl:'" + PNG + "'}}}}"})
+                "{id:11,archiveItemType:'VIDEO',file:{id:11,versions:{low_quality:{thumbnailUrl:'" + PNG + "'}}}}",
+                "{id:14,archiveItemType:'IMAGE',subscriberOnly:true,file:{id:14,versions:{large:{url:'" + PNG + "',width:100,height:100}}}}"})
             folder.add(new Gson().fromJson(item, ArchiveItem.class));
     }
 
@@ -59,7 +60,7 @@ public class MediaViewActivityTest {
     public void swipesImagesAndVideosAndPlaysTheVideo() throws Exception {
         MediaViewActivity m = open();
         ViewPager pager = m.findViewById(R.id.pager);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount()); // not the subscriber-only image: the store answers unpaid
         Fragment pages = m.getSupportFragmentManager().findFragmentByTag(MediaViewerPagerFragment.class.getName());
         Fragment image = pages.getChildFragmentManager().getFragments().get(pager.getCurrentItem());
         assertTrue(image instanceof ImageViewerFragment);
