@@ -1,5 +1,5 @@
 // Part of the API server stand-in: archive, music and products, the purchase-verification service (PurserApi), and who
-// occupies a live stream ("streamSessions": userId, type).
+// occupies a live stream ("streamSessions": userId, type, live while broadcasting).
 // Files (documents) are served from "files" by name under /media. Archive items keep their parent folder id in "folderId"; tracks keep "albumId" and "seconds". Purchases and the
 // subscriptions that sell a product exist only when a test puts them in the store ("purchases", "productSubscriptions").
 package uk.co.valroro.stubserver;
@@ -90,12 +90,14 @@ final class ArchiveRoutes {
 
         server.route("PUT", "/api/v2/streams/{type}/session", r -> {
             long userId = r.userId();
-            if (streamSessions(store, r, o -> is(o, "userId", userId)).isEmpty()) {
-                JsonObject session = new JsonObject();
+            List<JsonObject> mine = streamSessions(store, r, o -> is(o, "userId", userId));
+            JsonObject session = mine.isEmpty() ? new JsonObject() : mine.get(0);
+            if (mine.isEmpty()) {
                 session.addProperty("userId", userId);
                 session.addProperty("type", r.path("type"));
                 store.insert("streamSessions", session);
             }
+            session.addProperty("live", r.body != null && "true".equals(string(r.body, "live")));
             return new JsonObject();
         });
         server.route("DELETE", "/api/v2/streams/{type}/session", r -> {
@@ -106,6 +108,10 @@ final class ArchiveRoutes {
         server.route("GET", "/api/v2/streams/{type}/occupancy", r -> {
             long userId = r.userId();
             return streamSessions(store, r, o -> !is(o, "userId", userId)).size();
+        });
+        server.route("GET", "/api/v2/streams/{type}/live", r -> {
+            long userId = r.userId();
+            return streamSessions(store, r, o -> !is(o, "userId", userId) && "true".equals(string(o, "live"))).size();
         });
 
         server.route("GET", "/purser/v1/subscriptions", r -> {

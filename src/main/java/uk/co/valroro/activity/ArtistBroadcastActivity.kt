@@ -24,7 +24,8 @@ import uk.co.valroro.streaming.session.StreamSession
  * The artist's live broadcast; the camera and the streaming server are stand-ins. SpeedTester first measures the
  * upload to the ingest server: too slow ends the screen with STREAM_FORCIBLY_STOPPED_RESULT. Otherwise the user
  * occupies the live stream (StreamSession) and empty frames go to the ingest server: BandwidthMeter times them,
- * BitrateAverager smooths its estimates and StateNotifier tells whether the stream is live. Stopping ends it with
+ * BitrateAverager smooths its estimates and StateNotifier tells whether the stream is live, which StreamSession
+ * marks for viewers until the screen is released. Stopping ends it with
  * RESULT_OK, a lost or stalled stream with STREAM_FORCIBLY_STOPPED_RESULT.
  */
 class ArtistBroadcastActivity : BaseActionBarActivity() {
@@ -46,8 +47,10 @@ class ArtistBroadcastActivity : BaseActionBarActivity() {
         val bitrate = findViewById<TextView>(R.id.broadcast_bitrate)
         findViewById<View>(R.id.broadcast_stop).setOnClickListener { end(RESULT_OK) }
         subscriptions.add(states.openChannel(PLAYBACK_ID).subscribe { live ->
-            if (live) findViewById<TextView>(R.id.broadcast_state).setText(R.string.broadcast_live)
-            else end(ArtistMainActivity.STREAM_FORCIBLY_STOPPED_RESULT)
+            if (live) {
+                findViewById<TextView>(R.id.broadcast_state).setText(R.string.broadcast_live)
+                StreamSession.markLive(this, StreamSession.Type.LIVESTREAM)
+            } else end(ArtistMainActivity.STREAM_FORCIBLY_STOPPED_RESULT)
         })
         subscriptions.add(averager.asObservable().subscribe { bitrate.text = getString(R.string.broadcast_bitrate, it) })
         SpeedTester(host, port).apply {

@@ -22,7 +22,7 @@ class ViewLiveStreamActivity : BaseActionBarActivity() {
 
     override fun onResume() {
         super.onResume()
-        subscribe(StreamSession.checkOccupancy(this, StreamSession.Type.LIVESTREAM)) { showLive(it > 0) }
+        subscribe(StreamSession.checkLive(this, StreamSession.Type.LIVESTREAM)) { showLive(it > 0) }
     }
 
     private fun showLive(live: Boolean) {

@@ -295,9 +295,12 @@ interface DiscipleApi {
     @GET("/api/v2/music/albums/{id}/tracks")
     fun musicTracks(@Path("id") albumId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): ArchiveItems
 
-    /** Marks the signed-in user as occupying the stream type (streaming or about to stream). */
+    /**
+     * Marks the signed-in user as occupying the stream type (streaming or about to stream); with
+     * "live" set to "true" as broadcasting now, else as not yet.
+     */
     @PUT("/api/v2/streams/{type}/session")
-    fun markStreamActive(@Path("type") type: StreamSession.Type, @Body empty: Map<String, String>): Response
+    fun markStreamActive(@Path("type") type: StreamSession.Type, @Body session: Map<String, String>): Response
 
     @DELETE("/api/v2/streams/{type}/session")
     fun markStreamInactive(@Path("type") type: StreamSession.Type): Response
@@ -305,4 +308,8 @@ interface DiscipleApi {
     /** How many other users occupy the stream type. */
     @GET("/api/v2/streams/{type}/occupancy")
     fun streamOccupancy(@Path("type") type: StreamSession.Type): Int
+
+    /** How many other users are broadcasting the stream type now. */
+    @GET("/api/v2/streams/{type}/live")
+    fun streamLive(@Path("type") type: StreamSession.Type): Int
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import uk.co.valroro.api.ApiClient;
+import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.stubserver.ApiServer;
 import uk.co.valroro.stubserver.IngestServer;
@@ -54,15 +57,29 @@ public class ArtistBroadcastActivityTest {
         return shadowOf(home).getNextStartedActivityForResult().intent;
     }
 
+    /** Whether another user's live screen shows the player (else the offline note). */
+    private boolean viewerSeesTheStream() throws Exception {
+        ApiClient client = DiscipleApplication.getComponent().get(ApiClient.class);
+        String artist = client.getToken();
+        client.setToken(server.store.issueToken(2));
+        ViewLiveStreamActivity viewer = Robolectric.buildActivity(ViewLiveStreamActivity.class).setup().get();
+        await(() -> viewer.getSupportFragmentManager().findFragmentById(R.id.live_stream_player) != null
+                || viewer.findViewById(R.id.live_stream_offline).getVisibility() == View.VISIBLE);
+        client.setToken(artist);
+        return viewer.findViewById(R.id.live_stream_offline).getVisibility() != View.VISIBLE;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void goesLiveStreamsToTheIngestAndStops() throws Exception {
+        assertFalse(viewerSeesTheStream());
         ArtistBroadcastActivity live = Robolectric.buildActivity(ArtistBroadcastActivity.class, goLive()).setup().get();
         await(() -> "You are live".equals(text(live, R.id.broadcast_state)));
-        await(() -> server.store.all("streamSessions").size() == 1);
+        await(() -> server.store.where("streamSessions", s -> s.get("live").getAsBoolean()).size() == 1);
+        assertTrue(viewerSeesTheStream());
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return text(live, R.id.broadcast_bitrate).endsWith("kbit/s");
@@ -73,6 +90,9 @@ public class ArtistBroadcastActivityTest {
         live.findViewById(R.id.broadcast_stop).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(live).getResultCode());
         await(() -> server.store.all("streamSessions").size() == 0);
+        Robolectric.buildActivity(ArtistMainActivity.class).setup();
+        await(() -> server.store.all("streamSessions").size() == 1);
+        assertFalse(viewerSeesTheStream());
     }
 
     @Test

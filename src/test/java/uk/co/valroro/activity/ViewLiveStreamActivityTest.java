@@ -45,7 +45,7 @@ public class ViewLiveStreamActivityTest {
         await(() -> a.findViewById(R.id.live_stream_offline).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.live_stream_player).getVisibility());
 
-        server.store.all("streamSessions").add(new JsonParser().parse("{userId:2,type:'LIVESTREAM'}"));
+        server.store.all("streamSessions").add(new JsonParser().parse("{userId:2,type:'LIVESTREAM',live:true}"));
         screen.pause().resume();
         await(() -> a.findViewById(R.id.live_stream_player).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.live_stream_offline).getVisibility());
