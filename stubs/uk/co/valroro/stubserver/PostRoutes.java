@@ -109,6 +109,24 @@ final class PostRoutes {
                 throw new ApiServer.HttpError(404, "like", "not_found");
             return null;
         });
+        // A user's muted posts ("mutedPosts": userId, postId): whether the user muted the post, mute, unmute.
+        server.route("GET", "/api/v2/posts/{id}/notification_block", r -> muted(s, r.userId(), s.get("posts", r.pathId("id"))));
+        server.route("PUT", "/api/v2/posts/{id}/notification_block", r -> {
+            long me = r.userId();
+            JsonObject post = s.get("posts", r.pathId("id"));
+            if (!muted(s, me, post)) {
+                JsonObject mute = new JsonObject();
+                mute.addProperty("userId", me);
+                mute.add("postId", post.get("id"));
+                s.insert("mutedPosts", mute);
+            }
+            return true;
+        });
+        server.route("DELETE", "/api/v2/posts/{id}/notification_block", r -> {
+            long me = r.userId(), id = r.pathId("id");
+            s.remove("mutedPosts", m -> m.get("userId").getAsLong() == me && m.get("postId").getAsLong() == id);
+            return false;
+        });
         for (String type : new String[]{"posts", "files"}) {
             server.route("GET", "/api/v2/" + type + "/{id}/comments", r -> {
                 r.user();
@@ -326,5 +344,10 @@ final class PostRoutes {
 
     private static long num(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsLong() : 0;
+    }
+
+    private static boolean muted(Store s, long userId, JsonObject post) {
+        long id = post.get("id").getAsLong();
+        return !s.where("mutedPosts", m -> m.get("userId").getAsLong() == userId && m.get("postId").getAsLong() == id).isEmpty();
     }
 }

@@ -97,6 +97,16 @@ interface DiscipleApi {
     @DELETE("/api/v2/posts/{id}")
     fun deletePost(@Path("id") id: Long): DeletePostCommentResponse
 
+    /** Whether the signed-in user muted the post's notifications. */
+    @GET("/api/v2/posts/{id}/notification_block")
+    fun isPostMuted(@Path("id") postId: Long): Boolean
+
+    @PUT("/api/v2/posts/{id}/notification_block")
+    fun mutePost(@Path("id") postId: Long, @Body empty: Map<String, String>): Boolean
+
+    @DELETE("/api/v2/posts/{id}/notification_block")
+    fun unmutePost(@Path("id") postId: Long): Boolean
+
     @POST("/api/v2/posts/{id}/reports")
     fun reportPost(@Path("id") id: Long, @Body empty: Map<String, String>): Response
 

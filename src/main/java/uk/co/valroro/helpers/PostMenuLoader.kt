@@ -5,7 +5,7 @@ import retrofit.RetrofitError
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.model.Post
 
-/** Fetches whether the user muted comment notifications, then reports back on the main thread. */
+/** Fetches whether the user muted the post's notifications, then reports back on the main thread. */
 class PostMenuLoader(private val api: DiscipleApi, private val view: View, private val post: Post, private val listener: OnMenuReady) {
 
     interface OnMenuReady {
@@ -15,7 +15,7 @@ class PostMenuLoader(private val api: DiscipleApi, private val view: View, priva
     fun load() {
         Thread {
             val blocked = try {
-                api.getNotificationBlocks().notificationBlocks.isNewCommentInUserPostBlocked
+                api.isPostMuted(post.id)
             } catch (e: RetrofitError) {
                 false
             }

@@ -99,6 +99,9 @@ public class PostActionsTest extends WallScreenTest {
         menuOf(1).getMenu().performIdentifierAction(R.id.action_block_notifications, 0);
         assertTrue(idleUntil(() -> "Notifications muted".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Unmute notifications", menuOf(1).getMenu().findItem(R.id.action_block_notifications).getTitle());
+        assertEquals("Mute notifications", menuOf(0).getMenu().findItem(R.id.action_block_notifications).getTitle());
+        assertEquals(1, server.store.all("mutedPosts").size());
+        assertEquals(1, stored("mutedPosts", theirs, "postId"));
         menuOf(1).getMenu().performIdentifierAction(R.id.action_block_notifications, 0);
         assertTrue(idleUntil(() -> "Notifications unmuted".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Mute notifications", menuOf(1).getMenu().findItem(R.id.action_block_notifications).getTitle());
