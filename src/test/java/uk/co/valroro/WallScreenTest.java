@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,9 +39,14 @@ public abstract class WallScreenTest extends AccountScreenTest {
 
     /** Starts the screen with the extras its launcher puts into the intent. */
     protected static <T extends Activity> T launch(Class<T> type, Bundle extras) {
+        return start(type, extras).get();
+    }
+
+    /** As launch, keeping the screen's lifecycle at hand (pause, resume, back to it). */
+    protected static <T extends Activity> ActivityController<T> start(Class<T> type, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         if (extras != null) intent.putExtras(extras);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Scrolls the list to the position on a phone-sized screen and returns that row, or null. */

@@ -8,7 +8,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,9 +66,7 @@ public class WallActivityTest extends WallScreenTest {
         insert("groups", "{key:'wall-b',name:'Wall B',membershipType:'PUBLIC'}");
         for (String key : new String[]{"wall-a", "wall-b"}) insert("memberships", "{groupKey:'" + key + "',userId:2,status:'MEMBER',role:'MEMBER'}");
         startUp(2);
-        ActivityController<WallActivity> first = Robolectric.buildActivity(WallActivity.class,
-                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallActivity.class)
-                        .putExtras(WallActivity.Companion.createBundle("wall-a"))).setup();
+        ActivityController<WallActivity> first = start(WallActivity.class, WallActivity.Companion.createBundle("wall-a"));
         RecyclerView list = first.get().findViewById(R.id.recycler_view);
         assertTrue(idleUntil(() -> "Post A".equals(text(row(list, 0), R.id.post_text))));
         first.pause().stop();

@@ -2,15 +2,12 @@ package uk.co.valroro.ui.wall;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import uk.co.valroro.WallScreenTest;
@@ -40,8 +37,7 @@ public class WallActivityImmersiveTest extends WallScreenTest {
         insert("posts", "{groupKey:'imm',authorId:3,type:'TEXT',content:'Read on',actionButton:{text:'Open',url:'http://127.0.0.1:8089/api/v2/pages/terms'}}");
         post("imm", 3, "Plain words");
         startUp(2);
-        ActivityController<WallActivityImmersive> screen = Robolectric.buildActivity(WallActivityImmersive.class, new Intent(
-                RuntimeEnvironment.getApplication(), WallActivityImmersive.class).putExtras(WallActivityImmersive.Companion.createBundle("imm"))).setup();
+        ActivityController<WallActivityImmersive> screen = start(WallActivityImmersive.class, WallActivityImmersive.Companion.createBundle("imm"));
         WallActivityImmersive a = screen.get();
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 19));
