@@ -171,7 +171,7 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
             subscribeTo(currentService().errorObservable(), new Action1() {
                 @Override
                 public void call(Object data) {
-                    // errors are ignored here
+                    Toast.makeText(ArchiveFolderActivity.this, R.string.error_generic, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -497,8 +497,9 @@ public class ArchiveFolderActivity extends BaseRecyclerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[],
                                            int[] grantResults) {
-        // Granted only if every result is granted. An empty result array leaves it true.
-        boolean granted = true;
+        // Granted only if every result is granted. An empty result array, a cancelled request,
+        // counts as not granted.
+        boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 granted = false;

@@ -40,8 +40,8 @@ class ArtistMainActivity : BaseActionBarActivity() {
             var yourWallGroupId: String? = jsonConfiguration.artistWallSection?.wallId
 
             // Falls back to the first group the user can post to when the artist wall is not among
-            // them. With an empty list the wall id is kept.
-            if (!groupsUserCanPostTo!!.contains(yourWallGroupId) && groupsUserCanPostTo!!.size > 0) {
+            // them. With an empty list, or no current user, the wall id is kept.
+            if (groupsUserCanPostTo != null && !groupsUserCanPostTo.contains(yourWallGroupId) && groupsUserCanPostTo.size > 0) {
                 yourWallGroupId = groupsUserCanPostTo!![0]
             }
 

@@ -245,11 +245,11 @@ open class EditProfileActivity : BaseActionBarActivity() {
     }
 
     /**
-     * Back starts a save instead of closing. The screen closes only through onSaved, once the
-     * service reports success.
+     * Back with a valid form starts a save instead of closing; the screen then closes through
+     * onSaved, once the service reports success. With invalid input it closes without saving.
      */
     override fun onBackPressed() {
-        performSave()
+        if (editProfileFieldValidator.isValid(fieldsContainer)) performSave() else super.onBackPressed()
     }
 
     open fun onSaved() {

@@ -82,8 +82,8 @@ class GroupsActvitity : BaseRecyclerActivity() {
 
     private val onScroll = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            // The double !! throws if the list has no attached child when it scrolls.
-            applyBlurAndAlpha(recyclerView.layoutManager!!.getChildAt(0)!!.top)
+            // A list with no attached child, such as an empty one, has nothing to blur.
+            recyclerView.layoutManager?.getChildAt(0)?.let { applyBlurAndAlpha(it.top) }
         }
     }
 

@@ -112,10 +112,9 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
         User theUser = userHelper.getUser();
         if (theUser != null) {
             Logger.log("Google Analytics: sending user id: " + theUser.getIdString());
-            // The sign-in event is sent on every onCreate with a user present, including when the
-            // activity is recreated.
+            // The sign-in event is sent on a fresh start only, not when the activity is recreated.
             tracker.set("&uid", theUser.getIdString());
-            tracker.send(new HitBuilders.EventBuilder().a("UX").b("User Sign In").a());
+            if (savedInstanceState == null) tracker.send(new HitBuilders.EventBuilder().a("UX").b("User Sign In").a());
         }
 
         Logger.trace(savedInstanceState);

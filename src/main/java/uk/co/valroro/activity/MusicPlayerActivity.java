@@ -233,8 +233,8 @@ public class MusicPlayerActivity extends BaseActionBarActivity {
         timer.cancel();
 
         // With stopOnHide, playback ends whenever the screen is paused, not only when it is
-        // closed.
-        if (stopOnHide) {
+        // closed. Before the service binding connects there is nothing to stop.
+        if (stopOnHide && mediaPlayerService != null) {
             mediaPlayerService.stop();
         }
 

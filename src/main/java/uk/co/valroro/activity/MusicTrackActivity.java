@@ -112,9 +112,9 @@ public class MusicTrackActivity extends BaseRecyclerActivity {
                     // is closed on every path that returns normally.
                     if (cursor.moveToFirst()) {
                         int idColumnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                        int uriColumnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_URI);
+                        int uriColumnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
                         int status = cursor.getInt(idColumnIndex);
-                        // The COLUMN_URI value is what gets passed on as the path.
+                        // The downloaded file's local address is what gets passed on as the path.
                         if (DownloadManager.STATUS_SUCCESSFUL == status) {
                             // success
                             handleDownloadedFile(cursor.getString(uriColumnIndex));

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
+import android.widget.Toast
 import rx.functions.Action1
 import uk.co.valroro.analytics.FeedType
 import uk.co.valroro.api.request.GetPostsParams
@@ -189,8 +190,10 @@ class ProfileActivity : BaseWallActivity() {
                     e.printStackTrace()
                 }
 
-                // An unreadable image ends here silently, with no upload and no loading indicator.
+                // An unreadable image ends here with an error message, no upload and no loading
+                // indicator.
                 if (bitmap == null) {
+                    Toast.makeText(this, R.string.error_generic, Toast.LENGTH_SHORT).show()
                     return
                 }
                 avatarUploadService.update(AvatarUploadParams(bitmap, imageUri.path!!))

@@ -49,6 +49,13 @@ public class ArtistMainActivityTest extends AccountScreenTest {
     }
 
     @Test
+    public void postWithoutACurrentUserOpensTheArtistWall() {
+        Activity home = launch(ArtistMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), ArtistMainActivity.class));
+        home.findViewById(R.id.artist_post).performClick();
+        assertEquals("artist-wall", shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra(PostOnWallActivity.ARG_GROUP_KEY));
+    }
+
+    @Test
     public void goingLiveOfflineShowsThePrompt() {
         Activity home = open(1);
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +80,17 @@ public class GroupsActvitityTest extends SocialScreenTest {
         assertEquals(0, a.getGroupsAdapter().getItemCount());
         assertTrue(a.getHasBackgroundResourceSet()); // the first commit shows "no groups" only without a background
         assertEquals(View.GONE, a.findViewById(R.id.groups_no_groups).getVisibility());
+    }
+
+    @Test
+    public void leavingEveryGroupEmptiesTheList() throws Exception {
+        server.store.remove("memberships", m -> m.get("userId").getAsLong() == 4);
+        for (JsonElement g : server.store.all("groups"))
+            put("memberships", "{groupKey:'" + g.getAsJsonObject().get("key").getAsString() + "',userId:4,status:'MEMBER',role:'MEMBER'}");
+        GroupsActvitity a = openGroups(4);
+        server.store.remove("memberships", m -> m.get("userId").getAsLong() == 4);
+        a.getGroupsService().update();
+        assertTrue(idleUntil(() -> a.getGroupsAdapter().getItemCount() == 0));
     }
 
     @Test

@@ -75,5 +75,11 @@ public class MusicPlayerActivityTest {
         player.pause();
         assertFalse(service.isPlaying());
         assertNull(MediaPlayerService.currentTrack);
+
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
+        PlayerState.service = null;
+        Robolectric.buildActivity(MusicPlayerActivity.class, player.getIntent()).setup().pause();
+        assertNull(PlayerState.service);
     }
 }

@@ -67,7 +67,8 @@ public class MusicTrackActivityTest {
         assertEquals("Forest.mp3", download.getTitle().toString());
         download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         t.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        await(() -> "forest has Downloaded".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Forest has Downloaded".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, DiscipleApplication.getComponent().get(MusicService.class).getDownloads().size());
+        assertTrue(DiscipleApplication.getComponent().get(MusicService.class).getDownloads().get(0).getFileUrl().startsWith("file:"));
     }
 }

@@ -107,5 +107,12 @@ public class ProfileActivityTest extends AccountScreenTest {
         assertEquals("Bath", town.get("value").getAsString());
         assertTrue(idleUntil(() -> fields(profile).contains("Home town: Bath")));
         assertTrue(fields(profile).contains("Number of children: 3"));
+
+        profile.findViewById(R.id.profile_edit_button).performClick();
+        Activity again = follow(profile);
+        row(again.findViewById(R.id.profile_edit_container), "Number of children").getEditText().setText("three");
+        again.onBackPressed();
+        assertTrue(idleUntil(again::isFinishing));
+        assertTrue(user(2).getAsJsonArray("customUserValues").toString().contains("{\"fieldId\":3,\"value\":\"3\"}"));
     }
 }

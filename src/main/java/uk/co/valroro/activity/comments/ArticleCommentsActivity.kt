@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.Toast
 import rx.functions.Action1
 import uk.co.valroro.activity.CommentsActivity
 import uk.co.valroro.activity.GiphyActivity
@@ -102,6 +103,8 @@ class ArticleCommentsActivity : BaseActivity(), IArticleCommentsFragmentView, Co
     override fun setMoreCommentsVisible(visible: Boolean) {
         findViewById<View>(R.id.more_comments).visibility = if (visible) View.VISIBLE else View.GONE
     }
+
+    override fun showError() = Toast.makeText(this, R.string.error_generic, Toast.LENGTH_SHORT).show()
 
     override fun onAuthorClick(id: Long?) {
         if (id != null) presenter.onLaunchProfile(id)

@@ -50,7 +50,13 @@ class ArticleCommentsFragmentPresenter(val view: IArticleCommentsFragmentView) :
         }
     }
 
-    var serviceCommentsError: Action1<Throwable> = Action1<Throwable> { }
+    var serviceCommentsError: Action1<Throwable> = Action1<Throwable> {
+        // Clearing the refresh spinner and updating lets the user try again.
+        creatingNew = false
+        updating = null
+        view.hideRefreshing()
+        view.showError()
+    }
 
     var serviceCommentsBusy: Action1<Boolean> = object : Action1<Boolean> {
 
@@ -108,7 +114,7 @@ class ArticleCommentsFragmentPresenter(val view: IArticleCommentsFragmentView) :
     }
 
     fun onShowPreviousComments() {
-        // Allows only one load at a time; updating stays set until a successful response clears
+        // Allows only one load at a time; updating stays set until a response or an error clears
         // it.
         if (updating == null) {
             updating = UpdateAction.LOAD_MORE

@@ -17,4 +17,5 @@ interface IArticleCommentsFragmentView {
     fun openOwnProfile()
     fun openProfile(userId: Long)
     fun setMoreCommentsVisible(visible: Boolean)
+    fun showError()
 }

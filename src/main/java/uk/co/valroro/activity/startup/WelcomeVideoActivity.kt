@@ -27,6 +27,8 @@ class WelcomeVideoActivity : BaseActionBarActivity() {
     lateinit var cacheProxy: HttpProxyCacheServer
         @Inject set
 
+    private var cacheListener: CacheListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -70,6 +72,12 @@ class WelcomeVideoActivity : BaseActionBarActivity() {
         } else {
             imageLayout.visibility = View.GONE
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // onStart registers a new listener on the next return.
+        cacheListener?.let { cacheProxy.unregisterCacheListener(it) }
     }
 
     fun onButtonNextClicked() {
@@ -133,8 +141,9 @@ class WelcomeVideoActivity : BaseActionBarActivity() {
                     if ( percentsAvailable > minBufferPercent) {
                         cacheProxy.unregisterCacheListener(this)
                         // isOnline is read once, before the listener is registered, so a
-                        // connectivity change during caching does not alter this call.
-                        startPrebufferedVideo(isOnline)
+                        // connectivity change during caching does not alter this call. Online, the
+                        // cached video plays on.
+                        startPrebufferedVideo(!isOnline)
                     }
                 }
             }
@@ -142,6 +151,7 @@ class WelcomeVideoActivity : BaseActionBarActivity() {
             // The listener is registered before streaming starts so that cache progress from the
             // first bytes is reported.
             cacheProxy.registerCacheListener(cacheListener, vodUrl)
+            this.cacheListener = cacheListener
             playStreamingVideo(videoUrl)
         }
     }

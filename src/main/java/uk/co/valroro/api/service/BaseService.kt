@@ -86,6 +86,7 @@ abstract class BaseService<T, P>(protected val client: ApiClient) {
 
     private fun load() {
         val params = currentParams
+        val loading = page
         busy.onNext(true)
         Observable.fromCallable { call(params) }
                 .subscribeOn(scheduler)
@@ -98,6 +99,8 @@ abstract class BaseService<T, P>(protected val client: ApiClient) {
                     results.onNext(result)
                 }, { error ->
                     busy.onNext(false)
+                    // A failed next page is asked for again by the next nextPage.
+                    if (page == loading && loading > 1) page--
                     if (error !is RetrofitError) throw error
                     errors.onNext(error)
                 })

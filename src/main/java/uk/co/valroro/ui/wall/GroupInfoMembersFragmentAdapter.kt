@@ -205,10 +205,10 @@ class GroupInfoMembersFragmentAdapter : ItemListAdapter<GroupInfoMembersFragment
                     return participant!!.id
                 }
                 if (rowType == RowType.MEMBERS_HEADER) {
-                    return REQUESTS_DIVIDER_ID.toLong()
+                    return MEMBERS_DIVIDER_ID.toLong()
                 }
                 if (rowType == RowType.REQUEST_HEADER) {
-                    return MEMBERS_DIVIDER_ID.toLong()
+                    return REQUESTS_DIVIDER_ID.toLong()
                 }
                 return 0
             }

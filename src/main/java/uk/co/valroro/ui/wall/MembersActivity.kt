@@ -117,6 +117,8 @@ class MembersActivity
         })
         subscribe(getService().errorObservable(), { error: RetrofitError? ->
             setProgressVisible(false)
+            // A failed next page drops its progress row, so loadNextPage can ask again.
+            adapter.setProgressVisible(false)
         })
         subscribe(approveMembershipRequestService.asObservable(),{
             response: ApproveMembershipRequest ->
@@ -152,6 +154,7 @@ class MembersActivity
         // A failed request fetch still loads members, so the list is not left empty.
         subscribe(getMembersRequestsService.errorObservable(),{
             error->
+            adapter.setProgressVisible(false)
             loadMembers()
         })
     }

@@ -11,8 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import uk.co.valroro.WallScreenTest;
+import uk.co.valroro.api.ApiClient;
+import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.autismplanhub.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,13 @@ public class ArticleCommentsActivityTest extends WallScreenTest {
         assertEquals("Note 22", text(row(list, 0), R.id.statusitem_post));
         assertEquals(View.VISIBLE, more.getVisibility());
 
+        ApiClient api = DiscipleApplication.getComponent().get(ApiClient.class);
+        String token = api.getToken();
+        api.setToken("expired");
+        more.performClick();
+        assertTrue(idleUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(a.getString(R.string.error_generic), ShadowToast.getTextOfLatestToast());
+        api.setToken(token);
         more.performClick();
         more.performClick();
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 22));

@@ -49,6 +49,7 @@ public class WelcomeTest extends AccountScreenTest {
         assertEquals(PAGES + "store", player.getArguments().getString("initialUrl"));
         HttpProxyCacheServer cache = DiscipleApplication.getComponent().get(HttpProxyCacheServer.class);
         assertTrue(idleUntil(() -> cache.isCached(PAGES + "store")));
+        assertTrue(player.isPlaying());
 
         welcome.findViewById(R.id.btn_continue).performClick();
         assertEquals(PAGES + "terms", loadedUrl(follow(welcome)));

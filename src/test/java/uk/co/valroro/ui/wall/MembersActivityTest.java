@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import uk.co.valroro.SocialScreenTest;
+import uk.co.valroro.api.ApiClient;
+import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.activity.FriendProfileActivity;
 import uk.co.valroro.autismplanhub.R;
 
@@ -51,6 +53,15 @@ public class MembersActivityTest extends SocialScreenTest {
         idleUntil(() -> rows(a).contains("Member 17"));
         assertEquals("Members", a.getSupportActionBar().getTitle());
         assertTrue(rows(a).startsWith("REQUESTS TO JOIN, Priya Shah?, Tom Evans?, MEMBERS, Valerie Roe, Sam Parker, Member 0, "));
+        ApiClient api = DiscipleApplication.getComponent().get(ApiClient.class);
+        String token = api.getToken();
+        api.setToken("expired");
+        a.getRecyclerView().scrollToPosition(a.getAdapter().getItemCount() - 1);
+        assertTrue(idleUntil(() -> a.getAdapter().hasProgress()));
+        assertTrue(idleUntil(() -> !a.getAdapter().hasProgress()));
+        api.setToken(token);
+        a.getRecyclerView().scrollToPosition(0);
+        idle();
         a.getRecyclerView().scrollToPosition(a.getAdapter().getItemCount() - 1);
         idleUntil(() -> rows(a).endsWith("Member 24, "));
         assertEquals(31, a.getAdapter().getItemCount());

@@ -3,11 +3,13 @@ package uk.co.valroro.ui.wall;
 import static org.junit.Assert.*;
 
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import uk.co.valroro.WallScreenTest;
@@ -61,5 +63,12 @@ public class WallActivityImmersiveTest extends WallScreenTest {
         screen.pause().resume();
         settle();
         assertEquals(25, list.getAdapter().getItemCount());
+
+        insert("groups", "{key:'imm2',name:'More',membershipType:'PUBLIC',layout:'IMMERSIVE'}");
+        post("imm2", 3, "Other wall");
+        screen.pause().newIntent(new Intent(RuntimeEnvironment.getApplication(), WallActivityImmersive.class)
+                .putExtras(WallActivityImmersive.Companion.createBundle("imm2"))).resume();
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("Other wall", text(row(list, 0), R.id.description));
     }
 }
