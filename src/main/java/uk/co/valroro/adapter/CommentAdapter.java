@@ -68,7 +68,7 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
             comments1.add(comment);
         }
 
-        this.appendItems(comments);
+        this.appendItems(comments1);
     }
 
     /**
@@ -149,6 +149,8 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
 
         if (comment.getPublishedAt() != null) {
             viewHolder.dateText.setText(DateFormatter.format(holder.itemView.getContext(), comment.getPublishedAt().toDate()));
+        } else {
+            viewHolder.dateText.setText("");
         }
 
         PostImage avatarImg = comment.getAuthor().getImage();

@@ -34,16 +34,17 @@ public abstract class ItemListAdapter<T extends WithId> extends RecyclerView.Ada
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // The progress row never gets a click listener.
         if (!isProgressAt(position)) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ItemListAdapter.this.listener != null) {
-                        // The position is captured at bind time, so a tap reads whatever item sits
-                        // at that index when it happens.
-                        ItemListAdapter.this.listener.onItemClick(items.get(position));
+                    // The holder's current position, not the one it was bound at, so a tap after
+                    // rows were removed above it still reads its own item.
+                    int current = holder.getAdapterPosition();
+                    if (ItemListAdapter.this.listener != null && current != RecyclerView.NO_POSITION) {
+                        ItemListAdapter.this.listener.onItemClick(items.get(current));
                     }
                 }
             });
@@ -221,7 +222,7 @@ public abstract class ItemListAdapter<T extends WithId> extends RecyclerView.Ada
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return items.get(position).getId();
     }
 
     @Override

@@ -10,6 +10,7 @@ import im.ene.toro.exoplayer.SimpleExoPlayerViewHelper
 import im.ene.toro.media.PlaybackInfo
 import im.ene.toro.widget.Container
 import javax.inject.Inject
+import rx.Subscription
 import uk.co.valroro.autismplanhub.R
 import uk.co.valroro.api.service.VideoUrlService
 import uk.co.valroro.application.DiscipleApplication
@@ -26,6 +27,7 @@ class SimpleExoPlayerViewHolder internal constructor(itemView: View) : RecyclerV
     internal var helper: SimpleExoPlayerViewHelper? = null
     private var mediaUri : Uri? = null
     var initializing: Boolean = false
+    private var errorSubscription: Subscription? = null
 
     init {
         // Injected at construction so videoUrlService is set before Toro can call initialize.
@@ -62,7 +64,7 @@ class SimpleExoPlayerViewHolder internal constructor(itemView: View) : RecyclerV
                 helper?.initialize(playbackInfo)
                 container.findViewById<SimpleExoPlayerView>(R.id.player)?.player?.a(true)
             }
-            videoUrlService.errorObservable().subscribe(VideoErrorLogger)
+            errorSubscription = videoUrlService.errorObservable().subscribe(VideoErrorLogger)
             videoUrlService.update(postElementVideo.video.id)
         }
         else{
@@ -78,6 +80,8 @@ class SimpleExoPlayerViewHolder internal constructor(itemView: View) : RecyclerV
             helper?.release()
             helper = null
             initializing = false
+            // The next initialize subscribes again.
+            errorSubscription?.unsubscribe()
         }
 
 

@@ -504,8 +504,9 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
             }
         } else if (post.hasGif()) {
             holder.imageContainer.setVisibility(View.VISIBLE);
-            holder.image.setVisibility(View.GONE);
-            holder.gifImage.setVisibility(View.VISIBLE);
+            // Without access the locked still image shows in place of the GIF.
+            holder.image.setVisibility(hasAccess ? View.GONE : View.VISIBLE);
+            holder.gifImage.setVisibility(hasAccess ? View.VISIBLE : View.GONE);
             if (!hasAccess) {
                 ImageLoader.loadPostImage(post, holder.image);
             } else {
@@ -526,7 +527,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
                     // The commenting bar is removed before moving to the profile.
                     removeCommentingBar(activity);
                     NavigationHandler navigationHandler = new NavigationHandler(activity);
-                    navigationHandler.showProfile(post.getAuthorId(), currentUser.getId());
+                    navigationHandler.showProfile(post.getAuthorId(), currentUser == null ? null : currentUser.getId());
                 }
             });
         }
@@ -597,7 +598,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
                 public void onClick(View v) {
                     removeCommentingBar(activity);
                     NavigationHandler navigationHandler = new NavigationHandler(activity);
-                    navigationHandler.showProfile(highlightedComment.getAuthorId(), currentUser.getId());
+                    navigationHandler.showProfile(highlightedComment.getAuthorId(), currentUser == null ? null : currentUser.getId());
                 }
             });
         }
@@ -710,7 +711,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
                 @Override
                 public void onClick(View v) {
                     if (post.getLikesCount() > 0) {
-                        new NavigationHandler(activity).startMembersLiked(post.getId(), currentUser.getId(), text);
+                        new NavigationHandler(activity).startMembersLiked(post.getId(), currentUser == null ? null : currentUser.getId(), text);
                     }
                 }
             });

@@ -130,13 +130,14 @@ class PostHelper {
         }, activity.resources.getColor(R.color.ref_wall_post_hashtag_colour))
 
         content.setText(linkedText)
+        // Web URL spans are added on top of the mention and hashtag spans. Linkify puts in its own
+        // movement method, so it comes before the custom one is set.
+        Linkify.addLinks(content, Linkify.WEB_URLS)
         content.setMovementMethod(clickableMovementMethod)
         // setMovementMethod turns clickable and long-clickable back on, so these two calls must
         // come after it.
         content.setClickable(false)
         content.setLongClickable(false)
-        // Web URL spans are added on top of the mention and hashtag spans.
-        Linkify.addLinks(content, Linkify.WEB_URLS)
     }
 
     fun setupPopupMenu(post: Post, postMenuButton: ImageView, activity: FragmentActivity, user: User?) {
@@ -230,7 +231,7 @@ class PostHelper {
             val group = post.group
             val name = group?.name ?: ""
 
-            // If the name is empty or a view is null, the visibility is left as it was.
+            // If a view is null, the visibility is left as it was; an empty name hides the group.
             if (groupName != null && statusItemTo != null) {
                 if (name.isNotEmpty()) {
                     statusItemTo.visibility = View.VISIBLE
@@ -241,6 +242,9 @@ class PostHelper {
                             NavigationHandler(parentActivity).startGroup(group.key)
                         }
                     })
+                } else {
+                    statusItemTo.visibility = View.GONE
+                    groupName.visibility = View.GONE
                 }
             }
         } else {

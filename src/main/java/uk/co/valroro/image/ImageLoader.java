@@ -103,7 +103,7 @@ public class ImageLoader {
               } else {
                 callback.onLoaded(null);
               }
-              Glide.clear(target);
+              // The view keeps the request, which holds the resource while it is shown.
               return false;
             }
           }
@@ -218,6 +218,8 @@ public class ImageLoader {
     int width = sizeToAspectRatio(imageVersions.getAspectRatio(), view);
     LargeFrescoGifDisplayer displayer = new LargeFrescoGifDisplayer();
     ImageVersion preferredVersion = imageVersions.getPreferredVersion(width);
+    if (preferredVersion == null)
+      return;
     // A null base URL is passed on as an empty string.
     String baseUrl = preferredVersion.getBaseUrl() == null ? "" : preferredVersion.getBaseUrl();
     displayer.display(view, preferredVersion.getThumbnailUrl(), baseUrl, false);

@@ -28,7 +28,7 @@ public class SpeedTester {
   private Socket socket;
   private BufferedInputStream input;
   private BufferedOutputStream output;
-  private boolean cancelled;
+  private volatile boolean cancelled;
   private Action3<? super Long, ? super Integer, ? super Long> progressCallback;
   private Subject<Long, Long> progressSubject = PublishSubject.create();
   /**
@@ -75,10 +75,15 @@ public class SpeedTester {
   }
 
   private void runUpload(int size) throws IOException {
-    connect();
-    long start = System.currentTimeMillis();
-    writeChunks(size);
-    socket.close();
+    long start;
+    try {
+      connect();
+      start = System.currentTimeMillis();
+      writeChunks(size);
+    } finally {
+      // Closed on a failed connect or write too.
+      if (socket != null) socket.close();
+    }
     long duration = System.currentTimeMillis() - start;
     Logger.logValue(duration);
     progressSubject.onCompleted();
@@ -95,6 +100,8 @@ public class SpeedTester {
     for (int i = 1; i <= 10 && !cancelled; ++i) {
       Logger.log("writing " + buffer.length);
       output.write(buffer);
+      // Chunks smaller than the stream's buffer would otherwise wait there unsent.
+      output.flush();
       Logger.log("written");
       long duration = System.currentTimeMillis() - start;
       // Floored at 1 ms to avoid dividing by zero.

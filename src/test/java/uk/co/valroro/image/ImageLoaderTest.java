@@ -1,6 +1,7 @@
 package uk.co.valroro.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -82,6 +86,32 @@ public class ImageLoaderTest {
 
         assertEquals(List.of("/small.png"), requested);
         assertNotNull(view.getDrawable());
+    }
+
+    @Test
+    public void shownImageOutlivesTheMemoryCacheAndAGifWithoutVersionsShowsNothing() throws Exception {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+        boolean[] loaded = {false};
+        ImageLoader.loadImage(url("/shown.png"), view, new ImageCallback() {
+            @Override
+            public void onLoaded(Bitmap bitmap) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        waitFor(() -> loaded[0] && view.getDrawable() != null);
+        Glide.get(RuntimeEnvironment.getApplication()).clearMemory();
+        Glide.get(RuntimeEnvironment.getApplication()).clearMemory();
+        assertFalse(((GlideBitmapDrawable) view.getDrawable()).getBitmap().isRecycled());
+
+        SimpleDraweeView gif = new SimpleDraweeView(RuntimeEnvironment.getApplication());
+        gif.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+        ImageLoader.displayGif(gif, new ImageVersions(new HashMap<>()));
+        assertFalse(gif.hasController());
     }
 
     @Test

@@ -54,9 +54,10 @@ public class LiveBroadcastHelpersTest {
     @Test
     public void speedTestUploadsAndReportsProgress() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            int[] received = {0};
             Thread reader = new Thread(() -> {
                 try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
-                    while (in.read(new byte[4096]) != -1) { }
+                    for (int n; (n = in.read(new byte[4096])) != -1; ) received[0] += n;
                 } catch (Exception ignored) {
                 }
             });
@@ -64,6 +65,8 @@ public class LiveBroadcastHelpersTest {
             List<Integer> progress = runSpeedTest(server.getLocalPort(), 10);
             assertEquals(10, progress.size());
             assertEquals(Integer.valueOf(10), progress.get(9));
+            reader.join(5000);
+            assertEquals(10 * 1024, received[0]);
         }
     }
 
@@ -84,7 +87,7 @@ public class LiveBroadcastHelpersTest {
             progress.add(percent);
             bitrates.add(bitrate);
         });
-        tester.startTest(100);
+        tester.startTest(10);
         long end = System.currentTimeMillis() + 10000;
         while (progress.size() < reports && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -47,12 +47,14 @@ public class MembersActivityTest extends SocialScreenTest {
             long id = put("users", "{displayName:'Member " + i + "'}").get("id").getAsLong();
             put("memberships", "{groupKey:'parents-circle',userId:" + id + ",status:'MEMBER',role:'MEMBER'}");
         }
+        put("memberships", "{groupKey:'parents-circle',userId:5,status:'REQUESTED'}");
         signIn(1);
         nav().startGroupMembers("parents-circle", 1L);
         MembersActivity a = open(null);
         idleUntil(() -> rows(a).contains("Member 17"));
         assertEquals("Members", a.getSupportActionBar().getTitle());
-        assertTrue(rows(a).startsWith("REQUESTS TO JOIN, Priya Shah?, Tom Evans?, MEMBERS, Valerie Roe, Sam Parker, Member 0, "));
+        assertTrue(rows(a).startsWith("REQUESTS TO JOIN, Priya Shah?, Tom Evans?, Alex Kim?, MEMBERS, Valerie Roe, Sam Parker, Member 0, "));
+        assertEquals(3, a.getAdapter().getItemId(1));
         ApiClient api = DiscipleApplication.getComponent().get(ApiClient.class);
         String token = api.getToken();
         api.setToken("expired");
@@ -64,15 +66,16 @@ public class MembersActivityTest extends SocialScreenTest {
         idle();
         a.getRecyclerView().scrollToPosition(a.getAdapter().getItemCount() - 1);
         idleUntil(() -> rows(a).endsWith("Member 24, "));
-        assertEquals(31, a.getAdapter().getItemCount());
+        assertEquals(32, a.getAdapter().getItemCount());
         tap(a, 1, R.id.group_member_approve);
         idleUntil(() -> !rows(a).contains("Priya"));
         assertTrue(member(3, "MEMBER"));
+        assertTrue(idleUntil(() -> rows(a).contains("Member 0")));
         tap(a, 1, R.id.group_member_decline);
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Tom Evans has been declined", ShadowToast.getTextOfLatestToast());
         assertFalse(rows(a).contains("Tom") || member(4, "REQUESTED"));
-        tap(a, 3, 0);
+        tap(a, 4, 0);
         assertEquals(2, shadowOf(a).getNextStartedActivity().getLongExtra(FriendProfileActivity.ARG_USER_ID, 0));
         String answered = rows(a);
         int toasts = ShadowToast.shownToastCount();
