@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.widget.TextView
-import com.google.android.exoplayer.upstream.c_2
-import com.google.android.exoplayer.util.t
+import com.google.android.exoplayer.upstream.BandwidthMeter.EventListener
+import com.google.android.exoplayer.util.SystemClock
 import java.io.OutputStream
 import java.net.Socket
 import java.util.concurrent.TimeUnit
@@ -66,7 +66,7 @@ class ArtistBroadcastActivity : BaseActionBarActivity() {
         if (isFinishing) return
         StreamSession.markActive(this, StreamSession.Type.LIVESTREAM)
         occupying = true
-        val meter = BandwidthMeter(handler, c_2.a_2 { _, _, bitsPerSecond -> averager.onNext(bitsPerSecond / 1000) }, t(), 2000,
+        val meter = BandwidthMeter(handler, EventListener { _, _, bitsPerSecond -> averager.onNext(bitsPerSecond / 1000) }, SystemClock(), 2000,
                 BandwidthMeter.StallListener { handler.post { BroadcastChannel.disconnect(PLAYBACK_ID) } })
         subscriptions.add(Observable.using({ Socket(host, port) }, { socket ->
             handler.post { states.setOnline(true) }
@@ -81,12 +81,12 @@ class ArtistBroadcastActivity : BaseActionBarActivity() {
 
     /** A frame's transfer lasts until the next frame starts. */
     private fun sendFrame(out: OutputStream, meter: BandwidthMeter) {
-        if (transferOpen) meter.c()
-        meter.b()
+        if (transferOpen) meter.onTransferEnd()
+        meter.onTransferStart()
         transferOpen = true
         repeat(PACKETS_PER_FRAME) {
             out.write(packet)
-            meter.a(packet.size)
+            meter.onBytesTransferred(packet.size)
         }
         out.flush()
     }

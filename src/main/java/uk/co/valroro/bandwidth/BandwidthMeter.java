@@ -2,9 +2,10 @@ package uk.co.valroro.bandwidth;
 
 import android.os.Handler;
 
-import com.google.android.exoplayer.upstream.c_2;
-import com.google.android.exoplayer.util.s;
-import com.google.android.exoplayer.util.t;
+import com.google.android.exoplayer.util.Assertions;
+import com.google.android.exoplayer.util.Clock;
+import com.google.android.exoplayer.util.SlidingPercentile;
+import com.google.android.exoplayer.util.SystemClock;
 
 import uk.co.valroro.logging.Logger;
 
@@ -12,12 +13,12 @@ import uk.co.valroro.logging.Logger;
  * Counts bytes per transfer while transfers are open, keeps bitrateEstimate from completed
  * samples, and reports a stall through StallListener after repeated empty transfers.
  */
-public final class BandwidthMeter implements c_2 {
+public final class BandwidthMeter implements com.google.android.exoplayer.upstream.BandwidthMeter {
 
-  private final com.google.android.exoplayer.util.c_2 clock;
+  private final Clock clock;
   private final Handler eventHandler;
-  private final c_2.a_2 listener;
-  private final s percentiles;
+  private final EventListener listener;
+  private final SlidingPercentile percentiles;
   private StallListener stallListener;
 
   /**
@@ -39,37 +40,37 @@ public final class BandwidthMeter implements c_2 {
   }
 
   public BandwidthMeter(StallListener stallListener) {
-    this(null, null, new t(), 2000, stallListener);
+    this(null, null, new SystemClock(), 2000, stallListener);
   }
 
-  public BandwidthMeter(Handler eventHandler, c_2.a_2 eventListener) {
-    this(eventHandler, eventListener, new t());
+  public BandwidthMeter(Handler eventHandler, EventListener eventListener) {
+    this(eventHandler, eventListener, new SystemClock());
   }
 
-  public BandwidthMeter(Handler eventHandler, c_2.a_2 eventListener, com.google.android.exoplayer.util.c_2 clock) {
+  public BandwidthMeter(Handler eventHandler, EventListener eventListener, Clock clock) {
     this(eventHandler, eventListener, clock, 2000, null);
   }
 
-  public BandwidthMeter(Handler eventHandler, c_2.a_2 eventListener, com.google.android.exoplayer.util.c_2 clock, int maxWeight, StallListener stallListener) {
+  public BandwidthMeter(Handler eventHandler, EventListener eventListener, Clock clock, int maxWeight, StallListener stallListener) {
     this.eventHandler = eventHandler;
     this.listener = eventListener;
     this.clock = clock;
-    this.percentiles = new s(maxWeight);
+    this.percentiles = new SlidingPercentile(maxWeight);
     this.bitrateEstimate = -1L;
     this.stallListener = stallListener;
   }
 
   @Override
-  public synchronized long a() {
+  public synchronized long getBitrateEstimate() {
     return bitrateEstimate;
   }
 
   @Override
-  public synchronized void b() {
+  public synchronized void onTransferStart() {
     // Only the first of overlapping transfers starts the sample clock, so concurrent transfers
     // share one sample.
     if (streamCount == 0) {
-      sampleStartTime = clock.a();
+      sampleStartTime = clock.elapsedRealtime();
     }
     streamCount++;
     // Stall counters restart at every transfer start, so a stall check only sees chunks since the
@@ -78,15 +79,15 @@ public final class BandwidthMeter implements c_2 {
   }
 
   @Override
-  public synchronized void a(int bytesTransferred) {
+  public synchronized void onBytesTransferred(int bytesTransferred) {
     sampleBytesTransferred += bytesTransferred;
     addBytes(bytesTransferred);
   }
 
   @Override
-  public synchronized void c() {
-    com.google.android.exoplayer.util.b_2.b(streamCount > 0);
-    long nowMs = clock.a();
+  public synchronized void onTransferEnd() {
+    Assertions.checkState(streamCount > 0);
+    long nowMs = clock.elapsedRealtime();
     int sampleElapsedTimeMs = (int) (nowMs - sampleStartTime);
 
     // A zero-millisecond sample is skipped to avoid dividing by zero. Its bytes are still dropped
@@ -96,8 +97,8 @@ public final class BandwidthMeter implements c_2 {
       // 125000 * 8000 / 1000 = 1,000,000 bits/s.
       float bitsPerSecond = sampleBytesTransferred * 8000 / sampleElapsedTimeMs;
       // The first argument is the square root of the byte count, so 10,000 bytes gives 100.
-      percentiles.a((int) Math.sqrt(sampleBytesTransferred), bitsPerSecond);
-      float bitrateEstimateFloat = percentiles.a(0.5f);
+      percentiles.addSample((int) Math.sqrt(sampleBytesTransferred), bitsPerSecond);
+      float bitrateEstimateFloat = percentiles.getPercentile(0.5f);
       bitrateEstimate = Float.isNaN(bitrateEstimateFloat) ? -1L
         : (long) bitrateEstimateFloat;
       notifyListener(sampleElapsedTimeMs, sampleBytesTransferred, bitrateEstimate);
@@ -122,7 +123,7 @@ public final class BandwidthMeter implements c_2 {
       eventHandler.post(new Runnable() {
         @Override
         public void run() {
-          listener.b(sampleElapsedTimeMs, sampleBytesTransferred, bitrateEstimate);
+          listener.onBandwidthSample(sampleElapsedTimeMs, sampleBytesTransferred, bitrateEstimate);
         }
       });
     }

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.exoplayer.util.c_2;
+import com.google.android.exoplayer.util.Clock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,23 +19,23 @@ import java.util.List;
 public class BandwidthMeterTest {
 
     private long now;
-    private final c_2 clock = () -> now;
+    private final Clock clock = () -> now;
 
     @Test
     public void transferGivesEstimateAndTellsListener() {
         List<Long> samples = new ArrayList<>();
         BandwidthMeter meter = new BandwidthMeter(new Handler(Looper.getMainLooper()),
                 (elapsedMs, bytes, bitrate) -> samples.add(bitrate), clock);
-        assertEquals(-1L, meter.a());
+        assertEquals(-1L, meter.getBitrateEstimate());
 
-        meter.b();
-        meter.a(100000);
-        meter.a(25000);
+        meter.onTransferStart();
+        meter.onBytesTransferred(100000);
+        meter.onBytesTransferred(25000);
         now = 1000;
-        meter.c();
+        meter.onTransferEnd();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1000000L, meter.a());
+        assertEquals(1000000L, meter.getBitrateEstimate());
         assertEquals(List.of(1000000L), samples);
     }
 
@@ -44,20 +44,20 @@ public class BandwidthMeterTest {
         int[] stalls = {0};
         BandwidthMeter meter = new BandwidthMeter(null, null, clock, 2000, () -> stalls[0]++);
         for (int i = 0; i < 3; i++) {
-            meter.b();
-            meter.c();
+            meter.onTransferStart();
+            meter.onTransferEnd();
         }
         assertEquals(0, stalls[0]);
-        meter.b();
-        meter.c();
+        meter.onTransferStart();
+        meter.onTransferEnd();
         assertEquals(1, stalls[0]);
 
-        meter.b();
-        meter.a(10);
-        meter.a(10);
-        meter.c();
-        meter.b();
-        meter.c();
+        meter.onTransferStart();
+        meter.onBytesTransferred(10);
+        meter.onBytesTransferred(10);
+        meter.onTransferEnd();
+        meter.onTransferStart();
+        meter.onTransferEnd();
         assertEquals(1, stalls[0]);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer r1's SlidingPercentile (not served), under the name its caller uses:
-// a weighted percentile over the most recent samples whose weights add up to at most maxWeight.
+// Stand-in for ExoPlayer r1's SlidingPercentile (not served): a weighted percentile over the most
+// recent samples whose weights add up to at most maxWeight.
 package com.google.android.exoplayer.util;
 
 import java.util.ArrayDeque;
@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
-public final class s {
+public final class SlidingPercentile {
 
     private static final class Sample {
         int weight;
@@ -24,12 +24,12 @@ public final class s {
     private final Deque<Sample> samples = new ArrayDeque<>();
     private int totalWeight;
 
-    public s(int maxWeight) {
+    public SlidingPercentile(int maxWeight) {
         this.maxWeight = maxWeight;
     }
 
     /** Adds a sample; the oldest samples lose weight until the total fits maxWeight. */
-    public void a(int weight, float value) {
+    public void addSample(int weight, float value) {
         samples.addLast(new Sample(weight, value));
         totalWeight += weight;
         while (totalWeight > maxWeight) {
@@ -46,7 +46,7 @@ public final class s {
     }
 
     /** The value at the given fraction (0..1) of the total weight, or NaN with no samples. */
-    public float a(float percentile) {
+    public float getPercentile(float percentile) {
         List<Sample> sorted = new ArrayList<>(samples);
         Collections.sort(sorted, (x, y) -> Float.compare(x.value, y.value));
         float desiredWeight = percentile * totalWeight;

@@ -1,13 +1,13 @@
-// Stand-in for ExoPlayer r1's Assertions (not served), under the name its caller uses.
+// Stand-in for ExoPlayer r1's Assertions (not served).
 package com.google.android.exoplayer.util;
 
-public final class b_2 {
+public final class Assertions {
 
-    private b_2() {
+    private Assertions() {
     }
 
     /** Throws IllegalStateException when the state does not hold. */
-    public static void b(boolean expression) {
+    public static void checkState(boolean expression) {
         if (!expression) throw new IllegalStateException();
     }
 }
