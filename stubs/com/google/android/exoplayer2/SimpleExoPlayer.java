@@ -13,8 +13,7 @@ public class SimpleExoPlayer {
         this.media = media;
     }
 
-    /** setPlayWhenReady, under the name its caller uses. */
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
     }
 

@@ -36,11 +36,11 @@ public class SimpleExoPlayerViewHelper {
     }
 
     public void play() {
-        if (player != null) player.a(true);
+        if (player != null) player.setPlayWhenReady(true);
     }
 
     public void pause() {
-        if (player != null) player.a(false);
+        if (player != null) player.setPlayWhenReady(false);
     }
 
     public boolean isPlaying() {

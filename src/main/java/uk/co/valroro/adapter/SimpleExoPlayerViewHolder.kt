@@ -62,7 +62,7 @@ class SimpleExoPlayerViewHolder internal constructor(itemView: View) : RecyclerV
                 this.mediaUri=Uri.parse(s)
                 helper = SimpleExoPlayerViewHelper(container,this,mediaUri!!)
                 helper?.initialize(playbackInfo)
-                container.findViewById<SimpleExoPlayerView>(R.id.player)?.player?.a(true)
+                container.findViewById<SimpleExoPlayerView>(R.id.player)?.player?.setPlayWhenReady(true)
             }
             errorSubscription = videoUrlService.errorObservable().subscribe(VideoErrorLogger)
             videoUrlService.update(postElementVideo.video.id)

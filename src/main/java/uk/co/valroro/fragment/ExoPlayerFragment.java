@@ -54,13 +54,13 @@ public class ExoPlayerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     @Override

@@ -76,9 +76,9 @@ class ExoPlayerVODFragment : BaseFragment() {
         uri?.let { player.prepare(it) }
     }
 
-    fun startPlayback() = player.a(true)
+    fun startPlayback() = player.setPlayWhenReady(true)
 
-    fun stopPlayback() = player.a(false)
+    fun stopPlayback() = player.setPlayWhenReady(false)
 
     val isPlaying get() = player.isPlaying
 
