@@ -1,5 +1,5 @@
-// Stand-in for Google Analytics' HitBuilders (its implementation is not served), under the names the
-// caller uses: builds the hit's parameter Map.
+// Stand-in for Google Analytics' HitBuilders (its implementation is not served): builds the hit's
+// parameter Map.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -15,20 +15,17 @@ public class HitBuilders {
             params.put("&t", "event");
         }
 
-        /** setCategory. */
-        public EventBuilder a(String category) {
+        public EventBuilder setCategory(String category) {
             params.put("&ec", category);
             return this;
         }
 
-        /** setAction. */
-        public EventBuilder b(String action) {
+        public EventBuilder setAction(String action) {
             params.put("&ea", action);
             return this;
         }
 
-        /** build. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(params);
         }
     }

@@ -114,7 +114,7 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
             Logger.log("Google Analytics: sending user id: " + theUser.getIdString());
             // The sign-in event is sent on a fresh start only, not when the activity is recreated.
             tracker.set("&uid", theUser.getIdString());
-            if (savedInstanceState == null) tracker.send(new HitBuilders.EventBuilder().a("UX").b("User Sign In").a());
+            if (savedInstanceState == null) tracker.send(new HitBuilders.EventBuilder().setCategory("UX").setAction("User Sign In").build());
         }
 
         Logger.trace(savedInstanceState);
