@@ -1,6 +1,6 @@
-// Stand-in for glide-transformations' circle-crop transformation (its Glide 3 builds are not
-// served), under the name its caller uses: crops a bitmap to a centred circle.
-package c.a.a.a;
+// Stand-in for glide-transformations' CropCircleTransformation (its Glide 3 builds are not served):
+// crops a bitmap to a centred circle.
+package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,11 +15,11 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-public class a_2 implements Transformation<Bitmap> {
+public class CropCircleTransformation implements Transformation<Bitmap> {
 
     private final BitmapPool pool;
 
-    public a_2(Context context) {
+    public CropCircleTransformation(Context context) {
         pool = Glide.get(context).getBitmapPool();
     }
 

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.drawee.view.SimpleDraweeView;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.giphy.LargeFrescoGifDisplayer;
@@ -70,7 +71,7 @@ public class ImageLoader {
         return 0;
       }
     };
-    Transformation<Bitmap> transform = new c.a.a.a.a_2(context);
+    Transformation<Bitmap> transform = new CropCircleTransformation(context);
 
     bitmapResource = transform.transform(bitmapResource, sentBitmap.getWidth(), sentBitmap.getHeight());
     return ((Bitmap) bitmapResource.get());
@@ -301,7 +302,7 @@ public class ImageLoader {
     if (placeholderType == PlaceholderType.ROUNDED_AVATAR) {
       DrawableTypeRequest<String> animDrawableTypeRequest = Glide.with(context.getApplicationContext())
         .load(url);
-      animDrawableTypeRequest.bitmapTransform(new Transformation[]{new c.a.a.a.a_2(context)});
+      animDrawableTypeRequest.bitmapTransform(new CropCircleTransformation(context));
       animDrawableTypeRequest.placeholder(placeholderType.getPlaceholderRes());
       animDrawableTypeRequest.into(view);
     } else {
