@@ -24,7 +24,6 @@ import uk.co.valroro.api.service.PostsService
 import uk.co.valroro.api.service.PostsWithHashtagService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.autismplanhub.R
-import uk.co.valroro.res.GroupListener
 import uk.co.valroro.helpers.DialogHelper
 import uk.co.valroro.helpers.ErrorDialogBuilder
 import uk.co.valroro.helpers.NavigationHandler
@@ -91,12 +90,11 @@ class WallActivity: BaseWallActivity(), WallView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
-        // getBundle only puts the key, so when started through it the group here is null and only
+        // createBundle only puts the key, so when started through it the group here is null and only
         // the key is set.
-        val parcelable = (intent?.extras)?.getParcelable<Group>(ARG_GROUP)
-        wallPresenter.setGroup(parcelable)
-        wallPresenter.setGroupKey((intent?.extras)?.getString(ARG_GROUP_KEY))
+        val group = intent?.extras?.getParcelable<Group>(ARG_GROUP)
+        wallPresenter.setGroup(group)
+        wallPresenter.setGroupKey(intent?.extras?.getString(ARG_GROUP_KEY))
         // Runs after super.onCreate so the filter views can be found; a missing view is skipped
         // through the nullable casts.
         setupFilters()
@@ -132,11 +130,10 @@ class WallActivity: BaseWallActivity(), WallView {
     }
 
     public override fun requestMembershipRequests() {
-        val intent = intent
         // Uses the key from the intent, not the presenter's group, so this passes null when the
         // intent carries no key.
-        val string = (intent?.extras)?.getString(ARG_GROUP_KEY)
-        getMembersRequestsService.update(string)
+        val groupKey = intent?.extras?.getString(ARG_GROUP_KEY)
+        getMembersRequestsService.update(groupKey)
     }
 
     override fun requestGroup(groupKey: String?) {
@@ -166,19 +163,19 @@ class WallActivity: BaseWallActivity(), WallView {
         // Toggles filterHottest, a different id from wall_filter_hottest used for highlighting;
         // the view must exist, since the result is not null-checked.
         if (show)
-            findViewById<View>(GroupListener.GroupIds.filterHottest).visibility = View.VISIBLE
+            findViewById<View>(R.id.filterHottest).visibility = View.VISIBLE
         else
-            findViewById<View>(GroupListener.GroupIds.filterHottest).visibility = View.GONE
+            findViewById<View>(R.id.filterHottest).visibility = View.GONE
     }
 
     override fun setLatestFilterHighlighted(highlighted: Boolean) {
-        (findViewById(GroupListener.GroupIds.wall_filter_latest) as TextView?)?.setBackgroundResource(getFilterBackgroundResource(highlighted))
-        (findViewById(GroupListener.GroupIds.wall_filter_latest) as TextView?)?.setTextColor(getFilterTextColour(highlighted))
+        findViewById<TextView>(R.id.wall_filter_latest)?.setBackgroundResource(getFilterBackgroundResource(highlighted))
+        findViewById<TextView>(R.id.wall_filter_latest)?.setTextColor(getFilterTextColour(highlighted))
     }
 
     override fun setHottestFilterHighlighted(highlighted: Boolean) {
-        (findViewById(GroupListener.GroupIds.wall_filter_hottest) as TextView?)?.setBackgroundResource(getFilterBackgroundResource(highlighted))
-        (findViewById(GroupListener.GroupIds.wall_filter_hottest) as TextView?)?.setTextColor(getFilterTextColour(highlighted))
+        findViewById<TextView>(R.id.wall_filter_hottest)?.setBackgroundResource(getFilterBackgroundResource(highlighted))
+        findViewById<TextView>(R.id.wall_filter_hottest)?.setTextColor(getFilterTextColour(highlighted))
     }
 
     private fun getFilterBackgroundResource(highlighted: Boolean): Int {
@@ -190,12 +187,12 @@ class WallActivity: BaseWallActivity(), WallView {
     }
 
     private fun setupFilters() {
-        (findViewById(GroupListener.GroupIds.wall_filter_latest) as TextView?)?.let {
+        findViewById<TextView>(R.id.wall_filter_latest)?.let {
             it.onClick {
                 wallPresenter.changeFilter(SortType.RECENT)
             }
         }
-        (findViewById(GroupListener.GroupIds.wall_filter_hottest) as TextView?)?.let {
+        findViewById<TextView>(R.id.wall_filter_hottest)?.let {
             it.onClick {
                 wallPresenter.changeFilter(SortType.HOTTEST)
             }
@@ -215,8 +212,8 @@ class WallActivity: BaseWallActivity(), WallView {
 
     override fun showHideCreatePostButton(show: Boolean) {
         if (show) {
-            (findViewById(GroupListener.GroupIds.btn_new_post) as LinearLayout?)?.visibility = View.VISIBLE
-            (findViewById(GroupListener.GroupIds.btn_new_post) as LinearLayout?)?.let {
+            findViewById<LinearLayout>(R.id.btn_new_post)?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.btn_new_post)?.let {
                 it.onClick {
                     // Requires a current user; a null user throws here on click.
                     if (CreatePostGate.create(userHelper.user!!,
@@ -226,7 +223,7 @@ class WallActivity: BaseWallActivity(), WallView {
                 }
             }
         } else {
-            (findViewById(GroupListener.GroupIds.btn_new_post) as LinearLayout?)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.btn_new_post)?.visibility = View.GONE
         }
     }
 
@@ -282,20 +279,20 @@ class WallActivity: BaseWallActivity(), WallView {
     }
 
     /**
-     * These casts are non-null, so unlike the filter methods a missing view throws instead of
-     * being skipped.
+     * These lookups are not null-checked, so unlike the filter methods a missing view throws
+     * instead of being skipped.
      */
     override fun showMembershipRequests(requests: Int) {
-        (findViewById(GroupListener.GroupIds.requests_label) as TextView).text = getString(R.string.membership_requests_message, requests)
-        (findViewById(GroupListener.GroupIds.requestsLayout) as RelativeLayout).visibility = View.VISIBLE
-        (findViewById(GroupListener.GroupIds.btnReviewRequests) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.requests_label).text = getString(R.string.membership_requests_message, requests)
+        findViewById<RelativeLayout>(R.id.requestsLayout).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.btnReviewRequests).setOnClickListener {
             // The user id may be null when no user is signed in.
             navigationHandler.startGroupMembers(wallPresenter.groupKey, userHelper.user?.id)
         }
     }
 
     override fun hideMembershipRequests() {
-        (findViewById(GroupListener.GroupIds.requestsLayout) as RelativeLayout).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.requestsLayout).visibility = View.GONE
     }
 
     override fun getHeaderView(): BaseProfileView? {
@@ -311,7 +308,7 @@ class WallActivity: BaseWallActivity(), WallView {
     companion object {
         private val ARG_GROUP = "ARG_GROUP"
         /**
-         * Public so other screens can put the group key into the intent, as getBundle does.
+         * Public so other screens can put the group key into the intent, as createBundle does.
          */
         val ARG_GROUP_KEY = "ARG_GROUP_KEY"
 

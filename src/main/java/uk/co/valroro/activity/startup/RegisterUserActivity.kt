@@ -26,7 +26,6 @@ import org.apache.commons.lang3.StringEscapeUtils
 import org.jetbrains.anko.onClick
 import org.jetbrains.anko.textColor
 import retrofit.RetrofitError
-import uk.co.valroro.ResourceIds.Views.GroupIds
 import uk.co.valroro.actions.RetrofitErrorAction
 import uk.co.valroro.activity.BaseActionBarActivity
 import uk.co.valroro.api.DiscipleApi
@@ -36,9 +35,6 @@ import uk.co.valroro.api.request.LoginParams
 import uk.co.valroro.api.request.RegisterAnonymousUserRequest
 import uk.co.valroro.api.request.RegisterFacebookRequest
 import uk.co.valroro.api.request.RegisterRequest
-import uk.co.valroro.api.response.LoginResponse
-import uk.co.valroro.api.response.RegisterResponse
-import uk.co.valroro.api.response.StartupResponse
 import uk.co.valroro.api.service.LegalDocumentsService
 import uk.co.valroro.api.service.LoginFacebookService
 import uk.co.valroro.api.service.LoginService
@@ -106,7 +102,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
     private lateinit var passwordContainer: LinearLayout
     private lateinit var passwordLabel: TextView
     private lateinit var passwordEditText: EditText
-    private lateinit var passwordSubTest:TextView
+    private lateinit var passwordSubText:TextView
     private lateinit var signInButton:TextView
     private lateinit var logInButton:TextView
     private lateinit var progressBarContainer: RelativeLayout
@@ -144,24 +140,24 @@ class RegisterUserActivity : BaseActionBarActivity() {
         isRegistrationEnabled = jsonConfiguration.getRegistrationEnabled()
         isRegistration = isRegistrationEnabled
 
-        backgroundImage = findViewById(GroupIds.register_background_image_blurred) as CroppedImage
-        backgroundOverlayImage = findViewById(GroupIds.register_background_image_overlay) as ImageView
-        createAnonymousUser = findViewById(GroupIds.create_anonymous_user) as TextView
-        loginRegisterTitle = findViewById(GroupIds.login_register_title) as TextView
-        facebookRegisterButton = findViewById(GroupIds.facebook_register_button) as LinearLayout
-        facebookRegisterButtonText = findViewById(GroupIds.facebook_register_button_text) as TextView
-        googleRegisterButton = findViewById(GroupIds.google_register) as LinearLayout
-        googleRegisterButtonText = findViewById(GroupIds.google_register_text) as TextView
-        emailContainer = findViewById(GroupIds.reg_email_container) as LinearLayout
-        emailLabel = findViewById(GroupIds.reg_email_label) as TextView
-        emailEditText = findViewById(GroupIds.reg_email) as EditText
-        passwordContainer = findViewById(GroupIds.reg_password_container) as LinearLayout
-        passwordLabel = findViewById(GroupIds.reg_password_label) as TextView
-        passwordEditText = findViewById(GroupIds.reg_password) as EditText
-        passwordSubTest= findViewById(GroupIds.password_sub_text) as TextView
-        signInButton= findViewById(GroupIds.sign_up_p_sign_up_button) as TextView
-        logInButton=findViewById(GroupIds.sign_up_p_log_in_button) as TextView
-        progressBarContainer=findViewById(GroupIds.progress_bar_container)as RelativeLayout
+        backgroundImage = findViewById<CroppedImage>(R.id.register_background_image_blurred)
+        backgroundOverlayImage = findViewById(R.id.register_background_image_overlay)
+        createAnonymousUser = findViewById(R.id.create_anonymous_user)
+        loginRegisterTitle = findViewById(R.id.login_register_title)
+        facebookRegisterButton = findViewById(R.id.facebook_register_button)
+        facebookRegisterButtonText = findViewById(R.id.facebook_register_button_text)
+        googleRegisterButton = findViewById(R.id.google_register)
+        googleRegisterButtonText = findViewById(R.id.google_register_text)
+        emailContainer = findViewById(R.id.reg_email_container)
+        emailLabel = findViewById(R.id.reg_email_label)
+        emailEditText = findViewById(R.id.reg_email)
+        passwordContainer = findViewById(R.id.reg_password_container)
+        passwordLabel = findViewById(R.id.reg_password_label)
+        passwordEditText = findViewById(R.id.reg_password)
+        passwordSubText= findViewById(R.id.password_sub_text)
+        signInButton= findViewById(R.id.sign_up_p_sign_up_button)
+        logInButton=findViewById(R.id.sign_up_p_log_in_button)
+        progressBarContainer=findViewById(R.id.progress_bar_container)
 
         passwordEditText.onFocusChangeListener = focusChangeListener
         emailEditText.onFocusChangeListener = focusChangeListener
@@ -183,7 +179,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
             if (googleSignInHelper.isAvailable(this)) googleSignIn()
         }
 
-        passwordSubTest.onClick {
+        passwordSubText.onClick {
             NavigationHandler(this).startPasswordResetActivity(null)
         }
 
@@ -195,7 +191,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
             val isPasswordValid = Validator.validatePassword(passwordEditText)
             if (isNetworkAvailable && isPasswordValid) {
                 registerAnonymousUserService.update(
-                        RegisterAnonymousUserRequest((findViewById(GroupIds.reg_password) as EditText).text.toString())
+                        RegisterAnonymousUserRequest(passwordEditText.text.toString())
                 )
                 showLoading()
             }
@@ -274,9 +270,9 @@ class RegisterUserActivity : BaseActionBarActivity() {
             override fun onClick(v: View) {
                 credentialsMode = CredentialsMode.email
                 val isEmailValid = Validator.validateEmail(emailEditText)
-                val doPasswordsMatch = Validator.validatePassword(passwordEditText)
+                val isPasswordValid = Validator.validatePassword(passwordEditText)
 
-                if (isEmailValid && doPasswordsMatch) {
+                if (isEmailValid && isPasswordValid) {
 
                     val emailAddress = emailEditText.text.toString()
                     val password = passwordEditText.text.toString()
@@ -316,7 +312,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
         emailEditText.hint = ""
         passwordEditText.hint = ""
         loginRegisterTitle.setText(getString(R.string.com_facebook_loginview_log_in_button))
-        passwordSubTest.text = getString(R.string.login_forgotten_password)
+        passwordSubText.text = getString(R.string.login_forgotten_password)
         signInButton.setText(getString(R.string.sign_up_p_log_in))
         signInButton.background=resources.getDrawable(R.color.ref_signin_login_button_background)
         signInButton.textColor=resources.getColor(R.color.ref_signin_login_button_text_color)
@@ -331,9 +327,9 @@ class RegisterUserActivity : BaseActionBarActivity() {
                 credentialsMode = CredentialsMode.email
 
                 val isEmailValid = Validator.validateEmail(emailEditText)
-                val doPasswordsMatch = Validator.validatePassword(passwordEditText)
+                val isPasswordValid = Validator.validatePassword(passwordEditText)
 
-                if (isEmailValid && doPasswordsMatch) {
+                if (isEmailValid && isPasswordValid) {
                     val emailAddress = emailEditText.text.toString()
                     val password = passwordEditText.text.toString()
 
@@ -390,8 +386,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
         // Email flow runs register, then login, then startup, then signedIn; each step is started
         // by the previous step's success event.
         subscribeToService(registerService, { event ->
-            val registerUserResponse = event as RegisterResponse
-            val user = registerUserResponse.user
+            val user = event.user
 
             val fbEventLogger = FacebookEventLogger(user)
             fbEventLogger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION)
@@ -426,21 +421,16 @@ class RegisterUserActivity : BaseActionBarActivity() {
         )
 
         subscribeToService(loginService) { event ->
-            event as LoginResponse
             startupService.update()
         }
 
         subscribeToService(startupService) { event ->
-            event as StartupResponse
-
             signedIn(event.getUser()!!)
         }
 
         subscribe(
                 loginService.errorObservable(),
                 { event ->
-                    event as RetrofitError
-
                     // Only a 403 marks the email field, while the toast appears for every login
                     // error.
                     if (event.getResponse() != null) {
@@ -456,8 +446,6 @@ class RegisterUserActivity : BaseActionBarActivity() {
         )
 
         subscribeToService(loginFacebookService) { event ->
-            event as LoginResponse
-
             // Startup runs whether or not GCM registration succeeds, so a push failure never
             // blocks sign-in.
             gcmManager.register(this,
@@ -476,7 +464,6 @@ class RegisterUserActivity : BaseActionBarActivity() {
         // Every Facebook login error is taken to mean the account does not exist yet, so the code
         // tries to register it with the same token and the current legal versions.
         subscribe(loginFacebookService.errorObservable(), { event ->
-            event as RetrofitError
             Logger.log("Facebook account not registered yet... trying to register")
             val configuration = configurationService.getLatestConfiguration()
             val termsVersion = configuration.getLegal().getTermsConditions()?.version ?: 0
@@ -499,7 +486,6 @@ class RegisterUserActivity : BaseActionBarActivity() {
         }
 
         subscribe(registerFacebookService.errorObservable(), { event ->
-            event as RetrofitError
             hideLoading()
 
             // With no HTTP response, or any status other than 400, the only effect is hiding the
@@ -535,7 +521,6 @@ class RegisterUserActivity : BaseActionBarActivity() {
         // Anonymous registration stops here: it shows a toast and hides loading, without
         // continuing to the next screen.
         subscribeToService(registerAnonymousUserService) { event ->
-            event as RegisterResponse
             val user = event.getUser()
             val greetingMessage = "Anonymous user registered: ${user.displayName}"
             Toast.makeText(this@RegisterUserActivity, greetingMessage, Toast.LENGTH_SHORT).show()

@@ -29,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.util.Collections;
 
 import uk.co.valroro.AccountScreenTest;
-import uk.co.valroro.ResourceIds.Views.GroupIds;
 import uk.co.valroro.activity.UpdateUserActivity;
 import uk.co.valroro.autismplanhub.R;
 
@@ -60,9 +59,9 @@ public class FacebookSignInTest extends AccountScreenTest {
     private ShadowActivity.IntentForResult tapFacebook() {
         loadConfiguration();
         screen = launch(RegisterUserActivity.class, new Intent(RuntimeEnvironment.getApplication(), RegisterUserActivity.class));
-        assertEquals(View.VISIBLE, screen.findViewById(GroupIds.facebook_register_button).getVisibility());
-        assertEquals(View.INVISIBLE, screen.findViewById(GroupIds.google_register).getVisibility());
-        screen.findViewById(GroupIds.facebook_register_button).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.facebook_register_button).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.google_register).getVisibility());
+        screen.findViewById(R.id.facebook_register_button).performClick();
         shadowOf(screen).getNextStartedActivity();
         return shadowOf(screen).getNextStartedActivityForResult();
     }

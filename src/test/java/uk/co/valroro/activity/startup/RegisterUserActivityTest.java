@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import uk.co.valroro.AccountScreenTest;
-import uk.co.valroro.ResourceIds.Views.GroupIds;
 import uk.co.valroro.activity.UpdateUserActivity;
 import uk.co.valroro.autismplanhub.R;
 
@@ -30,13 +29,13 @@ public class RegisterUserActivityTest extends AccountScreenTest {
     }
 
     private void fill(String email, String password) {
-        ((EditText) screen.findViewById(GroupIds.reg_email)).setText(email);
-        ((EditText) screen.findViewById(GroupIds.reg_password)).setText(password);
-        screen.findViewById(GroupIds.sign_up_p_sign_up_button).performClick();
+        ((EditText) screen.findViewById(R.id.reg_email)).setText(email);
+        ((EditText) screen.findViewById(R.id.reg_password)).setText(password);
+        screen.findViewById(R.id.sign_up_p_sign_up_button).performClick();
     }
 
     private CharSequence emailError() {
-        return ((EditText) screen.findViewById(GroupIds.reg_email)).getError();
+        return ((EditText) screen.findViewById(R.id.reg_email)).getError();
     }
 
     private List<JsonObject> usersWithEmail(String email) {
@@ -82,8 +81,8 @@ public class RegisterUserActivityTest extends AccountScreenTest {
     @Test
     public void emailLogInOpensUpdateUserWithTheUsersName() {
         open();
-        screen.findViewById(GroupIds.sign_up_p_log_in_button).performClick();
-        assertEquals(View.INVISIBLE, screen.findViewById(GroupIds.sign_up_p_log_in_button).getVisibility());
+        screen.findViewById(R.id.sign_up_p_log_in_button).performClick();
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.sign_up_p_log_in_button).getVisibility());
         fill("sam@example.com", "password2");
         assertEquals("Sam Parker", next(screen).getStringExtra(UpdateUserActivity.EXTRA_USER_NAME));
         assertTrue(idleUntil(() -> user(2).has("acceptedPrivacyVersion")));
@@ -93,7 +92,7 @@ public class RegisterUserActivityTest extends AccountScreenTest {
     @Test
     public void wrongPasswordShowsTheFieldErrorAndTheToast() {
         open();
-        screen.findViewById(GroupIds.sign_up_p_log_in_button).performClick();
+        screen.findViewById(R.id.sign_up_p_log_in_button).performClick();
         fill("sam@example.com", "password9");
         assertTrue(idleUntil(() -> emailError() != null));
         assertEquals(string(R.string.error_message_login), emailError().toString());
@@ -104,8 +103,8 @@ public class RegisterUserActivityTest extends AccountScreenTest {
     @Test
     public void anonymousRegistrationGreetsTheNewUser() {
         open();
-        ((EditText) screen.findViewById(GroupIds.reg_password)).setText("secret1");
-        screen.findViewById(GroupIds.create_anonymous_user).performClick();
+        ((EditText) screen.findViewById(R.id.reg_password)).setText("secret1");
+        screen.findViewById(R.id.create_anonymous_user).performClick();
         assertTrue(idleUntil(() -> toast() != null));
         JsonObject guest = server.store.where("users", u -> u.get("displayName").getAsString().startsWith("Guest")).get(0);
         assertEquals("Anonymous user registered: " + guest.get("displayName").getAsString(), toast());
