@@ -30,7 +30,7 @@ public final class CommentsActivityMembersInjector implements MembersInjector<Co
   private final Provider<DeleteCommentService> deleteCommentServiceProvider;
   private final Provider<CreateLikeService> createLikeServiceProvider;
   private final Provider<DeleteLikeService> deleteLikeServiceProvider;
-  private final Provider<PostHelper> userSessionHelperProvider;
+  private final Provider<PostHelper> postHelperProvider;
   private final Provider<ImageLoader> imageLoaderProvider;
   private final Provider<AppSettings> appSettingsProvider;
   private final Provider<ShareLinkService> shareLinkServiceProvider;
@@ -58,7 +58,7 @@ public final class CommentsActivityMembersInjector implements MembersInjector<Co
       Provider<DeleteCommentService> deleteCommentServiceProvider,
       Provider<CreateLikeService> createLikeServiceProvider,
       Provider<DeleteLikeService> deleteLikeServiceProvider,
-      Provider<PostHelper> userSessionHelperProvider,
+      Provider<PostHelper> postHelperProvider,
       Provider<ImageLoader> imageLoaderProvider,
       Provider<AppSettings> appSettingsProvider,
       Provider<ShareLinkService> shareLinkServiceProvider) {
@@ -80,8 +80,8 @@ public final class CommentsActivityMembersInjector implements MembersInjector<Co
     this.createLikeServiceProvider = createLikeServiceProvider;
     assert deleteLikeServiceProvider != null;
     this.deleteLikeServiceProvider = deleteLikeServiceProvider;
-    assert userSessionHelperProvider != null;
-    this.userSessionHelperProvider = userSessionHelperProvider;
+    assert postHelperProvider != null;
+    this.postHelperProvider = postHelperProvider;
     assert imageLoaderProvider != null;
     this.imageLoaderProvider = imageLoaderProvider;
     assert appSettingsProvider != null;
@@ -104,11 +104,11 @@ public final class CommentsActivityMembersInjector implements MembersInjector<Co
       Provider<DeleteCommentService> deleteCommentServiceProvider,
       Provider<CreateLikeService> createLikeServiceProvider,
       Provider<DeleteLikeService> deleteLikeServiceProvider,
-      Provider<PostHelper> userSessionHelperProvider,
+      Provider<PostHelper> postHelperProvider,
       Provider<ImageLoader> imageLoaderProvider,
       Provider<AppSettings> appSettingsProvider,
       Provider<ShareLinkService> shareLinkServiceProvider) {
-    return new CommentsActivityMembersInjector(membersInjector, listCommentsServiceProvider, postServiceProvider, reportPostServiceProvider, reportCommentServiceProvider, deletePostServiceProvider, deleteCommentServiceProvider, createLikeServiceProvider, deleteLikeServiceProvider, userSessionHelperProvider, imageLoaderProvider, appSettingsProvider, shareLinkServiceProvider);
+    return new CommentsActivityMembersInjector(membersInjector, listCommentsServiceProvider, postServiceProvider, reportPostServiceProvider, reportCommentServiceProvider, deletePostServiceProvider, deleteCommentServiceProvider, createLikeServiceProvider, deleteLikeServiceProvider, postHelperProvider, imageLoaderProvider, appSettingsProvider, shareLinkServiceProvider);
   }
 
   /**
@@ -132,9 +132,7 @@ public final class CommentsActivityMembersInjector implements MembersInjector<Co
     instance.deleteCommentService = deleteCommentServiceProvider.get();
     instance.createLikeService = createLikeServiceProvider.get();
     instance.deleteLikeService = deleteLikeServiceProvider.get();
-    // The provider named userSessionHelperProvider is the one that supplies the PostHelper stored
-    // in postHelper.
-    instance.postHelper = userSessionHelperProvider.get();
+    instance.postHelper = postHelperProvider.get();
     instance.imageLoader = imageLoaderProvider.get();
     instance.appSettings = appSettingsProvider.get();
     instance.shareLinkService = shareLinkServiceProvider.get();

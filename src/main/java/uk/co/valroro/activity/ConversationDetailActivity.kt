@@ -55,7 +55,7 @@ class ConversationDetailActivity : BaseRecyclerActivity() {
         subscribe(sendFriendRequestService.errorObservable()) { toast(R.string.error_generic) }
         leaveConversationService.clearCache()
         subscribeToService(leaveConversationService) {
-            navigationHandler.startFmPagerdActivity(TAB_MESSAGES, true)
+            navigationHandler.startFmPagerActivity(TAB_MESSAGES, true)
             finish()
         }
     }

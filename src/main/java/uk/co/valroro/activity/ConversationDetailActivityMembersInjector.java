@@ -14,7 +14,7 @@ import uk.co.valroro.ui.base.BaseRecyclerActivity;
  */
 public final class ConversationDetailActivityMembersInjector implements MembersInjector<ConversationDetailActivity> {
   private final MembersInjector<BaseRecyclerActivity> membersInjector;
-  private final Provider<ApiHelper> conversationHelperProvider;
+  private final Provider<ApiHelper> apiHelperProvider;
   private final Provider<CreateConversationService> createConversationServiceProvider;
   private final Provider<SendFriendRequestService> sendFriendRequestServiceProvider;
   private final Provider<LeaveConversationService> leaveConversationServiceProvider;
@@ -29,14 +29,14 @@ public final class ConversationDetailActivityMembersInjector implements MembersI
    * first injectFields call.
    */
   public ConversationDetailActivityMembersInjector(MembersInjector<BaseRecyclerActivity> membersInjector,
-      Provider<ApiHelper> conversationHelperProvider,
+      Provider<ApiHelper> apiHelperProvider,
       Provider<CreateConversationService> createConversationServiceProvider,
       Provider<SendFriendRequestService> sendFriendRequestServiceProvider,
       Provider<LeaveConversationService> leaveConversationServiceProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert conversationHelperProvider != null;
-    this.conversationHelperProvider = conversationHelperProvider;
+    assert apiHelperProvider != null;
+    this.apiHelperProvider = apiHelperProvider;
     assert createConversationServiceProvider != null;
     this.createConversationServiceProvider = createConversationServiceProvider;
     assert sendFriendRequestServiceProvider != null;
@@ -47,11 +47,11 @@ public final class ConversationDetailActivityMembersInjector implements MembersI
 
   public static MembersInjector<ConversationDetailActivity> create(
       MembersInjector<BaseRecyclerActivity> membersInjector,
-      Provider<ApiHelper> conversationHelperProvider,
+      Provider<ApiHelper> apiHelperProvider,
       Provider<CreateConversationService> createConversationServiceProvider,
       Provider<SendFriendRequestService> sendFriendRequestServiceProvider,
       Provider<LeaveConversationService> leaveConversationServiceProvider) {
-    return new ConversationDetailActivityMembersInjector(membersInjector, conversationHelperProvider, createConversationServiceProvider, sendFriendRequestServiceProvider, leaveConversationServiceProvider);
+    return new ConversationDetailActivityMembersInjector(membersInjector, apiHelperProvider, createConversationServiceProvider, sendFriendRequestServiceProvider, leaveConversationServiceProvider);
   }
 
   /**
@@ -63,8 +63,7 @@ public final class ConversationDetailActivityMembersInjector implements MembersI
     }
     // Superclass fields are injected before the subclass fields.
     membersInjector.injectMembers(instance);
-    // conversationHelperProvider supplies the ApiHelper stored in apiHelper.
-    instance.apiHelper = conversationHelperProvider.get();
+    instance.apiHelper = apiHelperProvider.get();
     instance.createConversationService = createConversationServiceProvider.get();
     instance.sendFriendRequestService = sendFriendRequestServiceProvider.get();
     instance.leaveConversationService = leaveConversationServiceProvider.get();

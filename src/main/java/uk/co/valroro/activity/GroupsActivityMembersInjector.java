@@ -16,9 +16,9 @@ import uk.co.valroro.ui.article.StringProvider;
 public final class GroupsActivityMembersInjector implements MembersInjector<GroupsActvitity> {
   private final MembersInjector<BaseRecyclerActivity> membersInjector;
   private final Provider<GroupsService> groupsServiceProvider;
-  private final Provider<FmNotificationCountSubject> friendsCacheProvider;
-  private final Provider<StringProvider> imageLoaderProvider;
-  private final Provider<NotificationCountManager> deepLinkRouterProvider;
+  private final Provider<FmNotificationCountSubject> fmNotificationCountSubjectProvider;
+  private final Provider<StringProvider> stringProviderProvider;
+  private final Provider<NotificationCountManager> notificationCountManagerProvider;
   private final Provider<GroupSearchService> groupSearchServiceProvider;
 
   @Override
@@ -31,20 +31,20 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
    */
   public GroupsActivityMembersInjector(MembersInjector<BaseRecyclerActivity> membersInjector,
       Provider<GroupsService> groupsServiceProvider,
-      Provider<FmNotificationCountSubject> friendsCacheProvider,
-      Provider<StringProvider> imageLoaderProvider,
-      Provider<NotificationCountManager> deepLinkRouterProvider,
+      Provider<FmNotificationCountSubject> fmNotificationCountSubjectProvider,
+      Provider<StringProvider> stringProviderProvider,
+      Provider<NotificationCountManager> notificationCountManagerProvider,
       Provider<GroupSearchService> groupSearchServiceProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert groupsServiceProvider != null;
     this.groupsServiceProvider = groupsServiceProvider;
-    assert friendsCacheProvider != null;
-    this.friendsCacheProvider = friendsCacheProvider;
-    assert imageLoaderProvider != null;
-    this.imageLoaderProvider = imageLoaderProvider;
-    assert deepLinkRouterProvider != null;
-    this.deepLinkRouterProvider = deepLinkRouterProvider;
+    assert fmNotificationCountSubjectProvider != null;
+    this.fmNotificationCountSubjectProvider = fmNotificationCountSubjectProvider;
+    assert stringProviderProvider != null;
+    this.stringProviderProvider = stringProviderProvider;
+    assert notificationCountManagerProvider != null;
+    this.notificationCountManagerProvider = notificationCountManagerProvider;
     assert groupSearchServiceProvider != null;
     this.groupSearchServiceProvider = groupSearchServiceProvider;
   }
@@ -52,11 +52,11 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
   public static MembersInjector<GroupsActvitity> create(
       MembersInjector<BaseRecyclerActivity> membersInjector,
       Provider<GroupsService> groupsServiceProvider,
-      Provider<FmNotificationCountSubject> friendsCacheProvider,
-      Provider<StringProvider> imageLoaderProvider,
-      Provider<NotificationCountManager> deepLinkRouterProvider,
+      Provider<FmNotificationCountSubject> fmNotificationCountSubjectProvider,
+      Provider<StringProvider> stringProviderProvider,
+      Provider<NotificationCountManager> notificationCountManagerProvider,
       Provider<GroupSearchService> groupSearchServiceProvider) {
-    return new GroupsActivityMembersInjector(membersInjector, groupsServiceProvider, friendsCacheProvider, imageLoaderProvider, deepLinkRouterProvider, groupSearchServiceProvider);
+    return new GroupsActivityMembersInjector(membersInjector, groupsServiceProvider, fmNotificationCountSubjectProvider, stringProviderProvider, notificationCountManagerProvider, groupSearchServiceProvider);
   }
 
   /**
@@ -70,9 +70,9 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
     // the later fields unset.
     membersInjector.injectMembers(instance);
     instance.groupsService = groupsServiceProvider.get();
-    instance.fmNotificationCountSubject = friendsCacheProvider.get();
-    instance.stringProvider = imageLoaderProvider.get();
-    instance.notificationCountManager = deepLinkRouterProvider.get();
+    instance.fmNotificationCountSubject = fmNotificationCountSubjectProvider.get();
+    instance.stringProvider = stringProviderProvider.get();
+    instance.notificationCountManager = notificationCountManagerProvider.get();
     instance.groupSearchService = groupSearchServiceProvider.get();
   }
 }

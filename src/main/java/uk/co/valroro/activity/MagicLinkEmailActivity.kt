@@ -32,7 +32,7 @@ class MagicLinkEmailActivity : FormActivity() {
             if (sending) {
                 sending = false
                 showProgress(false)
-                navigationHandler.startMagicLinkCodeFragment(magicLinkService.currentParams!!)
+                navigationHandler.startMagicLinkCodeActivity(magicLinkService.currentParams!!)
             }
         }
     }

@@ -111,9 +111,9 @@ public class MusicTrackActivity extends BaseRecyclerActivity {
                     // Only the first row is examined, and an empty cursor does nothing. The cursor
                     // is closed on every path that returns normally.
                     if (cursor.moveToFirst()) {
-                        int idColumnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                        int statusColumnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                         int uriColumnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                        int status = cursor.getInt(idColumnIndex);
+                        int status = cursor.getInt(statusColumnIndex);
                         // The downloaded file's local address is what gets passed on as the path.
                         if (DownloadManager.STATUS_SUCCESSFUL == status) {
                             // success

@@ -164,11 +164,11 @@ class NavigationHandler(
         startActivity(RegisterUserActivity::class.java, null)
     }
 
-    fun startMagicLinkEmailFragment() {
+    fun startMagicLinkEmailActivity() {
         startActivity(MagicLinkEmailActivity::class.java, null)
     }
 
-    fun startMagicLinkCodeFragment(email: String) {
+    fun startMagicLinkCodeActivity(email: String) {
         startActivity(MagicLinkCodeActivity::class.java, MagicLinkCodeActivity.createBundle(email))
     }
 
@@ -223,7 +223,7 @@ class NavigationHandler(
      * clearTop is false by default. Passing true reuses an FmPagerActivity already in the stack
      * and drops the screens above it.
      */
-    fun startFmPagerdActivity(tabId: Int, clearTop: Boolean = false) {
+    fun startFmPagerActivity(tabId: Int, clearTop: Boolean = false) {
         startActivity(FmPagerActivity::class.java, FmPagerActivity.createBundle(tabId), clearTop)
     }
 
@@ -400,7 +400,7 @@ class NavigationHandler(
 
     fun startRegisterOrMagicLink(isUsingMagicLinks : Boolean) {
         if (isUsingMagicLinks) {
-            startMagicLinkEmailFragment()
+            startMagicLinkEmailActivity()
         } else {
             startUserRegisterActivity()
         }
@@ -437,8 +437,8 @@ class NavigationHandler(
             Section.SectionType.wall -> startGroup(section.wallId)
             Section.SectionType.immersive_wall -> startImmersiveWall(section.wallId)
             // Social and friends both open the same pager on tab 0.
-            Section.SectionType.social -> startFmPagerdActivity(0)
-            Section.SectionType.friends -> startFmPagerdActivity(0)
+            Section.SectionType.social -> startFmPagerActivity(0)
+            Section.SectionType.friends -> startFmPagerActivity(0)
             Section.SectionType.music -> startMusicPagerActivity()
             Section.SectionType.live -> startVideoLiveStreamActivity()
             // Uses the same -1 folder id as startArchiveFolderActivityAllContent, but keeps the

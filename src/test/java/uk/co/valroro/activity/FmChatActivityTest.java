@@ -24,7 +24,7 @@ public class FmChatActivityTest extends SocialScreenTest {
         message(c, 4, "Hello Nia", "2026-12-01T10:01:00Z");
         message(c, 1000, "Hi Tom", "2026-12-01T10:02:00Z");
         signIn(1000);
-        nav().startFmPagerdActivity(1, false);
+        nav().startFmPagerActivity(1, false);
         FmPagerActivity pager = open(null);
         RecyclerView conversations = pager.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.recycler_view);
         idleUntil(() -> conversations.getChildCount() > 0);

@@ -24,7 +24,7 @@ public class FmPagerActivityTest extends SocialScreenTest {
         put("friendRequests", "{fromUserId:3,toUserId:1000}");
         put("friendRequests", "{fromUserId:4,toUserId:1000}");
         signIn(1000);
-        nav().startFmPagerdActivity(tab, false);
+        nav().startFmPagerActivity(tab, false);
         FmPagerActivity a = open(null);
         idleUntil(() -> list(a).getChildCount() > 0 && tabs(a).endsWith(")"));
         return a;

@@ -53,7 +53,7 @@ public class SignInFormsTest extends AccountScreenTest {
     @Test
     public void magicLinkCodeSignsInAndAWrongCodeIsRefused() throws Exception {
         Activity[] host = new Activity[1];
-        navigator(host).startMagicLinkEmailFragment();
+        navigator(host).startMagicLinkEmailActivity();
         Activity email = follow(host[0]);
         submit(email, "priya@example.com");
         Activity code = follow(email);

@@ -11,6 +11,6 @@ class FMFriendRequestPn(val fromUserId: Long = 0) : BasePn() {
 
     override fun navigate(activity: FragmentActivity, jsonConfiguration: JsonConfiguration,
                           subscriptionStatusManager: SubscriptionStatusManager, user: User?, appWasDead: Boolean) {
-        NavigationHandler(activity).startFmPagerdActivity(0)
+        NavigationHandler(activity).startFmPagerActivity(0)
     }
 }
