@@ -1,7 +1,6 @@
 package uk.co.valroro.activity
 
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,7 +41,7 @@ class ArtistMainActivity : BaseActionBarActivity() {
             // Falls back to the first group the user can post to when the artist wall is not among
             // them. With an empty list, or no current user, the wall id is kept.
             if (groupsUserCanPostTo != null && !groupsUserCanPostTo.contains(yourWallGroupId) && groupsUserCanPostTo.size > 0) {
-                yourWallGroupId = groupsUserCanPostTo!![0]
+                yourWallGroupId = groupsUserCanPostTo[0]
             }
 
             PostOnWallActivity.start(this@ArtistMainActivity, yourWallGroupId)
@@ -72,7 +71,7 @@ class ArtistMainActivity : BaseActionBarActivity() {
         if (requestCode == ActivityRequestCode.JUST_CREATED_NEW_POST.ordinal) {
             when (resultCode) {
                 // result codes of a successful post
-                -6, -5 -> AuthPromptDialog(this).showMessage("Post successful")
+                PostOnWallActivity.RESULT_POSTED_VIDEO, PostOnWallActivity.RESULT_POSTED -> AuthPromptDialog(this).showMessage("Post successful")
             }
         }
 
@@ -96,14 +95,13 @@ class ArtistMainActivity : BaseActionBarActivity() {
 
         fun goLive(activity: BaseActionBarActivity) {
             hasObserved = false
-            val context = activity as Context
-            if (!NetworkUtils.isConnected(context)) {
+            if (!NetworkUtils.isConnected(activity)) {
                 AuthPromptDialog(activity).showError("Can't Live Stream without connection")
                 return
             }
             val dialog = DiscipleProgressDialog.newInstance(false)
             dialog.show(activity.supportFragmentManager, "progress")
-            activity.subscribe<Int>(StreamSession.checkOccupancy(context, StreamSession.Type.LIVESTREAM), Action1<Int> { occupancy ->
+            activity.subscribe<Int>(StreamSession.checkOccupancy(activity, StreamSession.Type.LIVESTREAM), Action1<Int> { occupancy ->
                 dialog.dismiss()
                 // Dismiss before the guard so the progress dialog closes on every emission,
                 // including ones ignored below.

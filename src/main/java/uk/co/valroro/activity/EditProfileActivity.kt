@@ -169,7 +169,7 @@ open class EditProfileActivity : BaseActionBarActivity() {
 
     private fun getViewForField(field: CustomUserField): View? {
         // If several values share this field's id, the last one in the list is used.
-        val value = customValues.lastOrNull { it?.fieldId == field.id }
+        val value = customValues.lastOrNull { it.fieldId == field.id }
 
         val view = when (field.valueType) {
             ValueType.short_text -> ShortTextFieldView(60, field, value).create(this)

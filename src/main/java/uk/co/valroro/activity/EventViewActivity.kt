@@ -56,20 +56,20 @@ class EventViewActivity : BaseActionBarActivity() {
         setContentView(R.layout.fragment_event_detail)
         Logger.setup()
 
-        gigeventDayOfWeek = findViewById(R.id.gigevent_dayofweek) as TextView
-        gigeventDayOfMonth = findViewById(R.id.gigevent_dayofmonth) as TextView
-        gigeventMonth = findViewById(R.id.gigevent_month) as TextView
-        gigeventName = findViewById(R.id.gigevent_name) as TextView
-        gigeventVenue = findViewById(R.id.gigevent_venue) as TextView
-        gigeventLocation = findViewById(R.id.gigevent_location) as TextView
-        gigeventTime = findViewById(R.id.gigevent_time) as TextView
-        gigeventYear = findViewById(R.id.gigevent_year) as TextView
-        eventDescription = findViewById(R.id.event_description) as TextView
-        eventImage = findViewById(R.id.event_image) as ImageView
-        buttonLayout = findViewById(R.id.event_button_layout) as ViewGroup
-        eventButton1 = findViewById(R.id.event_button_1) as TextView
-        eventButton2 = findViewById(R.id.event_button_2) as TextView
-        eventButton3 = findViewById(R.id.event_button_3) as TextView
+        gigeventDayOfWeek = findViewById(R.id.gigevent_dayofweek)
+        gigeventDayOfMonth = findViewById(R.id.gigevent_dayofmonth)
+        gigeventMonth = findViewById(R.id.gigevent_month)
+        gigeventName = findViewById(R.id.gigevent_name)
+        gigeventVenue = findViewById(R.id.gigevent_venue)
+        gigeventLocation = findViewById(R.id.gigevent_location)
+        gigeventTime = findViewById(R.id.gigevent_time)
+        gigeventYear = findViewById(R.id.gigevent_year)
+        eventDescription = findViewById(R.id.event_description)
+        eventImage = findViewById(R.id.event_image)
+        buttonLayout = findViewById(R.id.event_button_layout)
+        eventButton1 = findViewById(R.id.event_button_1)
+        eventButton2 = findViewById(R.id.event_button_2)
+        eventButton3 = findViewById(R.id.event_button_3)
         calendarFrame = findViewById(R.id.calendar_frame)
 
         try {

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import retrofit.RetrofitError
 import uk.co.valroro.autismplanhub.R
+import uk.co.valroro.ui.AuthPromptDialog
 
 /** A screen with a title, one input and a continue button (layout activity_form). */
 abstract class FormActivity : BaseActionBarActivity() {
@@ -35,6 +36,6 @@ abstract class FormActivity : BaseActionBarActivity() {
         showProgress(false)
         val status = error.response?.status
         if (status == 403 || status == 404 || status == 422) input.error = getString(messageRes)
-        else uk.co.valroro.ui.AuthPromptDialog(this).showError(getString(R.string.error_generic))
+        else AuthPromptDialog(this).showError(getString(R.string.error_generic))
     }
 }

@@ -3,7 +3,6 @@ package uk.co.valroro.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.ActivityOptionsCompat
 import android.widget.ImageView
@@ -49,7 +48,7 @@ open class GiphyActivity : BaseActivity() {
 
         // This key must match the one GiphyDetailActivity reads and the one onActivityResult
         // checks.
-        intent.putExtra("GIPHY_PARCELABLE", gifSet as Parcelable?)
+        intent.putExtra("GIPHY_PARCELABLE", gifSet)
         ActivityCompat.startActivityForResult(this@GiphyActivity, intent, 1, options.toBundle())
     }
 

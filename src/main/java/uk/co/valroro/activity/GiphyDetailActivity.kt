@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v4.view.ViewCompat
 import com.facebook.drawee.drawable.ScalingUtils
 import kotlinx.android.synthetic.main.activity_giphy_detail.*
@@ -32,8 +31,7 @@ class GiphyDetailActivity : BaseActivity() {
         ViewCompat.animate(next_button)
                 .alpha(1f).setStartDelay(500).setDuration(500).start()
 
-        val hierarchy = zoomed_image.hierarchy
-        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+        zoomed_image.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
 
         gifDisplayer.display(zoomed_image, gifSet)
         // Tapping the image backs out with no result, so the picker stays open.
@@ -42,7 +40,7 @@ class GiphyDetailActivity : BaseActivity() {
             val intent = Intent()
             // Returning the GifSet under the same key makes GiphyActivity pass it on and close
             // too.
-            intent.putExtra("GIPHY_PARCELABLE", gifSet as Parcelable)
+            intent.putExtra("GIPHY_PARCELABLE", gifSet)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.support.v4.widget.ImageViewCompat
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -49,15 +50,10 @@ class GroupInfoActivity : BaseActionBarActivity(), IGroupInfoMainView, IGroupInf
     var useCloseButton: Boolean = true
 
     companion object {
-        val ARG_GROUP: String
-        val ARG_GROUP_KEY: String
-        val ARG_USE_CLOSE_BUTTON: String
+        val ARG_GROUP = "ARG_GROUP"
+        val ARG_GROUP_KEY = "ARG_GROUP_KEY"
+        val ARG_USE_CLOSE_BUTTON = "ARG_USE_CLOSE_BUTTON"
 
-        init {
-            ARG_GROUP = "ARG_GROUP"
-            ARG_GROUP_KEY = "ARG_GROUP_KEY"
-            ARG_USE_CLOSE_BUTTON = "ARG_USE_CLOSE_BUTTON"
-        }
         /**
          * A parcelled group lets the screen render in onCreate, with no fetch.
          */
@@ -204,7 +200,7 @@ class GroupInfoActivity : BaseActionBarActivity(), IGroupInfoMainView, IGroupInf
     }
 
     override fun showGroupPosts() {
-        uk.co.valroro.helpers.NavigationHandler(this).startGroup(group?.key)
+        NavigationHandler(this).startGroup(group?.key)
     }
 
     /**
@@ -251,15 +247,15 @@ class GroupInfoActivity : BaseActionBarActivity(), IGroupInfoMainView, IGroupInf
         inflatedLayout.onClick {
             // The dimmed last item opens the full member list instead of a profile.
             if (isLastItem) {
-                NavigationHandler(this).startGroupMembers(group?.key, participant?.id)
+                NavigationHandler(this).startGroupMembers(group?.key, participant.id)
             } else {
                 // The current user goes to their own profile screen rather than another member's
                 // profile.
-                val isCurrentUser = (userHelper.user?.id == participant?.id)
+                val isCurrentUser = (userHelper.user?.id == participant.id)
                 if (isCurrentUser) {
                     NavigationHandler(this).startMyProfile()
                 } else {
-                    NavigationHandler(this).startFmProfile(participant?.id, LeftIconMode.BACK)
+                    NavigationHandler(this).startFmProfile(participant.id, LeftIconMode.BACK)
                 }
             }
         }
@@ -277,9 +273,7 @@ class GroupInfoActivity : BaseActionBarActivity(), IGroupInfoMainView, IGroupInf
         val tv = TextView(this)
 
         tv.text = "SEE ALL"
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT, so the width wraps the text and the height
-        // fills the row.
-        tv.layoutParams = LinearLayout.LayoutParams(-2, -1)
+        tv.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The padding is in raw pixels, while the text size of 12 is in sp.
         tv.setPadding(20, 0, 0, 0)
         tv.gravity = Gravity.CENTER_VERTICAL
@@ -288,7 +282,7 @@ class GroupInfoActivity : BaseActionBarActivity(), IGroupInfoMainView, IGroupInf
         tv.textAlignment = View.TEXT_ALIGNMENT_GRAVITY
 
         tv.onClick {
-            uk.co.valroro.helpers.NavigationHandler(this).startGroupMembers(group?.key, userHelper.user?.id)
+            NavigationHandler(this).startGroupMembers(group?.key, userHelper.user?.id)
         }
 
         group_info_members.addView(tv)

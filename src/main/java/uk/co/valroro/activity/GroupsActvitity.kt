@@ -103,7 +103,7 @@ class GroupsActvitity : BaseRecyclerActivity() {
     }
 
     override fun onResume() {
-        super<BaseRecyclerActivity>.onResume()
+        super.onResume()
 
         subscribe(groupsService.asObservable(), { groups ->
             groupsAdapter?.updateGroups(groups?.groups ?: emptyList())

@@ -104,7 +104,7 @@ public class LoggedInMainActivity extends BaseActionBarActivity implements UiRef
 
         // fragment_magazine is attached to the container of activity_main, so the magazine views
         // exist before ButterKnife.bind runs further down.
-        ViewGroup content = (ViewGroup) findViewById(android.support.design.R.id.container);
+        ViewGroup content = findViewById(R.id.container);
         LayoutInflater.from(this).inflate(R.layout.fragment_magazine, content, true);
 
         QueueHelper.init(this);

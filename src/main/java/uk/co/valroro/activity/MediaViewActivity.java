@@ -22,7 +22,7 @@ public class MediaViewActivity extends BaseActionBarActivity {
             Fragment fragment = new MediaViewerPagerFragment();
             fragment.setArguments(getIntent().getExtras());
             fragmentManager.beginTransaction()
-                    .replace(android.support.design.R.id.container, fragment, MediaViewerPagerFragment.class.getName())
+                    .replace(R.id.container, fragment, MediaViewerPagerFragment.class.getName())
                     .commit();
         }
     }

@@ -94,7 +94,7 @@ public class MusicPlayerActivity extends BaseActionBarActivity {
         setActionBarConfig(ActionBarConfig.Factory.musicPlayer());
 
         View playerView = findViewById(R.id.media_player_container);
-        final ImageView albumArtImageView = (ImageView) playerView.findViewById(R.id.music_album_image);
+        final ImageView albumArtImageView = playerView.findViewById(R.id.music_album_image);
 
         // The service is shared through PlayerState across activity instances, and binding happens
         // only while none is stored.
@@ -218,8 +218,8 @@ public class MusicPlayerActivity extends BaseActionBarActivity {
         timer.schedule(timerTask, 0, 500);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("musicplayerstop");
-        intentFilter.addAction("music-player-status-refreshListData");
+        intentFilter.addAction(MediaPlayerService.STOP_ACTION);
+        intentFilter.addAction(MediaPlayerService.STATUS_ACTION);
         // Registered on every resume and unregistered in onPause, keeping the two calls paired.
         LocalBroadcastManager
                 .getInstance(this)
@@ -249,7 +249,7 @@ public class MusicPlayerActivity extends BaseActionBarActivity {
     private BroadcastReceiver statusReceiver = new BaseReceiver() {
         @Override
         public void handleIntent(Context context, Intent intent) {
-            if (intent.getAction() == "music-player-status-refreshListData") {
+            if (intent.getAction() == MediaPlayerService.STATUS_ACTION) {
                 Bundle bundle = intent.getExtras();
 
                 final String coverImageUrl = bundle.getString("coverImageUrl");

@@ -1,5 +1,6 @@
 package uk.co.valroro.activity
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
@@ -107,7 +108,7 @@ class ProfileActivity : BaseWallActivity() {
         profileView = MyProfileView(this)
         profileView!!.setOnAvatarClick {
             PermissionsHelper().requestPermissions(this@ProfileActivity,
-                    listOf("android.permission.READ_EXTERNAL_STORAGE"), ActivityRequestCode.CHANGE_AVATAR)
+                    listOf(Manifest.permission.READ_EXTERNAL_STORAGE), ActivityRequestCode.CHANGE_AVATAR)
         }
 
         // Fills the header from the cached user before any network reply, which also starts a

@@ -20,12 +20,11 @@ class ArticleActivity() : WebViewActivity() {
                       showCommentsBar: Boolean,
                       shareTitle: String): Bundle {
 
-            val extras = Bundle().apply {
+            return Bundle().apply {
                 putBoolean(SHOW_COMMENTS_BAR, showCommentsBar)
                 putLong(ARTICLE_ID, id)
                 putString(SHARE_TITLE, shareTitle)
             }
-            return extras
         }
     }
 
@@ -58,7 +57,7 @@ class ArticleActivity() : WebViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DiscipleApplication.component.inject(this as WebViewActivity)
+        DiscipleApplication.component.inject(this)
         if (showCommentsBar) {
             showCommentsBar()
         }

@@ -114,7 +114,6 @@ class WelcomeVideoActivity : BaseActionBarActivity() {
     }
 
     private fun startPrecaching() {
-        val intent = intent
         val args = intent.extras
         val vodUrl = args?.getString("initialUrl")
 
