@@ -39,8 +39,7 @@ fun onImageClick(listSizeV: Int, layoutManagerV: LinearLayoutManager, layoutMana
 fun prefetchPost(post: Post?, startImage: Int, context: Context) {
     // A null post or one without images prefetches nothing, not even its video image.
     if (post?.images != null && post.images?.size!! > 0) {
-        val maxPrefetchImagesPerPost = WallImmersivePostsAdapter.MAX_PREFETCH_IMAGES_PER_POST
-        with(maxPrefetchImagesPerPost + startImage) {
+        with(WallImmersivePostsAdapter.MAX_PREFETCH_IMAGES_PER_POST + startImage) {
             // A startImage past the end gives an empty range: startImage 4 with 3 images iterates
             // 4..2. Null entries are skipped.
             val lastIndex = if (this >= post.images!!.size) post.images!!.size - 1 else this
