@@ -14,7 +14,8 @@ import uk.co.valroro.model.AssetTypeInternal;
 import uk.co.valroro.model.PostImage;
 
 /**
- * One page per archive item. b returns the item count and a builds the fragment for a position.
+ * One page per archive item. getCount returns the item count and getItem builds the fragment for a
+ * position.
  */
 public class ArchivePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 

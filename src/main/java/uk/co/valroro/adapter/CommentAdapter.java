@@ -24,14 +24,13 @@ import uk.co.valroro.model.Comment;
 import uk.co.valroro.model.ImageVersion;
 import uk.co.valroro.model.PostImage;
 import uk.co.valroro.model.UserContent;
-import uk.co.valroro.model.WallGif;
 import uk.co.valroro.model.WithId;
 import uk.co.valroro.ui.VerifiedImageHolder;
 import uk.co.valroro.ui.post.PostLink;
 import uk.co.valroro.view.ViewInflater;
 
 /**
- * Clicks go to listener2 and never to the base listener. Links and mentions go through the
+ * Clicks go to actionListener and never to the base listener. Links and mentions go through the
  * injected presenter.
  */
 public class CommentAdapter extends ItemListAdapter<Comment> {
@@ -41,13 +40,13 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
      */
     PostHelper presenter;
     private android.support.v4.app.FragmentActivity host;
-    private CommentActionListener listener2;
+    private CommentActionListener actionListener;
 
     private View footerView;
 
     public CommentAdapter(android.support.v4.app.FragmentActivity host, CommentActionListener listener) {
         this.host = host;
-        this.listener2 = listener;
+        this.actionListener = listener;
         // Injection runs here, so presenter is set before any row is bound.
         DiscipleApplication.getComponent().inject(this);
     }
@@ -61,14 +60,14 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
             ids.add(w.getId());
         }
 
-        List<Comment> comments1 = new ArrayList<>();
+        List<Comment> newComments = new ArrayList<>();
 
         for(Comment comment : comments) {
             if (ids.contains(comment.getId())) continue;
-            comments1.add(comment);
+            newComments.add(comment);
         }
 
-        this.appendItems(comments1);
+        this.appendItems(newComments);
     }
 
     /**
@@ -136,7 +135,7 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
             ImageLoader.loadContentImage(comment, viewHolder.contentImage, true);
         } else if(comment.hasMedia() && comment.hasGif()) {
             viewHolder.gifImage.setVisibility(View.VISIBLE);
-            ImageLoader.displayGif(viewHolder.gifImage, ((WallGif) comment.getGifs().get(0)).getImageVersions());
+            ImageLoader.displayGif(viewHolder.gifImage, comment.getGifs().get(0).getImageVersions());
         } else if(comment.hasSticker()) {
 
             LargeFrescoGifDisplayer displayer = new LargeFrescoGifDisplayer();
@@ -163,7 +162,7 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
 
         // The layout may have no play_image view, hence the null check. The view is shown only for
         // video comments.
-        ImageView playImage = (ImageView) viewHolder.contentContainer.findViewById(R.id.play_image);
+        ImageView playImage = viewHolder.contentContainer.findViewById(R.id.play_image);
 
         if (playImage != null) {
             playImage.setVisibility(comment.getType() == UserContent.Type.VIDEO ? View.VISIBLE : View.GONE);
@@ -172,34 +171,34 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
         viewHolder.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener2.onAuthorClick(comment.getAuthorId());
+                actionListener.onAuthorClick(comment.getAuthorId());
             }
         });
 
         // Shared by the gif and the content image, so tapping either reports the same comment.
-        View.OnClickListener gifHover = new View.OnClickListener() {
+        View.OnClickListener mediaClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener2.onCommentClick(comment);
+                actionListener.onCommentClick(comment);
             }
         };
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener2.onCommentViewClick(comment, v);
+                actionListener.onCommentViewClick(comment, v);
             }
         });
 
-        viewHolder.gifImage.setOnClickListener(gifHover);
-        viewHolder.contentImage.setOnClickListener(gifHover);
+        viewHolder.gifImage.setOnClickListener(mediaClickListener);
+        viewHolder.contentImage.setOnClickListener(mediaClickListener);
 
         if(viewHolder.postLink != null) {
             // postLink is absent in some layouts. Both Function0 callbacks do nothing and return
             // null.
             viewHolder.postLink.setPost(comment, new PostLink.PostLinkListener() {
                 @Override
-                public void onClick(String url, boolean isYouTube, boolean isMailTo) {
+                public void onClick(String url, boolean linkIsShareable, boolean linkIsSecret) {
                     presenter.showPostLinkContent(url, false, false, host, false, comment.getId());
                 }
             }, new Function0() {
@@ -254,17 +253,17 @@ public class CommentAdapter extends ItemListAdapter<Comment> {
         public CommentViewHolder(View itemView) {
             super(itemView);
 
-            this.postText = (TextView) itemView.findViewById(R.id.statusitem_post);
-            this.nameText = (TextView) itemView.findViewById(R.id.statusitem_nametext);
-            this.dateText = (TextView) itemView.findViewById(R.id.statusitem_datetext);
-            this.avatarImage = (ImageView) itemView.findViewById(R.id.verified_content_image);
-            this.playImage = (ImageView) itemView.findViewById(R.id.play_image);
+            this.postText = itemView.findViewById(R.id.statusitem_post);
+            this.nameText = itemView.findViewById(R.id.statusitem_nametext);
+            this.dateText = itemView.findViewById(R.id.statusitem_datetext);
+            this.avatarImage = itemView.findViewById(R.id.verified_content_image);
+            this.playImage = itemView.findViewById(R.id.play_image);
             this.contentContainer = itemView.findViewById(R.id.content_image_container);
-            this.contentImage = (ImageView) itemView.findViewById(R.id.content_image);
-            this.fanAvatar = (VerifiedImageHolder) itemView.findViewById(R.id.comment_fan_avatar);
-            this.gifImage = (SimpleDraweeView) itemView.findViewById(R.id.gif_image);
-            this.stickerImage = (SimpleDraweeView) itemView.findViewById(R.id.sticker_image);
-            this.postLink = (PostLink) itemView.findViewById(R.id.post_link);
+            this.contentImage = itemView.findViewById(R.id.content_image);
+            this.fanAvatar = itemView.findViewById(R.id.comment_fan_avatar);
+            this.gifImage = itemView.findViewById(R.id.gif_image);
+            this.stickerImage = itemView.findViewById(R.id.sticker_image);
+            this.postLink = itemView.findViewById(R.id.post_link);
         }
     }
 }

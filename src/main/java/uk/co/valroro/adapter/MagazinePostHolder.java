@@ -40,15 +40,15 @@ public class MagazinePostHolder {
 
         parent = itemView;
 
-        avatarView = (ImageView) rootView.findViewById(R.id.image);
-        titleView = (TextView) rootView.findViewById(R.id.title);
-        subtitleView = (TextView) rootView.findViewById(R.id.subtitle);
+        avatarView = rootView.findViewById(R.id.image);
+        titleView = rootView.findViewById(R.id.title);
+        subtitleView = rootView.findViewById(R.id.subtitle);
     }
 
 
     public void bindPosts(Posts posts) {
 
-        Post firstArticle = posts.getList().isEmpty() ? null : (Post) posts.getList().get(0);
+        Post firstArticle = posts.getList().isEmpty() ? null : posts.getList().get(0);
 
         if (firstArticle != null) {
             parent.setVisibility(View.VISIBLE);

@@ -63,7 +63,6 @@ import uk.co.valroro.model.Configuration;
 import uk.co.valroro.model.Post;
 import uk.co.valroro.model.User;
 import uk.co.valroro.model.UserContent;
-import uk.co.valroro.model.WallGif;
 import uk.co.valroro.subscription.SubscriptionStatusManager;
 import uk.co.valroro.ui.VerifiedImageHolder;
 import uk.co.valroro.ui.base.AnalyticsFeedDataProvider;
@@ -80,7 +79,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
     @Inject UserHelper userHelper;
     @Inject protected ApiHelper apiHelper;
     @Inject EventTracker eventTracker;
-    @Inject protected CreateLikeService createLikeService2;
+    @Inject protected CreateLikeService createLikeService;
     @Inject protected DeleteLikeService deleteLikeService;
     @Inject protected CreateCommentService createCommentService;
     @Inject protected DeleteCommentService deleteCommentService;
@@ -150,7 +149,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
         super.onDataLoaded();
         // Each handler looks its post up by id in the current items and changes only that row
         // through notifyItemChanged, so other rows keep their bound state.
-        subscriptions.add(createLikeService2.asObservable().subscribe(new Action1<CreateLikeResponse>() {
+        subscriptions.add(createLikeService.asObservable().subscribe(new Action1<CreateLikeResponse>() {
             @Override
             public void call(CreateLikeResponse event) {
                 handleLikeCreated(event);
@@ -249,14 +248,14 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
                 new PostShareHelper().share(post, activity, event);
             }
         }));
-        subscriptions.add(createLikeService2.errorObservable().subscribe(new Action1<RetrofitError>() {
+        subscriptions.add(createLikeService.errorObservable().subscribe(new Action1<RetrofitError>() {
             @Override
             public void call(RetrofitError error) {
                 handleCreateLikeError(error);
             }
 
             public void handleCreateLikeError(RetrofitError error) {
-                LikeParams likeParams = createLikeService2.getCurrentParams();
+                LikeParams likeParams = createLikeService.getCurrentParams();
                 Post post = getPostById(likeParams.getId());
                 // Rebinding after a failed request re-enables the like button and shows the icon
                 // from the post's liked flag, which the failure left unchanged.
@@ -303,7 +302,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
         switch (getItemViewType(position)) {
             case 0: // main post item
                 final MainViewHolder mainViewHolder = (MainViewHolder) holder;
-                final Post post = (Post) getItems().get(position);
+                final Post post = getItems().get(position);
                 mainViewHolder.fanAvatarHolder.setVerified(post.getAuthor().isVerified());
                 bindPostActions(mainViewHolder, post, position);
                 postViewHelper.setupMentions(post, mainViewHolder.content, activity, mainViewHolder.itemView);
@@ -312,7 +311,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
                 mainViewHolder.content.post(new Runnable() {
                     @Override
                     public void run() {
-                        mainViewHolder.showMore.setVisibility(mainViewHolder.content.a() ? View.VISIBLE : View.GONE);
+                        mainViewHolder.showMore.setVisibility(mainViewHolder.content.isTextCutOff() ? View.VISIBLE : View.GONE);
                     }
                 });
                 break;
@@ -394,8 +393,8 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
             holder.postLink.setPost(post, new PostLink.PostLinkListener() {
 
                 @Override
-                public void onClick(String url, boolean isOpenExternally, boolean isGeoPopupLink) {
-                    postViewHelper.showPostLinkContent(url, isOpenExternally, isGeoPopupLink,  activity, post.isSponsored(), post.getId());
+                public void onClick(String url, boolean linkIsShareable, boolean linkIsSecret) {
+                    postViewHelper.showPostLinkContent(url, linkIsShareable, linkIsSecret,  activity, post.isSponsored(), post.getId());
                 }
             }, new Function0() {
                 @Override
@@ -470,7 +469,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
                     deleteLikeService.update(new LikeParams(AssetType.posts, post.getId()));
                 } else {
                     holder.likeButton.setEnabled(false);
-                    createLikeService2.update(new LikeParams(AssetType.posts, post.getId()));
+                    createLikeService.update(new LikeParams(AssetType.posts, post.getId()));
                 }
                 holder.likeProgressBar.setVisibility(View.VISIBLE);
                 holder.likeButtonImage.setVisibility(View.GONE);
@@ -511,7 +510,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
                 ImageLoader.loadPostImage(post, holder.image);
             } else {
                 // Only the first GIF of the post is displayed.
-                ImageLoader.displayGif(holder.gifImage, ((WallGif) post.getGifs().get(0)).getImageVersions());
+                ImageLoader.displayGif(holder.gifImage, post.getGifs().get(0).getImageVersions());
             }
         }
         // updatePremiumState below overwrites this visibility, so the final play icon state
@@ -609,11 +608,7 @@ public class WallPostsAdapter extends ItemListAdapter<Post> {
      * Count changes from service events depend on it.
      */
     private boolean isResumed() {
-        if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            return true;
-        } else {
-            return false;
-        }
+        return activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     /**

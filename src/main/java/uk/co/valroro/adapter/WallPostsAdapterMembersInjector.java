@@ -20,8 +20,7 @@ import uk.co.valroro.subscription.SubscriptionStatusManager;
 import uk.co.valroro.ui.helpers.ImageLoaderHelper;
 
 /**
- * Injects WallPostsAdapter, whose fields are package-private or protected (hand-written, in the
- * form of the other member injectors).
+ * Injects WallPostsAdapter, whose fields are package-private or protected.
  */
 public final class WallPostsAdapterMembersInjector implements MembersInjector<WallPostsAdapter> {
   private final Provider<PostHelper> postHelperProvider;
@@ -74,7 +73,7 @@ public final class WallPostsAdapterMembersInjector implements MembersInjector<Wa
     instance.userHelper = userHelperProvider.get();
     instance.apiHelper = apiHelperProvider.get();
     instance.eventTracker = eventTrackerProvider.get();
-    instance.createLikeService2 = createLikeServiceProvider.get();
+    instance.createLikeService = createLikeServiceProvider.get();
     instance.deleteLikeService = deleteLikeServiceProvider.get();
     instance.createCommentService = createCommentServiceProvider.get();
     instance.deleteCommentService = deleteCommentServiceProvider.get();

@@ -13,7 +13,7 @@ public class CustomEllipsizeTextView extends TextView {
     }
 
     /** Whether the text is cut off (more lines than shown, or an ellipsis on the last line). */
-    public boolean a() {
+    public boolean isTextCutOff() {
         Layout layout = getLayout();
         if (layout == null) return false;
         int lines = layout.getLineCount();
