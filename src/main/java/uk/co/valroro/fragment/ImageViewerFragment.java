@@ -30,7 +30,7 @@ public class ImageViewerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_image_viewer, container, false);
 
-        final TouchImageView imageView = (TouchImageView) view.findViewById(R.id.image);
+        final TouchImageView imageView = view.findViewById(R.id.image);
         // Lets the user zoom out to half the base size.
         imageView.setMinZoom(0.5f);
 

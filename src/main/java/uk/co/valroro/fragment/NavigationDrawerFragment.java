@@ -61,7 +61,7 @@ public class NavigationDrawerFragment extends BaseFragment {
   private View drawerView;
   /**
    * This is static, so one value is shared by every instance in the process. onCreate reloads it
-   * from preferences and closeDrawer sets it.
+   * from preferences and openDrawer sets it.
    */
   private static boolean drawerLearned;
 
@@ -88,7 +88,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 
     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
     // The default of false makes a fresh install count as not having learned the drawer, so the
-    // first setUp calls closeDrawer, which saves the flag.
+    // first setUp calls openDrawer, which saves the flag.
     drawerLearned = sp.getBoolean("navigation_drawer_learned", false);
 
     // If the font asset fails to load, menuTypeface stays null and updateUserHeader keeps the
@@ -112,7 +112,7 @@ public class NavigationDrawerFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-    listView = (ListView) layout.findViewById(R.id.nav_listview);
+    listView = layout.findViewById(R.id.nav_listview);
     headerView = inflater.inflate(R.layout.navbar_header, null, false);
     setupHeaderClick();
     // The header is added before setAdapter, which older ListView versions require.
@@ -154,7 +154,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     // Name and avatar are each set only when present. A null field leaves that part of the header
     // as it was.
     if (user.getDisplayName() != null) {
-      TextView textView = (TextView) headerView.findViewById(R.id.nav_bar_user_name);
+      TextView textView = headerView.findViewById(R.id.nav_bar_user_name);
       if (menuTypeface != null) {
         textView.setTypeface(menuTypeface, Typeface.BOLD);
       }
@@ -162,13 +162,13 @@ public class NavigationDrawerFragment extends BaseFragment {
     }
 
     if (user.getImage() != null) {
-      ImageView imageView = (ImageView) headerView.findViewById(R.id.nav_bar_user_avatar);
+      ImageView imageView = headerView.findViewById(R.id.nav_bar_user_avatar);
       ImageLoader.loadAvatar(user.getImage(), imageView, user.getId());
     }
   }
 
   private void setupBackground(View layout) {
-    ImageView background = (ImageView) layout.findViewById(R.id.nav_drawer_background);
+    ImageView background = layout.findViewById(R.id.nav_drawer_background);
     // A plain colour resource is shown as it is. Anything else is decoded as a downsampled bitmap.
     Drawable backgroundDrawable = getResources().getDrawable(R.drawable.ref_drawer_background);
     if (backgroundDrawable instanceof ColorDrawable) {
@@ -258,14 +258,14 @@ public class NavigationDrawerFragment extends BaseFragment {
     };
     this.drawerLayout.setDrawerListener(drawerToggle);
 
-    // closeDrawer sets and saves the learned flag, so this branch runs only until the first setUp
+    // openDrawer sets and saves the learned flag, so this branch runs only until the first setUp
     // on an install.
     if (!drawerLearned) {
-      closeDrawer();
+      openDrawer();
     }
 
     // Posted so it runs after the current layout pass. The tinted menu icon is applied after
-    // drawerToggle.a(), so it is the last navigation icon set.
+    // drawerToggle.syncState(), so it is the last navigation icon set.
     this.drawerLayout.post(new Runnable() {
       @Override
       public void run() {
@@ -297,7 +297,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     });
   }
 
-  public void closeDrawer() {
+  public void openDrawer() {
     // The preference is written only once. apply() saves it in the background.
     if (!drawerLearned) {
       drawerLearned = true;

@@ -41,8 +41,7 @@ public class NotificationsSettingsFragment extends PreferenceFragment implements
   UpdateNotificationBlocksService updateBlocksService;
 
   public static NotificationsSettingsFragment newInstance() {
-    NotificationsSettingsFragment fragment = new NotificationsSettingsFragment();
-    return fragment;
+    return new NotificationsSettingsFragment();
   }
 
   @Override

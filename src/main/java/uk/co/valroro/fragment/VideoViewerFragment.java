@@ -50,7 +50,7 @@ public class VideoViewerFragment extends BaseFragment {
     View view = inflater.inflate(R.layout.section_video_viewer, container, false);
     // String.valueOf turns a missing url into the text "null" instead of throwing.
     ImageLoader.loadUrl(String.valueOf(this.getArguments().getCharSequence("url")),
-      (ImageView) view.findViewById(R.id.image),
+      view.findViewById(R.id.image),
       PlaceholderType.PLAIN
     );
     return view;

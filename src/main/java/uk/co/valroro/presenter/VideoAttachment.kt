@@ -21,7 +21,7 @@ import java.io.File
 class VideoAttachment(private val filePath: String) : Attachment {
 
     override fun show(mediaThumb: ViewGroup) {
-        val imageView = mediaThumb.findViewById(R.id.media_thumb_image) as ImageView
+        val imageView = mediaThumb.findViewById<ImageView>(R.id.media_thumb_image)
         imageView.makeVisible()
         // Paths without a scheme are treated as local files
         val legalFilePath = if (filePath.contains("://")) filePath else "file://$filePath"

@@ -2,6 +2,7 @@ package uk.co.valroro.presenter
 
 import android.os.Handler
 import retrofit.RetrofitError
+import uk.co.valroro.activity.PostOnWallActivity
 import uk.co.valroro.analytics.FeedType
 import uk.co.valroro.api.request.SortType
 import uk.co.valroro.api.response.GroupMembershipRequestsResponse
@@ -64,7 +65,7 @@ class WallPresenter constructor(val view: WallView) {
     fun updateAdminControls() {
         if (group?.membershipType == MembershipType.PRIVATE) {
             if (group?.userRole == UserRole.ADMIN) {
-                view.fetchMembershipRequests();
+                view.fetchMembershipRequests()
             }
         }
     }
@@ -79,25 +80,25 @@ class WallPresenter constructor(val view: WallView) {
     /**
      * Loading is hidden even for a null group.
      */
-    fun setGroup(d: Group?) {
-        if (d != null) {
-            group = d
-            groupKey = d.key
+    fun setGroup(newGroup: Group?) {
+        if (newGroup != null) {
+            group = newGroup
+            groupKey = newGroup.key
             updateAdminControls()
             val user = userHelper.user
 
             // Non-members and pending requesters only see group info; posts, filter and action bar
             // are not set up.
-            if (d.membershipStatus === UserMembership.NOT_MEMBER || d.membershipStatus === UserMembership.REQUESTED) {
-                view.showGroupInfo(d, false)
+            if (newGroup.membershipStatus === UserMembership.NOT_MEMBER || newGroup.membershipStatus === UserMembership.REQUESTED) {
+                view.showGroupInfo(newGroup, false)
             } else {
 
-                val showPostView = user != null && user!!.canPostOnWall(d) && !isHashtagWall
+                val showPostView = user != null && user.canPostOnWall(newGroup) && !isHashtagWall
                 view.showPostView(showPostView)
 
                 // Groups with the filter enabled always start on RECENT, whatever was chosen
                 // before.
-                if (d.hottestFilterEnabled) {
+                if (newGroup.hottestFilterEnabled) {
                     view.showSortFilter(true)
                     changeFilter(SortType.RECENT)
                 } else {
@@ -200,10 +201,10 @@ class WallPresenter constructor(val view: WallView) {
     }
 
     fun onActivityResult(resultCode: Int) {
-        if (resultCode == -5) {
+        if (resultCode == PostOnWallActivity.RESULT_POSTED) {
             view.refreshPosts(true)
-        } else if (resultCode == -6) {
-            // Result -6 refreshes after 2500 ms instead of at once.
+        } else if (resultCode == PostOnWallActivity.RESULT_POSTED_VIDEO) {
+            // A video post refreshes after 2500 ms instead of at once.
             Handler().postDelayed({ view.refreshPosts(true) }, MIN_POST_REFRESH_WAIT_TIME)
         }
     }

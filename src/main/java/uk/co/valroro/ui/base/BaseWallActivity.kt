@@ -229,7 +229,7 @@ abstract class BaseWallActivity : BaseRecyclerActivity(), UiRefreshListener, Ana
                 }
                 val post = wallPostsAdapter!!.items[position]
                 if (post is Post) {
-                    DiscipleApplication.getInstance().analytics.postFeedView((post as Post).id.toString(), getFeedType(), getGroupKey())
+                    DiscipleApplication.getInstance().analytics.postFeedView(post.id.toString(), getFeedType(), getGroupKey())
                 }
             }
 
@@ -248,14 +248,14 @@ abstract class BaseWallActivity : BaseRecyclerActivity(), UiRefreshListener, Ana
      * Views are found once and then served from the map. A null result is not served from the map,
      * so it is looked up again on the next call.
      */
-    override fun findCachedView(int: Int): View? {
+    override fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap<Int, View>()
         }
-        var view = viewCache!![int]
+        var view = viewCache!![id]
         if (view == null) {
-            view = findViewById(int)
-            viewCache!!.put(int, view)
+            view = findViewById(id)
+            viewCache!!.put(id, view)
         }
         return view
     }

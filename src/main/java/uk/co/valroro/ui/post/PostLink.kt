@@ -84,9 +84,9 @@ class PostLink : RelativeLayout {
         findViewById<TextView>(R.id.post_action_button)?.visibility = View.GONE
         findViewById<RelativeLayout>(R.id.web_preview_container)?.visibility = View.VISIBLE
 
-        val webPreviewImage = findViewById(R.id.web_preview_image) as ImageView
-        val webPreviewTitle = findViewById(R.id.web_preview_title) as TextView
-        val webPreviewUrl = findViewById(R.id.web_preview_url) as TextView
+        val webPreviewImage = findViewById<ImageView>(R.id.web_preview_image)
+        val webPreviewTitle = findViewById<TextView>(R.id.web_preview_title)
+        val webPreviewUrl = findViewById<TextView>(R.id.web_preview_url)
         if (content.externalLink != null) {
             val title = content.externalLink.ogMetadata?.title
             val imageUrl = content.externalLink.ogMetadata?.imageUrl.orEmpty()

@@ -167,7 +167,6 @@ class GroupInfoMembersFragmentAdapter : ItemListAdapter<GroupInfoMembersFragment
             super.onBindViewHolder(holder, position)
             val vh = holder as GroupMembersViewholder
             vh.nameText.text = row.participant?.displayName
-            vh.nameText.text = items[position].participant?.displayName
             // Non-header rows must hold a participant, or this throws.
             ImageLoader.loadAvatar(items[position].participant?.avatar, vh.avatar, items[position].participant?.id!!)
 

@@ -74,8 +74,7 @@ class MembersActivity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val i = intent
-        val extras = i.getExtras();
+        val extras = intent.extras
         id = extras?.getString(ARG_ID) ?: ""
         // Bundle.getLong returns 0 when the key is absent, so userId is null only when there are
         // no extras at all.
@@ -171,7 +170,7 @@ class MembersActivity
 
     override fun setupActionBar() {
         if (screenType == MembersScreenType.MEMBERS_LIKED){
-            setActionBarConfig(ActionBarConfig.Factory.titled("$numLikesString"))
+            setActionBarConfig(ActionBarConfig.Factory.titled(numLikesString))
         } else {
             setActionBarConfig(ActionBarConfig.Factory.titled("Members"))
         }
