@@ -75,7 +75,7 @@ public class AppComponent {
         }
     }
 
-    // --- area core: base classes ---
+    // --- base classes ---
 
     public MembersInjector<BaseActionBarActivity> baseActionBarActivityInjector() {
         return BaseActionBarActivity_MembersInjector.create(provider(ConfigurationServiceUncached.class),
@@ -105,7 +105,7 @@ public class AppComponent {
     }
 
 
-    // --- area A: startup, main screen, drawer, profile, purchases ---
+    // --- startup, main screen, drawer, profile, purchases ---
 
     public void inject(uk.co.valroro.activity.startup.RegisterUserActivity a) {
         baseActionBarActivityInjector().injectMembers(a);
@@ -207,7 +207,7 @@ public class AppComponent {
 
 
 
-    // --- area B: walls, posts, comments, articles, GIFs ---
+    // --- walls, posts, comments, articles, GIFs ---
 
     private boolean postHelperInjected;
 
@@ -312,25 +312,25 @@ public class AppComponent {
 
 
 
-    // --- area C: groups, events, friends, messaging ---
+    // --- groups, events, friends, messaging ---
 
-    /** Base classes fill their own fields in onCreate (BaseActionBarActivity etc.), so area C's injectors run none. */
-    private static <T> dagger.MembersInjector<T> cBase() {
+    /** Base classes fill their own fields in onCreate (BaseActionBarActivity etc.), so these injectors run none. */
+    private static <T> dagger.MembersInjector<T> noBaseInjector() {
         return dagger.internal.MembersInjectors.noOp();
     }
 
-    public void inject(uk.co.valroro.activity.GroupsActvitity x) {
-        uk.co.valroro.activity.GroupsActivityMembersInjector.create(cBase(),
+    public void inject(uk.co.valroro.activity.GroupsActvitity activity) {
+        uk.co.valroro.activity.GroupsActivityMembersInjector.create(noBaseInjector(),
                 provider(uk.co.valroro.api.service.GroupsService.class),
                 provider(uk.co.valroro.messaging.FmNotificationCountSubject.class),
                 provider(uk.co.valroro.ui.article.StringProvider.class),
                 provider(uk.co.valroro.deeplink.NotificationCountManager.class),
-                provider(uk.co.valroro.api.service.GroupSearchService.class)).injectMembers(x);
+                provider(uk.co.valroro.api.service.GroupSearchService.class)).injectMembers(activity);
     }
 
-    public void inject(uk.co.valroro.activity.GroupInfoActivity x) {
-        uk.co.valroro.activity.GroupInfoActivityMembersInjector.create(cBase(),
-                fresh(uk.co.valroro.api.service.GroupService.class)).injectMembers(x);
+    public void inject(uk.co.valroro.activity.GroupInfoActivity activity) {
+        uk.co.valroro.activity.GroupInfoActivityMembersInjector.create(noBaseInjector(),
+                fresh(uk.co.valroro.api.service.GroupService.class)).injectMembers(activity);
     }
 
     /**
@@ -346,112 +346,112 @@ public class AppComponent {
         };
     }
 
-    public void inject(uk.co.valroro.ui.wall.MembersActivity x) {
-        uk.co.valroro.ui.wall.MembersActivityMembersInjector.create(cBase(),
+    public void inject(uk.co.valroro.ui.wall.MembersActivity activity) {
+        uk.co.valroro.ui.wall.MembersActivityMembersInjector.create(noBaseInjector(),
                 fresh(uk.co.valroro.api.service.GroupMembersService.class),
                 fresh(uk.co.valroro.api.service.GetGroupRequestsService.class),
                 fresh(uk.co.valroro.api.service.GroupMembersLikedService.class),
-                fresh(uk.co.valroro.api.service.ApproveMembershipRequestService.class)).injectMembers(x);
+                fresh(uk.co.valroro.api.service.ApproveMembershipRequestService.class)).injectMembers(activity);
     }
 
-    public void inject(uk.co.valroro.activity.EventViewActivity x) {
-        uk.co.valroro.activity.EventViewActivityMembersInjector.create(cBase(),
-                fresh(uk.co.valroro.api.service.EventService.class)).injectMembers(x);
+    public void inject(uk.co.valroro.activity.EventViewActivity activity) {
+        uk.co.valroro.activity.EventViewActivityMembersInjector.create(noBaseInjector(),
+                fresh(uk.co.valroro.api.service.EventService.class)).injectMembers(activity);
     }
 
-    public void inject(uk.co.valroro.fragment.EventListFragment x) {
-        uk.co.valroro.fragment.EventListFragment_MembersInjector.create(cBase(),
-                provider(uk.co.valroro.api.service.EventsService.class)).injectMembers(x);
+    public void inject(uk.co.valroro.fragment.EventListFragment fragment) {
+        uk.co.valroro.fragment.EventListFragment_MembersInjector.create(noBaseInjector(),
+                provider(uk.co.valroro.api.service.EventsService.class)).injectMembers(fragment);
     }
 
-    public void inject(uk.co.valroro.adapter.event.EventAdapter x) {
-        uk.co.valroro.adapter.event.EventAdapterInjector.create(cBase(),
-                provider(uk.co.valroro.subscription.SubscriptionStatusManager.class)).injectMembers(x);
+    public void inject(uk.co.valroro.adapter.event.EventAdapter adapter) {
+        uk.co.valroro.adapter.event.EventAdapterInjector.create(noBaseInjector(),
+                provider(uk.co.valroro.subscription.SubscriptionStatusManager.class)).injectMembers(adapter);
     }
 
-    public void inject(uk.co.valroro.adapter.ParticipantAdapter x) {
-        uk.co.valroro.adapter.ParticipantAdapterInjector.create(cBase(),
+    public void inject(uk.co.valroro.adapter.ParticipantAdapter adapter) {
+        uk.co.valroro.adapter.ParticipantAdapterInjector.create(noBaseInjector(),
                 provider(uk.co.valroro.api.service.CreateConversationService.class),
-                provider(uk.co.valroro.helpers.ApiHelper.class)).injectMembers(x);
+                provider(uk.co.valroro.helpers.ApiHelper.class)).injectMembers(adapter);
     }
 
-    public void inject(uk.co.valroro.adapter.ConversationAdapter x) {
-        uk.co.valroro.adapter.ConversationAdapterMembersInjector.create(cBase(),
-                provider(ChatStorage.class)).injectMembers(x);
+    public void inject(uk.co.valroro.adapter.ConversationAdapter adapter) {
+        uk.co.valroro.adapter.ConversationAdapterMembersInjector.create(noBaseInjector(),
+                provider(ChatStorage.class)).injectMembers(adapter);
     }
 
-    public void inject(uk.co.valroro.adapter.MessageAdapter x) {
-        uk.co.valroro.adapter.MessageAdapterMembersInjector.create(cBase(),
-                provider(uk.co.valroro.helpers.UserHelper.class)).injectMembers(x);
+    public void inject(uk.co.valroro.adapter.MessageAdapter adapter) {
+        uk.co.valroro.adapter.MessageAdapterMembersInjector.create(noBaseInjector(),
+                provider(uk.co.valroro.helpers.UserHelper.class)).injectMembers(adapter);
     }
 
-    public void inject(uk.co.valroro.activity.FmPagerActivity x) {
-        uk.co.valroro.activity.FmPagerActivityMembersInjector.create(cBase(),
+    public void inject(uk.co.valroro.activity.FmPagerActivity activity) {
+        uk.co.valroro.activity.FmPagerActivityMembersInjector.create(noBaseInjector(),
                 provider(uk.co.valroro.data.FriendsCache.class),
-                provider(uk.co.valroro.api.service.FriendRequestsService.class)).injectMembers(x);
+                provider(uk.co.valroro.api.service.FriendRequestsService.class)).injectMembers(activity);
     }
 
-    public void inject(uk.co.valroro.activity.FmAddFriendActivity x) {
-        uk.co.valroro.activity.FmAddFriendActivityMembersInjector.create(cBase(),
+    public void inject(uk.co.valroro.activity.FmAddFriendActivity activity) {
+        uk.co.valroro.activity.FmAddFriendActivityMembersInjector.create(noBaseInjector(),
                 provider(uk.co.valroro.api.service.SearchPeopleService.class),
                 provider(uk.co.valroro.api.service.CreateConversationService.class),
-                provider(uk.co.valroro.api.service.SendFriendRequestService.class)).injectMembers(x);
+                provider(uk.co.valroro.api.service.SendFriendRequestService.class)).injectMembers(activity);
     }
 
-    public void inject(uk.co.valroro.activity.FmNewMessageActivity x) {
-        uk.co.valroro.activity.FmNewMessageActivityMembersInjector.create(cBase(),
+    public void inject(uk.co.valroro.activity.FmNewMessageActivity activity) {
+        uk.co.valroro.activity.FmNewMessageActivityMembersInjector.create(noBaseInjector(),
                 provider(uk.co.valroro.api.service.FriendsService.class),
-                provider(uk.co.valroro.api.service.CreateConversationService.class)).injectMembers(x);
+                provider(uk.co.valroro.api.service.CreateConversationService.class)).injectMembers(activity);
     }
 
-    public void inject(uk.co.valroro.activity.FmChatActivity x) {
-        uk.co.valroro.activity.FmChatActivityMembersInjector.create(cBase(),
+    public void inject(uk.co.valroro.activity.FmChatActivity activity) {
+        uk.co.valroro.activity.FmChatActivityMembersInjector.create(noBaseInjector(),
                 provider(uk.co.valroro.api.service.ConversationService.class),
                 provider(uk.co.valroro.api.service.MessagesService.class),
                 provider(uk.co.valroro.api.service.CreateMessageService.class),
                 provider(ChatStorage.class),
                 provider(uk.co.valroro.helpers.MessageNotifier.class),
-                provider(uk.co.valroro.data.ChatHelper.class)).injectMembers(x);
+                provider(uk.co.valroro.data.ChatHelper.class)).injectMembers(activity);
     }
 
-    public void inject(uk.co.valroro.activity.ConversationDetailActivity x) {
-        uk.co.valroro.activity.ConversationDetailActivityMembersInjector.create(cBase(),
+    public void inject(uk.co.valroro.activity.ConversationDetailActivity activity) {
+        uk.co.valroro.activity.ConversationDetailActivityMembersInjector.create(noBaseInjector(),
                 provider(uk.co.valroro.helpers.ApiHelper.class),
                 provider(uk.co.valroro.api.service.CreateConversationService.class),
                 provider(uk.co.valroro.api.service.SendFriendRequestService.class),
-                provider(uk.co.valroro.api.service.LeaveConversationService.class)).injectMembers(x);
+                provider(uk.co.valroro.api.service.LeaveConversationService.class)).injectMembers(activity);
     }
 
-    public void inject(uk.co.valroro.fragment.FmFriendsFragment x) {
-        uk.co.valroro.fragment.FmFriendsFragment_MembersInjector.create(cBase(),
+    public void inject(uk.co.valroro.fragment.FmFriendsFragment fragment) {
+        uk.co.valroro.fragment.FmFriendsFragment_MembersInjector.create(noBaseInjector(),
                 provider(uk.co.valroro.api.service.FriendsService.class),
                 provider(uk.co.valroro.helpers.ApiHelper.class),
-                provider(uk.co.valroro.api.service.CreateConversationService.class)).injectMembers(x);
+                provider(uk.co.valroro.api.service.CreateConversationService.class)).injectMembers(fragment);
     }
 
-    public void inject(uk.co.valroro.fragment.FmMessagesFragment x) {
-        uk.co.valroro.fragment.FmMessagesFragment_MembersInjector.create(cBase(),
+    public void inject(uk.co.valroro.fragment.FmMessagesFragment fragment) {
+        uk.co.valroro.fragment.FmMessagesFragment_MembersInjector.create(noBaseInjector(),
                 provider(uk.co.valroro.api.service.ConversationsService.class),
                 provider(ChatStorage.class),
                 provider(uk.co.valroro.api.service.FriendsService.class),
-                provider(uk.co.valroro.helpers.ApiHelper.class)).injectMembers(x);
+                provider(uk.co.valroro.helpers.ApiHelper.class)).injectMembers(fragment);
     }
 
-    public void inject(uk.co.valroro.fragment.FmFriendRequestsFragment x) {
-        uk.co.valroro.fragment.FmFriendRequestsFragment_MembersInjector.create(cBase(),
+    public void inject(uk.co.valroro.fragment.FmFriendRequestsFragment fragment) {
+        uk.co.valroro.fragment.FmFriendRequestsFragment_MembersInjector.create(noBaseInjector(),
                 provider(uk.co.valroro.helpers.ApiHelper.class),
                 provider(uk.co.valroro.api.service.FriendRequestsService.class),
                 provider(uk.co.valroro.api.service.AcceptFriendRequestService.class),
                 provider(uk.co.valroro.api.service.IgnoreFriendRequestService.class),
                 provider(uk.co.valroro.messaging.FmNotificationCountSubject.class),
                 provider(uk.co.valroro.messaging.ChatHelper.class),
-                provider(uk.co.valroro.api.service.StartupService.class)).injectMembers(x);
+                provider(uk.co.valroro.api.service.StartupService.class)).injectMembers(fragment);
     }
 
 
 
-    public void inject(uk.co.valroro.activity.FriendProfileActivity x) {
-        uk.co.valroro.activity.FriendProfileActivityMembersInjector.create(cBase(),
+    public void inject(uk.co.valroro.activity.FriendProfileActivity activity) {
+        uk.co.valroro.activity.FriendProfileActivityMembersInjector.create(noBaseInjector(),
                 provider(uk.co.valroro.api.service.PostsByAuthorService.class),
                 provider(uk.co.valroro.application.settings.AppSettings.class),
                 provider(uk.co.valroro.api.service.CustomFieldsService.class),
@@ -462,13 +462,13 @@ public class AppComponent {
                 provider(uk.co.valroro.api.service.FollowUserService.class),
                 provider(uk.co.valroro.api.service.FriendsService.class),
                 provider(uk.co.valroro.api.service.SimpleUserService.class),
-                provider(uk.co.valroro.api.service.CreateConversationService.class)).injectMembers(x);
+                provider(uk.co.valroro.api.service.CreateConversationService.class)).injectMembers(activity);
     }
 
-    // --- area D: archive, music, media, live streaming ---
+    // --- archive, music, media, live streaming ---
 
     public void inject(uk.co.valroro.activity.ArchiveFolderActivity activity) {
-        uk.co.valroro.activity.ArchiveFolderActivity_MembersInjector.create(activity1 -> baseActionBarActivityInjector().injectMembers(activity1),
+        uk.co.valroro.activity.ArchiveFolderActivity_MembersInjector.create(base -> baseActionBarActivityInjector().injectMembers(base),
                 provider(uk.co.valroro.api.service.OwnedProductsService.class), fresh(uk.co.valroro.api.service.ArchiveFoldersService.class),
                 fresh(uk.co.valroro.api.service.ArchiveAllContentService.class), provider(uk.co.valroro.helpers.ApiHelper.class),
                 fresh(uk.co.valroro.api.service.ArchiveItemsService.class), fresh(uk.co.valroro.api.service.ArchiveFolderService.class),
@@ -484,7 +484,7 @@ public class AppComponent {
     }
 
     public void inject(uk.co.valroro.activity.MusicTrackActivity activity) {
-        uk.co.valroro.activity.MusicTrackActivity_MembersInjector.create(activity1 -> baseActionBarActivityInjector().injectMembers(activity1),
+        uk.co.valroro.activity.MusicTrackActivity_MembersInjector.create(base -> baseActionBarActivityInjector().injectMembers(base),
                 fresh(uk.co.valroro.api.service.MusicTracksService.class), fresh(uk.co.valroro.api.service.MusicAlbumService.class),
                 provider(MusicService.class), provider(uk.co.valroro.ui.helpers.ImageLoaderHelper.class))
                 .injectMembers(activity);

@@ -25,7 +25,6 @@ import uk.co.valroro.model.ImageVersion
 import uk.co.valroro.model.Post
 import uk.co.valroro.model.User
 import uk.co.valroro.model.UserContent
-import uk.co.valroro.model.WallGif
 import uk.co.valroro.ui.base.BaseActivity
 
 class PostHelper {
@@ -76,7 +75,7 @@ class PostHelper {
             // Content that is not a Post opens with post id -1, liked set to true and call to
             // action disabled.
             if (userContent is Post) {
-                postId = userContent.id.toLong()
+                postId = userContent.id
                 postLiked = userContent.isLiked()
                 isCallToActionEnabled = true
             }
@@ -85,9 +84,8 @@ class PostHelper {
             showFullScreenVideo(userContent.video!!.id, userContent.video!!.hasAd(), postId, postLiked, isCallToActionEnabled, activity)
 
         } else if (userContent.type == UserContent.Type.GIF) {
-            // Only the first gif is shown. This throws if the list is empty or the item is not a
-            // WallGif.
-            val wallGif = userContent.gifs[0] as WallGif
+            // Only the first gif is shown. This throws if the list is empty.
+            val wallGif = userContent.gifs[0]
             NavigationHandler(activity).showFullScreenGif(wallGif.imageVersions)
         }
 
@@ -100,7 +98,7 @@ class PostHelper {
     }
 
     fun showFullScreenVideo(videoId: Long, hasAd: Boolean, postId: Long, liked: Boolean, callToActionEnabled: Boolean, activity: FragmentActivity) {
-        NavigationHandler(activity).startVideoPlayerActivity(videoId, hasAd, postId.toLong(), liked, callToActionEnabled)
+        NavigationHandler(activity).startVideoPlayerActivity(videoId, hasAd, postId, liked, callToActionEnabled)
     }
 
     fun setupMentions(post: UserContent, content: TextView, activity: FragmentActivity, parentView: View?) {

@@ -44,10 +44,10 @@ public class ImageLoader {
   private static long cachedAvatarId;
 
   /**
-   * Wraps sentBitmap as a resource and runs the transform over it at the bitmap's full width and
+   * Wraps the bitmap as a resource and runs the transform over it at the bitmap's full width and
    * height.
    */
-  public static Bitmap blurBitmap(Context context, Bitmap sentBitmap){
+  public static Bitmap cropCircleBitmap(Context context, Bitmap bitmap){
     Resource<Bitmap> bitmapResource = new Resource<Bitmap>() {
 
       @Override
@@ -56,14 +56,14 @@ public class ImageLoader {
       }
 
       public Bitmap getBitmap() {
-        return sentBitmap;
+        return bitmap;
       }
 
       @Override
       public void recycle() {
-        // Releasing the wrapper recycles sentBitmap, after which the caller's bitmap can no longer
+        // Releasing the wrapper recycles the bitmap, after which the caller's bitmap can no longer
         // be drawn.
-        sentBitmap.recycle();
+        bitmap.recycle();
       }
 
       @Override
@@ -73,12 +73,12 @@ public class ImageLoader {
     };
     Transformation<Bitmap> transform = new CropCircleTransformation(context);
 
-    bitmapResource = transform.transform(bitmapResource, sentBitmap.getWidth(), sentBitmap.getHeight());
-    return ((Bitmap) bitmapResource.get());
+    bitmapResource = transform.transform(bitmapResource, bitmap.getWidth(), bitmap.getHeight());
+    return bitmapResource.get();
   }
 
-  public static void cacheAvatar(Context context, Bitmap sentBitmap, long id) {
-    cachedAvatar = blurBitmap(context, sentBitmap);
+  public static void cacheAvatar(Context context, Bitmap bitmap, long id) {
+    cachedAvatar = cropCircleBitmap(context, bitmap);
     cachedAvatarId = id;
   }
 
@@ -160,9 +160,7 @@ public class ImageLoader {
     loadBitmapSized(view.getContext(), loFiImageVersion, new Size(32,32), new ImageCallback() {
       @Override
       public void onLoaded(Bitmap bitmap) {
-        BitmapBlur bb = new BitmapBlur();
-        Bitmap blurredBitmap = bb.blur(bitmap, 5);
-        view.setImageBitmap(blurredBitmap);
+        view.setImageBitmap(new BitmapBlur().blur(bitmap, 5));
       }
 
       @Override
@@ -300,11 +298,11 @@ public class ImageLoader {
     Context context = view.getContext();
     // Only ROUNDED_AVATAR gets the transform and a placeholder. Other types load plain.
     if (placeholderType == PlaceholderType.ROUNDED_AVATAR) {
-      DrawableTypeRequest<String> animDrawableTypeRequest = Glide.with(context.getApplicationContext())
+      DrawableTypeRequest<String> request = Glide.with(context.getApplicationContext())
         .load(url);
-      animDrawableTypeRequest.bitmapTransform(new CropCircleTransformation(context));
-      animDrawableTypeRequest.placeholder(placeholderType.getPlaceholderRes());
-      animDrawableTypeRequest.into(view);
+      request.bitmapTransform(new CropCircleTransformation(context));
+      request.placeholder(placeholderType.getPlaceholderRes());
+      request.into(view);
     } else {
       Glide.with(view.getContext())
         .load(url)

@@ -9,7 +9,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import rx.Observable;
-import rx.Observer;
 import rx.Subscriber;
 import rx.functions.Action3;
 import rx.schedulers.Schedulers;
@@ -63,7 +62,7 @@ public class SpeedTester {
       }
     })
       .subscribeOn(Schedulers.io())
-      .subscribe((Observer) progressSubject);
+      .subscribe(progressSubject);
   }
 
   public void cancel() {
