@@ -1,4 +1,4 @@
-// Part of the API server stand-in: registers every area's endpoints.
+// Part of the API server stand-in: registers the endpoints of every route class (account, posts, social, archive).
 package uk.co.valroro.stubserver;
 
 final class Routes {

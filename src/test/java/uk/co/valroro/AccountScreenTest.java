@@ -24,7 +24,7 @@ import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.stubserver.ApiServer;
 
-/** Area A's screen tests: the API stand-in, a signed-in user, and screens started as the app starts them. */
+/** Base of the account screens' tests: the API stand-in, a signed-in user, and screens started as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AccountScreenTest {
 

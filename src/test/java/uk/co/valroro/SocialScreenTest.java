@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import uk.co.valroro.autismplanhub.R;
 import uk.co.valroro.helpers.NavigationHandler;
 
-/** Area C's screen tests: the API stand-in with the sample data, a signed-in user, screens opened as the app opens them. */
+/** Base of the social screens' tests (groups, events, friends, messages): the API stand-in with the sample data, a signed-in user, screens opened as the app opens them. */
 public abstract class SocialScreenTest extends AccountScreenTest {
 
     private final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).get();

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Area B's screen tests: the test's own data in the stand-in, lists laid out, time passing while the io thread works. */
+/** Base of the wall screens' tests: the test's own data in the stand-in, lists laid out, time passing while the io thread works. */
 public abstract class WallScreenTest extends AccountScreenTest {
 
     /** Stores a JSON object in a collection of the stand-in and returns it (with its new id). */

@@ -78,7 +78,7 @@ public class GroupsActvitityTest extends SocialScreenTest {
         GroupsActvitity a = open(null);
         idleUntil(() -> false);
         assertEquals(0, a.getGroupsAdapter().getItemCount());
-        assertTrue(a.getHasBackgroundResourceSet()); // the first commit shows "no groups" only without a background
+        assertTrue(a.getHasBackgroundResourceSet()); // the screen shows "no groups" only without a background
         assertEquals(View.GONE, a.findViewById(R.id.groups_no_groups).getVisibility());
     }
 

@@ -2,7 +2,7 @@ package uk.co.valroro.activity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static uk.co.valroro.activity.AreaD.*;
+import static uk.co.valroro.activity.MediaScreens.*;
 
 import android.content.ComponentName;
 import android.widget.SeekBar;

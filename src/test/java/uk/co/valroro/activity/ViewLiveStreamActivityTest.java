@@ -1,7 +1,7 @@
 package uk.co.valroro.activity;
 
 import static org.junit.Assert.*;
-import static uk.co.valroro.activity.AreaD.*;
+import static uk.co.valroro.activity.MediaScreens.*;
 
 import android.content.Intent;
 import android.view.View;

@@ -31,8 +31,8 @@ import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.stubserver.ApiServer;
 import uk.co.valroro.stubserver.Store;
 
-/** Area D's tests: the API stand-in with the sample users and the test's own data, signed in as user 1. */
-public final class AreaD {
+/** Helpers for the archive, music, media and live-stream screens' tests: the API stand-in with the sample users and the test's own data, signed in as user 1. */
+public final class MediaScreens {
 
     static final String PNG = "file://" + new File("src/main/res/drawable/broken_image.png").getAbsolutePath();
 
