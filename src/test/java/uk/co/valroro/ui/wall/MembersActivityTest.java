@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
@@ -58,9 +60,10 @@ public class MembersActivityTest extends SocialScreenTest {
         ApiClient api = DiscipleApplication.getComponent().get(ApiClient.class);
         String token = api.getToken();
         api.setToken("expired");
+        AtomicBoolean refused = new AtomicBoolean();
+        a.getService().errorObservable().subscribe(error -> refused.set(true));
         a.getRecyclerView().scrollToPosition(a.getAdapter().getItemCount() - 1);
-        assertTrue(idleUntil(() -> a.getAdapter().hasProgress()));
-        assertTrue(idleUntil(() -> !a.getAdapter().hasProgress()));
+        assertTrue(idleUntil(() -> refused.get() && !a.getAdapter().hasProgress()));
         api.setToken(token);
         a.getRecyclerView().scrollToPosition(0);
         idle();
