@@ -53,9 +53,10 @@ public class MusicPlayerActivityTest {
         AlbumTrack track = new AlbumTrack(item("{id:100,name:'Calm'}"), Arrays.asList(item("{id:200,name:'Waves',fileUrl:'http://127.0.0.1:8089/media/a.mp3'}"),
                 item("{id:201,name:'Forest',fileUrl:'http://127.0.0.1:8089/media/b.mp3'}")), 0, null);
         MusicPlayerActivity a = launch(MusicPlayerActivity.class, MusicPlayerActivity.createPlayerArgs(null, track, false, false));
-        await(() -> "1. Waves".equals(((TextView) a.findViewById(R.id.music_track_title)).getText().toString()) && service.isPlaying());
+        // The duration reaches the screen with the first status after preparing (polled every 500 ms).
+        await(() -> "1. Waves".equals(((TextView) a.findViewById(R.id.music_track_title)).getText().toString()) && service.isPlaying()
+                && ((SeekBar) a.findViewById(R.id.music_seekbar)).getMax() == 60000);
         assertEquals("Calm", ((TextView) a.findViewById(R.id.music_album_title)).getText().toString());
-        assertEquals(60000, ((SeekBar) a.findViewById(R.id.music_seekbar)).getMax());
         a.findViewById(R.id.music_play).performClick();
         assertFalse(service.isPlaying());
         a.findViewById(R.id.music_ffwd).performClick();
